@@ -1,0 +1,7 @@
+package com.sylario.app.huhu.mvp.view;
+
+/**
+ * Marker view for the web view fragment; it declares no callbacks yet.
+ */
+public interface FrgWebViewView {
+}
