@@ -673,7 +673,7 @@ public class GoActivity {
                 intent.putExtra("titleColor", "#ffffff");
                 DeviceUuidUtils uuidUtils = new DeviceUuidUtils(BaseApp.context);
                 // The device id is appended as the last path segment, hashed by md5UUID.
-                intent.putExtra("url", "http://credit.example/ScoreApp/toduiba/from_os/android/from_source/app/uuid/" + uuidUtils.md5UUID());
+                intent.putExtra("url", System.getProperty("huhu.server", "http://credit.example/") + "ScoreApp/toduiba/from_os/android/from_source/app/uuid/" + uuidUtils.md5UUID());
                 // This is a static field, so each jump replaces the listener set by the previous
                 // one. All four callbacks only show informational dialogs, and their buttons have
                 // no actions.
@@ -992,7 +992,7 @@ public class GoActivity {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = _usename; // 填小程序原始id
         req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

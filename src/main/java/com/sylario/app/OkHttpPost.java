@@ -26,7 +26,7 @@ import org.json.JSONArray;
 public class OkHttpPost {
     public static OkHttpClient okHttpClient;
     public static String url = "";
-    public static String mBaseUrl = "http://h5.app-server.example/";
+    public static String mBaseUrl = System.getProperty("huhu.server", "http://h5.app-server.example/");
     public static OkHttpPost appNetPost;
 
     public static OkHttpPost init() {

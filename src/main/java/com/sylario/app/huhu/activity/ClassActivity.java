@@ -212,7 +212,7 @@ public class ClassActivity extends BaseActivity{
             }else{
                 // Fixed fallback shown when there is neither a playing story nor a listen record.
                 Glide.with(this)
-                        .load("https://cdn.example/open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
+                        .load(System.getProperty("huhu.server", "https://cdn.example/") + "open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
                         .placeholder(R.drawable.load_default_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()

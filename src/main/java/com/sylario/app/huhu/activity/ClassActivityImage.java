@@ -220,7 +220,7 @@ public class ClassActivityImage extends BaseActivity {
                 img_common_play.setImageDrawable(getResources().getDrawable(R.mipmap.common_music_play_icon));
             } else {
                 Glide.with(this)
-                        .load("https://cdn.example/open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
+                        .load(System.getProperty("huhu.server", "https://cdn.example/") + "open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
                         .placeholder(R.drawable.load_default_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)        //此处加了缓存机制
                         .crossFade()

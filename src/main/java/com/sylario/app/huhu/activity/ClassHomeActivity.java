@@ -217,7 +217,7 @@ public class ClassHomeActivity extends BaseActivity {
             }else{
                 try {
                     Glide.with(this)
-                            .load("https://images.example/open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
+                            .load(System.getProperty("huhu.server", "https://images.example/") + "open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800")
                             .placeholder(R.drawable.load_default_icon)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .crossFade().

@@ -49,7 +49,7 @@ import com.sylario.app.huhu.mvp.presenter.ActHomePresenter;
 import com.sylario.app.huhu.mvp.view.ActHomeView;
 import com.sylario.app.huhu.service.PickerService;
 import com.sylario.app.huhu.service.PlayMusicService;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.widget.view.CustomeTabLayout;
 import com.sylario.app.widget.view.GlideRoundTransform;
 
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseMvpActivity<ActHomeView, ActHomePresenter>
                     rl_play_music.setVisibility(View.VISIBLE);
                 } else {
                     rl_play_music.setVisibility(View.INVISIBLE);
-                    Glide.with(this).load("https://images.media.example/open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800").placeholder(R.drawable.load_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().bitmapTransform(new GlideRoundTransform(this, 6)).into(img_common_title);
+                    Glide.with(this).load(System.getProperty("huhu.server", "https://images.media.example/") + "open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800").placeholder(R.drawable.load_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().bitmapTransform(new GlideRoundTransform(this, 6)).into(img_common_title);
                     text_common_title.setText("继续播放：1.不死光年在哪里？");
                     text_common_from_cate.setText("来源于《盒子勇士历险记全集》");
                     img_common_play.setImageDrawable(getResources().getDrawable(R.mipmap.common_music_play_icon));

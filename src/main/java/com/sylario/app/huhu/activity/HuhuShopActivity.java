@@ -60,7 +60,7 @@ public class HuhuShopActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 shareDialog = new ShareDialog(HuhuShopActivity.this);
-                shareDialog.setStoryInfo("0", "shop", "", "", "发现一家好店：呼闪团", "呼呼收音机商城", "http://shp.qpic.cn/ma_icon/0/icon_10257906_1488349990/96", "https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw");
+                shareDialog.setStoryInfo("0", "shop", "", "", "发现一家好店：呼闪团", "呼呼收音机商城", System.getProperty("huhu.server", "http://shp.qpic.cn/") + "ma_icon/0/icon_10257906_1488349990/96", "https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw");
                 shareDialog.showTsDialog();
             }
         });

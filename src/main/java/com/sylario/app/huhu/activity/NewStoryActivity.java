@@ -1045,7 +1045,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
 
             }else{
                 Glide.with(this)
-                        .load("https://images.app.example/open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800").placeholder(R.drawable.load_default_icon)
+                        .load(System.getProperty("huhu.server", "https://images.app.example/") + "open/Public/Uploads/201910/efd0003cf7e9b47c801309b2eef678f1.jpg?x-oss-process=style/800-800").placeholder(R.drawable.load_default_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
                         .bitmapTransform(new GlideRoundTransform(this, 6))

@@ -185,13 +185,13 @@ public class PersonSetActivity extends BaseActivity {
         // The device uuid is appended only when one exists. Otherwise the same page opens without
         // it.
         if (uuid != null && !uuid.isEmpty() && uuid.length() > 0) {
-            String url = "https://m.radio-site.example/logoff?uuid=" + uuid;
+            String url = System.getProperty("huhu.server", "https://m.radio-site.example/") + "logoff?uuid=" + uuid;
             Intent loginintent = new Intent(this, WebViewActivity.class);
             loginintent.putExtra("url", url);
             loginintent.putExtra("name", "呼呼收音机");
             startActivity(loginintent);
         } else {
-            String url = "https://m.radio-site.example/logoff";
+            String url = System.getProperty("huhu.server", "https://m.radio-site.example/") + "logoff";
             Intent loginintent = new Intent(this, WebViewActivity.class);
             loginintent.putExtra("url", url);
             loginintent.putExtra("name", "呼呼收音机");

@@ -495,7 +495,7 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
                 String story_id = PlayMusicService.story.get("id") == null ? "" : PlayMusicService.story.get("id").toString();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("opentype", "link");
-                map.put("openvar", "https://m.storyapp.example/player?story_id=" + story_id);
+                map.put("openvar", System.getProperty("huhu.server", "https://m.storyapp.example/") + "player?story_id=" + story_id);
                 GoActivity.startActivity(PlayMusicActivity.this, map);
             } else {
                 com.sylario.app.base.Utils.T.showLong(this, "该节目没有文稿");

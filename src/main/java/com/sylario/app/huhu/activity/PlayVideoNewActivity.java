@@ -815,7 +815,7 @@ public class PlayVideoNewActivity extends BaseActivity {
                 } finally {
                     L.i("zzm", "视频的宽：  " + videoWidth);
                     L.i("zzm", "视频的高：  " + videoHeight);
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                 }
             }
         }.start();

@@ -179,7 +179,7 @@ public class SexAndAgeActivity extends BaseActivity {
                                 public void onClick(View view) {
                                     ClickActionUtils.clickAction("dlcg_xbsz_wc");
                                     ClickActionUtils.newClickAction("100013", "100004");
-                                    Map<String, Object> params = new HashMap<String, Object>();
+                                    Map<String, String> params = new HashMap<String, String>();
                                     // sexTag is read when the button is clicked, so a sex chosen
                                     // after the date is still sent.
                                     params.put("sex_id", sexTag);

@@ -19,6 +19,7 @@ import com.sylario.app.widget.view.TkreFreshLayout.TwinklingRefreshLayout;
 import com.sylario.app.widget.view.TkreFreshLayout.header.SinaRefreshView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -73,7 +74,7 @@ public class SignInDetailActivity extends BaseActivity {
         model.loadSignInDetailList(pg, new AppPostListener() {
             @Override
             public void onCompletion(TestEvent event) {
-                ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) event.getmObj1();
+                ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) event.getmObj1();
                 // A null or empty list shows the empty layout but is still passed to the adapter.
                 if (null != list && list.size() > 0) {
                     layout_null.setVisibility(View.GONE);

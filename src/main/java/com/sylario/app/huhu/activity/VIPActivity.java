@@ -257,7 +257,7 @@ public class VIPActivity extends BaseActivity {
                         @Override
                         public void onResult(int retCode, PayResultInfo obj) {
                             if (retCode == 0 && obj != null) {
-                                String checkRet = PaySignUtil.checkSign(obj, "MIIBojANBgkqhkiG9w0BAQEFAAOCAY8AMIIBigKCAYEAs6WvB7kMg8jLQWBxqu0Sz95gjT+u7l1oWeq/Kn9hNx9fcrjjzSl5ycCLLhV3Jix0EvkvKYAjL52AVUE0LvPKE88gjas2xPs+qazol7/C3rwi/zRQjp08ewT4r3xqZ/BZCiwa7MHQ2dc9DXoMNscT1/h/pubyV3yi9qX7w7XB2tdxgkHk9wIqeUc8Thd5E1JGVK9nsfJGLnyG/pyC5X3Hqm3rdrGYOwCksIl5uCx1S2wLNflZB3DMrR7nf182GKw2AjGRCrtWNbHNbB1m4OzhSsLXIa1A7Dwy7BjFZAg8WIbSLX9VfgPT9NoxCzjuY+KwyQoovJafAO+J4gBqHljpRWQKBA88eKng/6E+/CwE1jqoDDrNuAhXkG96v7KzKNsHu3Lm+YXauZe7IxzkCCiqo6GB88FmqTZ0VehAxZL0eCT69sf1zD3Xq7/skxBQY901uDPe/SL5orGcOyIBa+436orsdz0dgeZKXrehkIOfGbaQezASNCL2W1uMWpIDcC8/AgMBAAE=");
+                                boolean checkRet = PaySignUtil.checkSign(obj, "MIIBojANBgkqhkiG9w0BAQEFAAOCAY8AMIIBigKCAYEAs6WvB7kMg8jLQWBxqu0Sz95gjT+u7l1oWeq/Kn9hNx9fcrjjzSl5ycCLLhV3Jix0EvkvKYAjL52AVUE0LvPKE88gjas2xPs+qazol7/C3rwi/zRQjp08ewT4r3xqZ/BZCiwa7MHQ2dc9DXoMNscT1/h/pubyV3yi9qX7w7XB2tdxgkHk9wIqeUc8Thd5E1JGVK9nsfJGLnyG/pyC5X3Hqm3rdrGYOwCksIl5uCx1S2wLNflZB3DMrR7nf182GKw2AjGRCrtWNbHNbB1m4OzhSsLXIa1A7Dwy7BjFZAg8WIbSLX9VfgPT9NoxCzjuY+KwyQoovJafAO+J4gBqHljpRWQKBA88eKng/6E+/CwE1jqoDDrNuAhXkG96v7KzKNsHu3Lm+YXauZe7IxzkCCiqo6GB88FmqTZ0VehAxZL0eCT69sf1zD3Xq7/skxBQY901uDPe/SL5orGcOyIBa+436orsdz0dgeZKXrehkIOfGbaQezASNCL2W1uMWpIDcC8/AgMBAAE=");
                                 L.i("game pay: onResult: pay success and checksign=" + checkRet);
                                 startBuyVipSuccess(order_id);
                                 T.showShort(VIPActivity.this, "支付成功");

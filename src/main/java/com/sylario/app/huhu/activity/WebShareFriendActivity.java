@@ -61,7 +61,7 @@ public class WebShareFriendActivity extends BaseActivity {
                     HashMap userMap = BaseApp.getUser_2();
                     shareDialog = new ShareDialog(this);
                     shareDialog.setStoryInfo("0", "link", "", "", "呼呼收音机的节目孩子百听不厌，有欢笑有成长有知识。",
-                            "呼呼收音机的节目教给孩子面对未来的勇气与知识，有趣有营养，孩子爱听，妈妈放心。", "http://images.example/open/Public/Uploads/201501/theme_t1_logo.jpg", "http://h5.example/index/invite/index/5.html?sso_id="
+                            "呼呼收音机的节目教给孩子面对未来的勇气与知识，有趣有营养，孩子爱听，妈妈放心。", System.getProperty("huhu.server", "http://images.example/") + "open/Public/Uploads/201501/theme_t1_logo.jpg", "http://h5.example/index/invite/index/5.html?sso_id="
                                     + userMap.get("sso_id").toString());
                     shareDialog.showTsDialog();
                 }

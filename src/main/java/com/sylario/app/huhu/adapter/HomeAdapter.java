@@ -43,7 +43,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
         super(R.layout.item_home, new ArrayList());
     }
 
-    public HomeAdapter(List<Object> data) {
+    public HomeAdapter(List data) {
         super(R.layout.item_home, data);
     }
 
@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
      * With isClear false, every row is replaced and observers are not notified here. Null or empty
      * data changes nothing beyond creating the list.
      */
-    public void addData(List<Object> data, boolean isClear, View headView) {
+    public void addData(List data, boolean isClear, View headView) {
         if (this.data == null) {
             this.data = new ArrayList();
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import org.json.JSONObject;
 import com.sylario.app.base.RecyclerAdapter.BaseAdapter;
 import com.sylario.app.base.RecyclerAdapter.BaseViewHolder;
 import com.sylario.app.base.Utils.L;

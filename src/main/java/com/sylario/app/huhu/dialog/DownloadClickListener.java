@@ -11,7 +11,7 @@ import com.sylario.app.base.BaseActivity;
 import com.sylario.app.base.Utils.ManifestUtils;
 import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.sylario.app.GoActivity;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 
 import java.io.IOException;

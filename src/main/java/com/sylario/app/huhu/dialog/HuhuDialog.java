@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.sylario.app.BaseApp;
 import com.sylario.app.GoActivity;
 import com.sylario.app.huhu.R;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 
 import java.util.Date;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sylario.app.BaseApp;
 import com.sylario.app.huhu.R;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 public class JPushDialog {
     public Dialog dialog;

@@ -68,7 +68,7 @@ public class NeedShareDialog {
             @Override
             public void onCompletion(TestEvent event) {
                 final HashMap<String, Object> data = (HashMap<String, Object>) event.getmObj1();
-                HashMap<String, Object> user = BaseApp.getUser();
+                HashMap<String, Object> user = BaseApp.getUser_2();
                 // The share dialog attaches to whichever activity is on top when the response
                 // arrives, not necessarily the one that showed this prompt.
                 ShareCommonDialog shareCommonDialog = new ShareCommonDialog(ActivityManager.getAppManager().getLastActivity(), wx_to);

@@ -74,7 +74,7 @@ public class PrivateInfoDialog {
 
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("name", "用户服务协议");
-                intent.putExtra("url", "https://m1.radio.example/simple/user");
+                intent.putExtra("url", System.getProperty("huhu.server", "https://m1.radio.example/") + "simple/user");
                 // 加入标记
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as the
@@ -88,7 +88,7 @@ public class PrivateInfoDialog {
             public void onClick(View widget) {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("name", "用户隐私协议");
-                intent.putExtra("url", "https://m1.radio.example/simple/privacy");
+                intent.putExtra("url", System.getProperty("huhu.server", "https://m1.radio.example/") + "simple/privacy");
                 // 加入标记
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -24,7 +24,7 @@ import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.activity.HomeActivity;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 import java.io.File;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.sylario.app.huhu.mvp.presenter.FrgClassPresenter;
 import com.sylario.app.huhu.mvp.view.FrgClassView;
 import com.sylario.app.huhu.scrollview.MyScrollView;
 import com.sylario.app.huhu.scrollview.ScrollViewListener;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.widget.view.TkreFreshLayout.Footer.LoadingView;
 import com.sylario.app.widget.view.TkreFreshLayout.RefreshListenerAdapter;

@@ -18,7 +18,7 @@ import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.dialog.JPushDialog;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 import java.util.HashMap;
 import java.util.Iterator;

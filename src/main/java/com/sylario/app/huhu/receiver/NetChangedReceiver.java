@@ -10,7 +10,7 @@ import com.sylario.app.BaseApp;
 import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.huhu.service.PlayMusicService;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -316,7 +316,7 @@ public class PushNotifyClick {
             Intent intent = new Intent(context, CreditActivity.class);
             intent.putExtra("navColor", "#F7516D");
             intent.putExtra("titleColor", "#ffffff");
-            String baseUrl = "http://weixin.app.example/ScoreApp/toduiba/from_os/android/from_source/app/";
+            String baseUrl = System.getProperty("huhu.server", "http://weixin.app.example/") + "ScoreApp/toduiba/from_os/android/from_source/app/";
             // The credit shop URL ends in "uuid/" followed by the MD5 value from DeviceUuidUtils
             // for this device.
             String Url = baseUrl+"uuid/"+new DeviceUuidUtils(BaseApp.context).md5UUID();

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 
 /**
  * webview

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.sylario.app.BaseApp;
 import com.sylario.app.GoActivity;
 import com.sylario.app.base.BaseActivity;
+import com.sylario.app.base.Bean.InteractiveQuestionAnswerBean;
 import com.sylario.app.base.Bean.Data;
 import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.L;
@@ -368,7 +369,7 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
                 @Override
                 public void onCompletion(TestEvent testEvent) {
                     hideDialogProgress();
-                    List<HashMap<String,Object>> answerList = (List<HashMap<String, Object>>) testEvent.getmObj1();
+                    List<InteractiveQuestionAnswerBean> answerList = (List<InteractiveQuestionAnswerBean>) testEvent.getmObj1();
                     // A null list shows no dialogs, but the progress dialog has already been
                     // hidden above.
                     if (answerList != null) {

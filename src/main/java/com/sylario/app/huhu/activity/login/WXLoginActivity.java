@@ -320,14 +320,14 @@ public class WXLoginActivity extends BaseActivity {
             if (mTag.equals(USER_SERVICE)) {
                 Intent intent = new Intent(BaseApp.context, WebViewActivity.class);
                 intent.putExtra("name", "用户服务协议");
-                intent.putExtra("url", "https://m1.kids-audio.example/simple/user");
+                intent.putExtra("url", System.getProperty("huhu.server", "https://m1.kids-audio.example/") + "simple/user");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
             } else if (mTag.equals(USER_SECRET)) {
                 Intent intent = new Intent(BaseApp.context, WebViewActivity.class);
                 intent.putExtra("name", "用户隐私协议");
-                intent.putExtra("url", "https://m1.kids-audio.example/simple/privacy");
+                intent.putExtra("url", System.getProperty("huhu.server", "https://m1.kids-audio.example/") + "simple/privacy");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 

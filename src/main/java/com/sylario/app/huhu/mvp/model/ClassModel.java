@@ -8,7 +8,7 @@ import com.sylario.app.OkHttpPost;
 import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.mvp.AppPostListener;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.sylario.app.base.Utils.StringUtils;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.JPushDialog;
 import com.sylario.app.huhu.dialog.VersionDialog;
-import com.sylario.app.widget.L;
+import com.sylario.app.base.Utils.L;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Date;

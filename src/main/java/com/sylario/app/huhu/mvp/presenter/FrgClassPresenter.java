@@ -12,10 +12,8 @@ public class FrgClassPresenter extends BasePresenter<FrgClassView> {
     private FrgClassView view;
 
 
-    public FrgClassPresenter(VIPFragment vipFragment, Context context) {
+    public FrgClassPresenter(FrgClassView vipFragment, Context context) {
         this.context = context;
-        // This compiles only because VIPFragment implements FrgClassView; the view is the fragment
-        // passed in.
         this.view = vipFragment;
     }
 

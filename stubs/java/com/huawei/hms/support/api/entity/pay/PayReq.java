@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Huawei HMS's PayReq (com.huawei.hms.support.api, not served): the fields of a payment
+ * request, which the app fills from its server's answer.
+ */
+package com.huawei.hms.support.api.entity.pay;
+
+public class PayReq {
+
+    public String productName;
+    public String productDesc;
+    public String merchantId;
+    public String applicationID;
+    public String amount;
+    public String requestId;
+    public String country;
+    public String currency;
+    public int sdkChannel;
+    public String urlVer;
+    public String url;
+    public String merchantName;
+    public String serviceCatalog;
+    public String extReserved;
+    public String sign;
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Umeng analytics (com.umeng.analytics, not served): an event is written to the log and
+ * sent nowhere.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
+
+    private MobclickAgent() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d(TAG, "event " + eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d(TAG, "event " + eventId + " " + label);
+    }
+}
