@@ -11,6 +11,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.sylario.app.base.Crash.CustomActivityOnCrash;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
@@ -91,6 +92,7 @@ public class BaseApp extends MultiDexApplication {
         instance=this;
         context = getApplicationContext();
         cache = ACache.get(context);
+        Fresco.initialize(this);
     }
 
     private void initHuawei() {

@@ -91,14 +91,14 @@ public class AppUtils {
 
     /**
      * 安装apk
-     * Android 7.0及以上通过FileProvider（authority为 包名.fileprovider）提供文件
+     * Android 7.0及以上通过FileProvider（authority为 包名.fileProvider）提供文件
      */
     public static void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(file);
