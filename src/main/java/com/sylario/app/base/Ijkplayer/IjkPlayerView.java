@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.util.DensityUtils;
-import com.sylario.app.base.util.L;
-import com.sylario.app.base.util.ManifestUtils;
+import com.sylario.app.base.Utils.L;
+import com.sylario.app.base.Utils.ManifestUtils;
 import com.sylario.app.base.util.ScreenUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.UserBean;

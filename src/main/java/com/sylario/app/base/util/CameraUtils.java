@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
+import com.sylario.app.base.Utils.L;
+
 import java.util.List;
 
 /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sylario.app.base.GlobalBeans;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.huhu.service.DownVideoService;

@@ -34,7 +34,7 @@ import com.sylario.app.base.dialog.TuiSongDialog;
 import com.sylario.app.base.tools.GlideRoundTransform;
 import com.sylario.app.base.util.AppUtils;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.HistoryAndRecentActivity;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;

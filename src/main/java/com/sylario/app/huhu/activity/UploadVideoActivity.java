@@ -19,15 +19,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sylario.app.base.ActivityManager;
+import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.ProgressDialo;
 import com.sylario.app.base.dialog.SelectDialogWhite;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.NetUtils;
-import com.sylario.app.base.util.T;
+import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;

@@ -19,7 +19,7 @@ import com.mylhyl.acp.AcpOptions;
 import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.util.CameraUtils;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.RecorderUtils;
 import com.sylario.app.huhu.R;
 
@@ -212,7 +212,7 @@ public class VideoRecordingActivity extends BaseActivity {
                     // Fewer than 5 ticks keeps the user on this screen with recording still
                     // running.
                     if(timeLong<5){//时长太短重新计时
-                        com.sylario.app.base.util.T.showShort(VideoRecordingActivity.this,"录制视频过短（不少于5秒），请继续录制~");
+                        com.sylario.app.base.Utils.T.showShort(VideoRecordingActivity.this,"录制视频过短（不少于5秒），请继续录制~");
                         return;
                     }
                     RecorderUtils.stopRecorder();

@@ -24,7 +24,7 @@ import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.ShareDialog;
 import com.sylario.app.base.dialog.ShareManager;
 import com.sylario.app.base.util.DensityUtils;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.ScreenUtils;
 import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
 import com.sylario.app.base.widget.PullToRefreshView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.sylario.app.base.tools.RoundedImageView;
 import com.sylario.app.base.util.HttpUtils;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.BBS.BbsSingleActivity;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.StoryUiActivity;
 import com.sylario.app.huhu.activity.Music.ThemeUiActivity;

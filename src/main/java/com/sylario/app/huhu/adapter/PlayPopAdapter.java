@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
 import com.sylario.app.base.dialog.VipPayDialog;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.activity.vipcoin.PayActivity;

@@ -21,7 +21,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.NetUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylario.app.base.dialog.VipPayDialog;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;
 import com.sylario.app.huhu.activity.vipcoin.PayActivity;

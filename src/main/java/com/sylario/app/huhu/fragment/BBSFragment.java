@@ -19,7 +19,7 @@ import butterknife.Bind;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.fragment.BaseFragment;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.widget.PullToRefreshLayout;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.BBS.SinglePost;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.sylario.app.base.GlobalBeans;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.service.LockService;
 import com.sylario.app.huhu.service.PlayerService;
 

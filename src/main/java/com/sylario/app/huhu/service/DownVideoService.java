@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 
 import java.io.BufferedInputStream;
 import java.io.File;

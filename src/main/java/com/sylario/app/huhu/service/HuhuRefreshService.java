@@ -9,7 +9,7 @@ import android.os.Message;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.api.ApiManager;
 
 import java.sql.SQLException;

@@ -26,7 +26,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.cache.ACache;
 import com.sylario.app.base.dialog.ShareDialog;
 import com.sylario.app.base.dialog.ShareManager;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.HomeMainActivity;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;

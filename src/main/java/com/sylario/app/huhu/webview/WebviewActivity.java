@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.ShareDialog;
 import com.sylario.app.base.dialog.ShareManager;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.record.AudioRecording;
 import com.tencent.tauth.Tencent;

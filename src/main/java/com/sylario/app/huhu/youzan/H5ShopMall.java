@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.youzan.sdk.YouzanSDK;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.cache.ACache;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.UserBean;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -24,7 +24,7 @@ import com.sylario.app.base.cache.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.ShareDialog;
 import com.sylario.app.base.dialog.ShareManager;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;

@@ -33,7 +33,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.cache.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.tools.RoundedImageView;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.widget.CycleViewPager;
 import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.R;

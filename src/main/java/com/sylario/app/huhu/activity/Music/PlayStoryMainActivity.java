@@ -47,7 +47,7 @@ import com.sylario.app.base.tools.PreferencesService;
 import com.sylario.app.base.tools.WrapContentHeightViewPager;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
 import com.sylario.app.base.util.DensityUtil;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.NetUtils;
 import com.sylario.app.base.util.ScreenUtils;
 import com.sylario.app.huhu.R;

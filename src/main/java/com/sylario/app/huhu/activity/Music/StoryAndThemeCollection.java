@@ -37,7 +37,7 @@ import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.tools.GlideRoundTransform;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.VideoUiActivity;
 import com.sylario.app.huhu.api.ApiManager;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.adapter.ThemeRv1Adapter;

@@ -34,7 +34,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.TsDialogWhite;
 import com.sylario.app.base.tools.RoundedImageView;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.PermissionUtils;
 import com.sylario.app.base.util.PhotoUtils;
 import com.sylario.app.huhu.R;

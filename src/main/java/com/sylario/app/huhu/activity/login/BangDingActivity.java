@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogCancelAndSure;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
 

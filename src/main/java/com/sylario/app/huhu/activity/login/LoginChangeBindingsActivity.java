@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 
 import java.util.regex.Matcher;

@@ -26,7 +26,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogCancelAndSure;
 import com.sylario.app.base.dialog.NotificationUtils;
 import com.sylario.app.base.tools.StorageUtils;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.PermissionUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;

@@ -27,7 +27,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.ShareDialog;
 import com.sylario.app.base.dialog.ShareManager;
 import com.sylario.app.base.dialog.SucDialogWhite;
-import com.sylario.app.base.util.L;
+import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.ScreenUtils;
 import com.sylario.app.base.widget.TopSuspensionScrollView;
 import com.sylario.app.huhu.R;
