@@ -1,6 +1,9 @@
 package com.sylario.app.huhu.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +14,13 @@ import android.widget.TimePicker;
 import com.sylario.app.base.BaseActivity;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.service.AlarmBroadcastReceiver;
+
+import java.util.Calendar;
 
 /**
  * 闹钟设置：开关、时间、重复、铃声。PickerService按这些设置每分钟检查一次是否播放。
+ * 闹钟开启时每天在设置的时间发出广播com.sylario.app.sendAlarmEveryday，由AlarmBroadcastReceiver启动PickerService。
  */
 public class MorningCallActivity extends BaseActivity {
 
@@ -96,6 +103,7 @@ public class MorningCallActivity extends BaseActivity {
                 String time = String.format("%02d:%02d", hourOfDay, minute);
                 SessionUtil.setMorningCallTime(time);
                 initTime(time);
+                initAlarm();
             }
         }, hour, minute, true).show();
     }
@@ -108,6 +116,7 @@ public class MorningCallActivity extends BaseActivity {
             case R.id.morning_call_btn:
                 SessionUtil.setMorningCallOpen(!SessionUtil.isMorningCallOpen());
                 initBtn();
+                initAlarm();
                 break;
             case R.id.morning_call_set_time_layout:
                 showTimeDialog();
@@ -119,5 +128,34 @@ public class MorningCallActivity extends BaseActivity {
                 startActivity(new Intent(this, MorningCallWeekListActivity.class));
                 break;
         }
+    }
+
+    /**
+     * 开启时设置每天重复的闹钟（下一个到达的设置时间），关闭时取消
+     */
+    private void initAlarm() {
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
+        intent.setAction("com.sylario.app.sendAlarmEveryday");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmManager.cancel(pendingIntent);
+        if (!SessionUtil.isMorningCallOpen()) {
+            return;
+        }
+        String time = SessionUtil.getMorningCallTime();
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
+        } catch (Exception e) {
+            return;
+        }
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
