@@ -629,6 +629,7 @@ public class GoActivity {
                 }
             } else if (openvar.equals("my_feedback")) {
                 intent = new Intent(context, WebUserFeedBackActivity.class);
+                intent.putExtra("url", OkHttpPost.mBaseUrl + "index/helper/feedback.html");
             } else if (openvar.equals("my_help")) {
                 intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("name","客服与帮助");

@@ -6,12 +6,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.sylario.app.AppHost;
 import com.sylario.app.PushDeeplinkActivity;
 import com.sylario.app.base.BaseActivity;
-import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.MyListenActivity;
 import com.sylario.app.huhu.activity.PlayMusicActivity;
 import com.sylario.app.huhu.activity.StoryActivity;
@@ -20,9 +18,7 @@ import com.sylario.app.huhu.activity.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +81,8 @@ public class PushMessageTest {
         assertTrue(BaseActivity.jPushDialog.dialog.isShowing());
         BaseActivity.jPushDialog.jpush_img.performClick();
         host.settle();
-        assertEquals(page + "?", loadedPage(WebViewActivity.class).substring(0, page.length() + 1));
+        String loaded = WebHost.follow(host, WebViewActivity.class).url;
+        assertTrue(loaded, loaded.startsWith(page + "?"));
 
         pause();
         Uri link = Uri.parse("xpush://com.sylario.app.huhu/notification").buildUpon()
@@ -107,21 +104,6 @@ public class PushMessageTest {
         intent.putExtra("cn.jpush.android.ALERT", "小熊找妈妈上新了");
         host.app().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Opens the web screen the app asked for and returns the address its WebView loads first (the
-     * Robolectric WebView keeps only the last one, and the screen calls the page's script later).
-     */
-    private String loadedPage(Class<? extends Activity> screen) {
-        Intent next = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
-        host.activities.add(controller);
-        ViewGroup x5 = controller.get().findViewById(R.id.common_web_view);
-        String url = shadowOf((android.webkit.WebView) x5.getChildAt(0)).getLastLoadedUrl();
-        host.settle();
-        return url;
     }
 
     /** The app's own notifications (channel_01); the player service keeps one of its own. */

@@ -2,10 +2,11 @@
  * Part of the server stand-in: the files and pages the app fetches from the base URL. Pictures are
  * one-colour PNGs, audio a short WAV tone and video a one-second MP4 (an H.264 picture of raw I_PCM
  * blocks), all made here from their names; uploads are served back; web pages are plain HTML from
- * the catalogue's page texts.
+ * the catalogue's page texts, with the page's commands to the app ("#hh:" links, jsCallNative calls).
  */
 package com.sylario.stubs.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ final class Media {
         for (Map.Entry<String, Object> entry : section("pages").entrySet()) {
             if (page.equals(entry.getKey()) || page.startsWith(entry.getKey() + "/")) {
                 JSONObject text = (JSONObject) entry.getValue();
-                return r -> html(text.getString("title"), "<p>" + escape(text.getString("text")) + "</p>"
+                return r -> html(text.getString("title"), "<p>" + escape(text.getString("text")) + "</p>" + commands(text)
                         + (entry.getKey().equals("index/helper/index") ? feedbackForm() : ""));
             }
         }
@@ -84,18 +85,51 @@ final class Media {
         return html("消息通知", body.toString());
     }
 
+    /**
+     * A page's commands to the app: "links" are anchors to "#hh:{json}" (the app's WebViews catch
+     * them), "calls" are buttons calling the app's script bridge jsCallNative.jsCallAndroid(json).
+     */
+    private static String commands(JSONObject page) {
+        StringBuilder html = new StringBuilder();
+        JSONArray links = page.getJSONArray("links");
+        for (int i = 0; links != null && i < links.size(); i++) {
+            JSONObject link = links.getJSONObject(i);
+            html.append("<p><a href=\"").append(StubServer.baseUrl()).append("app#hh:")
+                    .append(StubServer.urlEncode(link.getJSONObject("hh").toJSONString())).append("\">")
+                    .append(escape(link.getString("name"))).append("</a></p>");
+        }
+        JSONArray calls = page.getJSONArray("calls");
+        for (int i = 0; calls != null && i < calls.size(); i++) {
+            JSONObject call = calls.getJSONObject(i);
+            html.append("<p><button onclick=\"").append(escape("jsCallNative.jsCallAndroid('" + call.getJSONObject("call").toJSONString() + "')"))
+                    .append("\">").append(escape(call.getString("name"))).append("</button></p>");
+        }
+        return html.toString();
+    }
+
     private static String feedbackForm() {
+        return feedbackForm("");
+    }
+
+    /** The feedback form; a signed-in user's sso_id (from the page address) goes with it, else the mobile is asked. */
+    private static String feedbackForm(String ssoId) {
         return "<form method=\"post\" action=\"" + StubServer.baseUrl() + "index/helper/feedback.html\"><p>意见反馈</p>"
-                + "<p><input name=\"mobile\" placeholder=\"手机号\"></p><p><textarea name=\"content\"></textarea></p>"
+                + (ssoId.isEmpty() ? "<p><input name=\"mobile\" placeholder=\"手机号\"></p>"
+                : "<input type=\"hidden\" name=\"sso_id\" value=\"" + escape(ssoId) + "\">")
+                + "<p><textarea name=\"content\"></textarea></p>"
                 + "<p><button type=\"submit\">提交</button></p></form>";
     }
 
-    /** The help page's feedback form: stored with the account of the mobile given. */
+    /** The feedback page (WebUserFeedBackActivity, and the help page's form): stored with the account of the sso_id or mobile given. */
     private static Object feedbackPage(StubServer.Request r) {
-        if (!"POST".equals(r.method)) return html("意见反馈", feedbackForm());
-        User user = StubServer.userByMobile(r.get("mobile").trim());
-        if (user == null) return html("意见反馈", "<p>请填写登录时使用的手机号。</p>" + feedbackForm());
-        if (r.get("content").trim().isEmpty()) return html("意见反馈", "<p>请填写反馈内容。</p>" + feedbackForm());
+        JSONObject page = section("pages").getJSONObject("index/helper/feedback");
+        String links = page == null ? "" : commands(page);
+        String ssoId = r.get("sso_id").trim();
+        User user = ssoId.isEmpty() ? null : StubServer.usersBySsoId.get(ssoId);
+        if (!"POST".equals(r.method)) return html("意见反馈", feedbackForm(user == null ? "" : ssoId) + links);
+        if (user == null) user = StubServer.userByMobile(r.get("mobile").trim());
+        if (user == null) return html("意见反馈", "<p>请填写登录时使用的手机号。</p>" + feedbackForm() + links);
+        if (r.get("content").trim().isEmpty()) return html("意见反馈", "<p>请填写反馈内容。</p>" + feedbackForm(ssoId) + links);
         JSONObject item = new JSONObject(true);
         item.put("id", String.valueOf(StubServer.next("feedback")));
         item.put("content", r.get("content").trim());
@@ -107,7 +141,7 @@ final class Media {
         item.put("report_nickname", "");
         item.put("report_images", "");
         user.feedback.add(0, item);
-        return html("意见反馈", "<p>感谢你的反馈！</p>");
+        return html("意见反馈", "<p>感谢你的反馈！</p>" + links);
     }
 
     // ---------------------------------------------------------------- pictures

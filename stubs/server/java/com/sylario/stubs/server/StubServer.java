@@ -169,6 +169,20 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the service staff answer the user's (sso_id or mobile) latest feedback; it shows unread until opened. */
+    public static void replyFeedback(String user, String reply) {
+        synchronized (LOCK) {
+            User u = requireUser(user);
+            if (u.feedback.isEmpty()) throw new IllegalArgumentException("no feedback from " + user);
+            JSONObject item = u.feedback.get(0);
+            item.put("report", reply);
+            item.put("report_time", now());
+            item.put("report_nickname", "呼呼客服");
+            item.put("report_avatar", baseUrl + "media/image/service.png");
+            item.put("is_read", "0");
+        }
+    }
+
     /** Test hook: the last login code sent to the mobile, or null. */
     public static String lastCode(String mobile) {
         synchronized (LOCK) {

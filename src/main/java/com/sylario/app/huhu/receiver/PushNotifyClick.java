@@ -488,7 +488,7 @@ public class PushNotifyClick {
                     }
                     return new Intent(context, GiftRecordActivity.class);
                 }else if(openvar.equals("my_feedback")){//意见反馈
-                    return new Intent(context, WebUserFeedBackActivity.class);
+                    return new Intent(context, WebUserFeedBackActivity.class).putExtra("url", OkHttpPost.mBaseUrl + "index/helper/feedback.html");
                 }else if(openvar.equals("my_help")){//客服帮助
                     Intent intent =new Intent(context, WebViewActivity.class);
                     intent.putExtra("name", "客服与帮助");

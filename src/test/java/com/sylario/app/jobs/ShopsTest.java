@@ -1,0 +1,85 @@
+package com.sylario.app.jobs;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.widget.TextView;
+
+import com.sylario.app.AppHost;
+import com.sylario.app.GoActivity;
+import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.CreditActivity;
+import com.sylario.app.huhu.activity.HuhuShopActivity;
+import com.sylario.app.huhu.activity.WebViewActivity;
+import com.sylario.app.huhu.activity.login.WXLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: the shop, the credit shop, a mini program and another app, opened from a campaign page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void campaignPageOpensShopsAndAnswersMissingApps() throws Exception {
+        String base = AppHost.startServer();
+        host.launch();
+        host.follow();
+        // The campaign page, with the map the splash picture passes to GoActivity.
+        HashMap<String, Object> start = new HashMap<>();
+        start.put("opentype", "link");
+        start.put("openvar", base + "index/activity/summer.html");
+        start.put("islogin", "0");
+        GoActivity.startActivity(host.app(), start);
+        WebHost.Page page = WebHost.follow(host, WebViewActivity.class);
+
+        tap(page, "逛呼呼商城");
+        assertTrue(host.follow() instanceof WXLoginActivity);
+        WebHost.signIn(host, "13700000027");
+        tap(page, "逛呼呼商城");
+        WebHost.Page shop = WebHost.follow(host, HuhuShopActivity.class);
+        assertEquals(base + "index/shop/index.html", shop.url);
+        assertTrue(shop.html().contains("精选童书与玩具"));
+
+        tap(page, "积分兑换");
+        WebHost.Page credit = WebHost.follow(host, CreditActivity.class);
+        assertTrue(credit.url, credit.url.startsWith(base + "ScoreApp/toduiba/from_os/android/from_source/app/uuid/"));
+        assertTrue(credit.html().contains("积分可兑换礼品"));
+        // The credit page copies a coupon code through its script object duiba_app.
+        Object duiba = shadowOf(credit.view).getJavascriptInterface("duiba_app");
+        Method copyCode = duiba.getClass().getMethod("copyCode", String.class);
+        copyCode.setAccessible(true);
+        copyCode.invoke(duiba, "HUHU5");
+        host.settle();
+        assertEquals("HUHU5", ((ClipboardManager) host.app().getSystemService(ClipboardManager.class)).getText().toString());
+        assertEquals("已复制，券码为：HUHU5", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+        tap(page, "小程序商城");
+        assertEquals("您还未安装微信客户端", toast());
+        tap(page, "淘宝旗舰店");
+        assertEquals("您还没有安装淘宝客户端", toast());
+    }
+
+    /** The text of the app's last toast (its own toast layout). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
+    }
+
+    /** A tap on the page's link; the app ignores a second jump within 500 ms, as a user's taps are further apart. */
+    private void tap(WebHost.Page page, String link) throws InterruptedException {
+        Thread.sleep(600);
+        assertTrue(WebHost.tapLink(page, link));
+        host.settle();
+    }
+}
