@@ -77,6 +77,8 @@ public final class StubServer {
     static final Map<String, Body> uploads = new HashMap<>();
     static final Map<String, Integer> counters = new HashMap<>();
     static final List<JSONObject> statistics = new ArrayList<>();
+    /** How far the stand-in's clock runs ahead of the real one (moved by a test's advanceDays). */
+    static long clockOffsetMillis;
 
     static {
         CatalogueEndpoints.register();
@@ -134,6 +136,7 @@ public final class StubServer {
             uploads.clear();
             counters.clear();
             statistics.clear();
+            clockOffsetMillis = 0;
             CatalogueEndpoints.reset();
             if (baseUrl != null) {
                 loadCatalogue();
@@ -166,6 +169,13 @@ public final class StubServer {
                     ShopEndpoints.markPaid(u, order);
                 }
             }
+        }
+    }
+
+    /** Test hook: moves the stand-in's clock on by the days (a later day for sign-ins, VIP and expiries). */
+    public static void advanceDays(int days) {
+        synchronized (LOCK) {
+            clockOffsetMillis += days * 86400000L;
         }
     }
 
@@ -365,12 +375,17 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- small helpers
 
+    /** The stand-in's clock: the real time, moved on by advanceDays. */
+    static Date clock() {
+        return new Date(System.currentTimeMillis() + clockOffsetMillis);
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(clock());
     }
 
     static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd").format(clock());
     }
 
     static String urlEncode(String text) {

@@ -6,9 +6,7 @@ package com.sylario.stubs.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,7 +62,7 @@ final class User {
 
     /** VIP while the end date is today or later. */
     boolean isVip() {
-        return !vipEndDate.isEmpty() && vipEndDate.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
+        return !vipEndDate.isEmpty() && vipEndDate.compareTo(StubServer.today()) >= 0;
     }
 
     String myvip() {

@@ -1,0 +1,193 @@
+package com.sylario.app.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.sylario.app.AppHost;
+import com.sylario.app.BaseApp;
+import com.sylario.app.GoActivity;
+import com.sylario.app.base.Utils.SessionUtil;
+import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.BindingMobileActivity;
+import com.sylario.app.huhu.activity.PersonDetailActivity;
+import com.sylario.app.huhu.activity.SexAndAgeActivity;
+import com.sylario.app.huhu.activity.UserDataListActivity;
+import com.sylario.app.huhu.activity.VIPUseCodeActivity;
+import com.sylario.app.huhu.activity.login.CheckMobileActivity;
+import com.sylario.app.huhu.activity.login.PwdSetActivity;
+import com.sylario.app.huhu.activity.login.WXLoginActivity;
+import com.sylario.stubs.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.sylario.app.jobs.LoginTest.clickText;
+import static com.sylario.app.jobs.LoginTest.codeLogin;
+import static com.sylario.app.jobs.LoginTest.find;
+import static com.sylario.app.jobs.LoginTest.later;
+import static com.sylario.app.jobs.LoginTest.resume;
+import static com.sylario.app.jobs.LoginTest.tap;
+import static com.sylario.app.jobs.LoginTest.toast;
+import static com.sylario.app.jobs.LoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J24: the "My" tab with the user's data and the server's grid, the profile (name, sex, avatar
+ * upload), the settings (WeChat, update check, privacy, password, phone binding), logout and the
+ * forced logout of a session the server no longer knows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonTest {
+    private final AppHost host = new AppHost();
+    private Activity home;
+
+    @Before
+    public void start() {
+        AppHost.startServer();
+        StubServer.reset();
+        host.launch();
+        home = host.follow();
+        clickText(host, home.getWindow().getDecorView(), "我的");
+    }
+
+    @Test
+    public void profileSettingsPhoneBindingAndLogout() throws IOException {
+        // User B registers and leaves; user A signs in and sees the tab with the server's grid.
+        codeLogin(host, home, "13900000002");
+        tap(host, home, R.id.rl_set);
+        tap(host, host.top(), R.id.text_exit);
+        codeLogin(host, home, "13800000001");
+        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002", "兑换码", "意见反馈")));
+        later();
+        clickText(host, home.getWindow().getDecorView(), "兑换码");
+        assertTrue(host.top() instanceof VIPUseCodeActivity);
+        host.top().finish();
+
+        // Profile: name, sex and a new avatar, uploaded and stored at the server.
+        tap(host, home, R.id.layout_pic);
+        Activity detail = host.top();
+        assertTrue(detail instanceof PersonDetailActivity);
+        type(detail, R.id.etext_name, "小明");
+        tap(host, detail, R.id.rl_sex);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小王子").performClick();
+        host.settle();
+        org.robolectric.Shadows.shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(host, detail, R.id.rl_header_pic);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        Intent chooser = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = new File(host.app().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+        tap(host, detail, R.id.text_btn_ok);
+        detail.finish();
+        resume(host, home);
+        assertTrue(texts(home).contains("小明"));
+        assertTrue(SessionUtil.getIcon(), SessionUtil.getIcon().contains("/media/upload/"));
+
+        // Settings: WeChat is not installed, no newer version, the privacy page, a password set
+        // and then changed after the mobile is checked by code.
+        tap(host, home, R.id.rl_set);
+        Activity settings = host.top();
+        tap(host, settings, R.id.rl_wx);
+        assertEquals("您还未安装微信客户端", toast());
+        tap(host, settings, R.id.rl_check_update);
+        assertEquals("已是最新版本", toast());
+        tap(host, settings, R.id.rl_private);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("呼呼收音机用户隐私政策"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(host, settings, R.id.rl_password);
+        type(host.top(), R.id.etext_key, "abc123");
+        tap(host, host.top(), R.id.text_btn_ok);
+        resume(host, settings);
+        assertTrue(texts(settings).contains("修改"));
+        tap(host, settings, R.id.rl_password);
+        Activity check = host.top();
+        assertTrue(check instanceof CheckMobileActivity);
+        tap(host, check, R.id.text_yzm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
+        host.settle();
+        type(check, R.id.etext_key, StubServer.lastCode("13800000001"));
+        tap(host, check, R.id.text_check_mobile);
+        assertTrue(check.isFinishing() && host.top() instanceof PwdSetActivity);
+        host.top().finish();
+
+        // Binding B's mobile offers to merge the accounts; a new mobile is bound.
+        Activity binding = openBinding("13900000002");
+        assertTrue(host.top() instanceof UserDataListActivity);
+        assertEquals(3, ((ListView) host.top().findViewById(R.id.listView)).getAdapter().getCount());
+        host.top().finish();
+        binding.finish();
+        binding = openBinding("13700000009");
+        assertTrue(binding.isFinishing());
+        assertEquals("13700000009", SessionUtil.getLogin_mobile());
+
+        // Logout ends the session at the server and here.
+        tap(host, settings, R.id.text_exit);
+        assertEquals("", BaseApp.getSign());
+        resume(host, home);
+        assertTrue(texts(home).contains("未登录"));
+    }
+
+    @Test
+    public void forcedLogoutWhenTheServerNoLongerKnowsTheSession() {
+        codeLogin(host, home, "13800000001");
+        StubServer.reset();
+        resume(host, home);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog).contains("登录已失效，请重新登录"));
+        assertEquals("", BaseApp.getSign());
+        assertTrue(texts(home).contains("未登录"));
+        dialog.findViewById(R.id.text_btn_ok).performClick();
+        host.settle();
+        assertTrue(host.follow() instanceof WXLoginActivity);
+    }
+
+    /** GoActivity's boundphone (as a server item or push opens it): binds the mobile by SMS code. */
+    private Activity openBinding(String mobile) {
+        HashMap<String, Object> item = new HashMap<>();
+        item.put("opentype", "app_within");
+        item.put("openvar", "boundphone");
+        later();
+        GoActivity.startActivity(home, item);
+        host.settle();
+        Activity binding = host.follow();
+        assertTrue(binding instanceof BindingMobileActivity);
+        type(binding, R.id.etext_mobile, mobile);
+        tap(host, binding, R.id.text_yzm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
+        host.settle();
+        type(binding, R.id.etext_key, StubServer.lastCode(mobile));
+        tap(host, binding, R.id.text_mobile_login);
+        if (host.top() instanceof SexAndAgeActivity) tap(host, host.top(), R.id.header_text_right);
+        return binding;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+}
