@@ -21,4 +21,16 @@ public final class MobclickAgent {
     public static void onEvent(Context context, String eventId, String label) {
         Log.d(TAG, "event " + eventId + " " + label);
     }
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "pause " + context.getClass().getSimpleName());
+    }
+
+    public static void onProfileSignIn(String userId) {
+        Log.d(TAG, "sign in " + userId);
+    }
 }

@@ -22,6 +22,12 @@ public final class JPushInterface {
     public static void init(Context context) {
     }
 
+    /**
+     * JPush counts the app's use from onPause; with no push service there is nothing to count.
+     */
+    public static void onPause(Context context) {
+    }
+
     public static String getRegistrationID(Context context) {
         return "";
     }

@@ -10,14 +10,14 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.duiba.credits.CreditActivity;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.huhu.activity.CreditActivity;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
-import com.sylario.app.base.util.AppUtils;
+import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.ManifestUtils;
 import com.sylario.app.base.util.Md5Utils;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.activity.BBS.BBSReply;
 import com.sylario.app.huhu.activity.BBS.SinglePost;
 import com.sylario.app.huhu.activity.HuoDongActivity;

@@ -40,6 +40,14 @@ public class PostFormBuilder {
     }
 
     /**
+     * Adds one form field.
+     */
+    public PostFormBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    /**
      * Adds a file part: name is the form field, filename the name the server sees.
      */
     public PostFormBuilder addFile(String name, String filename, File file) {

@@ -24,7 +24,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.util.DensityUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.ManifestUtils;
-import com.sylario.app.base.util.ScreenUtils;
+import com.sylario.app.base.Utils.ScreenUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.UserBean;
 

@@ -49,7 +49,15 @@ public class ACache {
         return new File(cacheDir, String.valueOf(key.hashCode()));
     }
 
+    /**
+     * Holds the time (ms) after which a value put with a save time is gone.
+     */
+    private File deadlineFile(String key) {
+        return new File(cacheDir, key.hashCode() + ".deadline");
+    }
+
     private synchronized void write(String key, byte[] data) {
+        deadlineFile(key).delete();
         try {
             FileOutputStream out = new FileOutputStream(file(key));
             try {
@@ -65,6 +73,11 @@ public class ACache {
     private synchronized byte[] read(String key) {
         File file = file(key);
         if (!file.exists()) return null;
+        File deadline = deadlineFile(key);
+        if (deadline.exists() && System.currentTimeMillis() > deadline.lastModified()) {
+            remove(key);
+            return null;
+        }
         try {
             FileInputStream in = new FileInputStream(file);
             try {
@@ -126,6 +139,22 @@ public class ACache {
     }
 
     /**
+     * 保存可序列化对象，saveTime秒后失效
+     */
+    public void put(String key, Serializable value, int saveTime) {
+        put(key, value);
+        if (value != null) {
+            File deadline = deadlineFile(key);
+            try {
+                deadline.createNewFile();
+                deadline.setLastModified(System.currentTimeMillis() + saveTime * 1000L);
+            } catch (Exception e) {
+                L.e("ACache put " + key + ": " + e.getMessage());
+            }
+        }
+    }
+
+    /**
      * 读取文本，没有时为null
      */
     public String getAsString(String key) {
@@ -174,6 +203,7 @@ public class ACache {
      * 删除
      */
     public synchronized boolean remove(String key) {
+        deadlineFile(key).delete();
         return file(key).delete();
     }
 }

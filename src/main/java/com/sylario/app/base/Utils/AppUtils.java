@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.FileProvider;
 
 import com.sylario.app.BaseApp;
+import com.sylario.app.huhu.api.ApiManager;
 
 import java.io.File;
 
@@ -105,6 +106,13 @@ public class AppUtils {
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /**
+     * 检查新版本：服务器上的版本号更高时弹出更新对话框；type为"setting"时已是最新版本也提示
+     */
+    public static void checkVersion(Context context, String type) {
+        ApiManager.About_getinfo(ManifestUtils.getMetaData(context, "UMENG_CHANNEL"), context, type);
     }
 
     /**

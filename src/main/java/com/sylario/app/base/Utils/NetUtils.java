@@ -53,6 +53,27 @@ public class NetUtils {
     }
 
     /**
+     * 是否连上了网络
+     */
+    public static boolean isConnected(Context context) {
+        return getNetWorkState(context) != NETWORK_NONE;
+    }
+
+    /**
+     * 连接类型："isMobile"移动网络、"isWifi"无线网络、"none"没有网络
+     */
+    public static String isMobileOrIsWifi(Context context) {
+        switch (getNetWorkState(context)) {
+            case NETWORK_MOBILE:
+                return "isMobile";
+            case NETWORK_WIFI:
+                return "isWifi";
+            default:
+                return "none";
+        }
+    }
+
+    /**
      * 是否没有网络
      */
     public static boolean isNoNetWork(Context context) {

@@ -45,6 +45,20 @@ public class SPUtils {
     }
 
     /**
+     * 保存数据，同setParam
+     */
+    public static void put(Context context, String key, Object object) {
+        setParam(context, key, object);
+    }
+
+    /**
+     * 读取数据，同getParam
+     */
+    public static Object get(Context context, String key, Object defaultObject) {
+        return getParam(context, key, defaultObject);
+    }
+
+    /**
      * 读取数据
      *
      * @param context

@@ -2,6 +2,7 @@ package com.sylario.app.base.Utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * 屏幕尺寸
@@ -25,6 +26,17 @@ public class ScreenUtils {
      */
     public static int getScreenHeight(Context context) {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
+        return outMetrics.heightPixels;
+    }
+
+    /**
+     * 整个屏幕的高度（像素），含状态栏和导航栏
+     */
+    public static int getTotalHeight(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) return getScreenHeight(context);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(outMetrics);
         return outMetrics.heightPixels;
     }
 

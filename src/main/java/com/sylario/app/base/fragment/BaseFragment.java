@@ -12,9 +12,9 @@ import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.sylario.app.base.GlobalBeans;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.util.UmengUtils;
 import com.sylario.app.huhu.activity.BBS.SinglePost;

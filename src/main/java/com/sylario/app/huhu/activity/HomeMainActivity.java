@@ -31,8 +31,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.TuiSongDialog;
-import com.sylario.app.base.tools.GlideRoundTransform;
-import com.sylario.app.base.util.AppUtils;
+import com.sylario.app.widget.view.GlideRoundTransform;
+import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
@@ -47,7 +47,7 @@ import com.sylario.app.huhu.activity.record.MyAudioList;
 import com.sylario.app.huhu.activity.setting.SettingActivity;
 import com.sylario.app.huhu.activity.vipcoin.HuhuMoneyActivity;
 import com.sylario.app.huhu.activity.vipcoin.VipThemeActivity;
-import com.sylario.app.huhu.activity.vipcoupon.CouponAllActivity;
+import com.sylario.app.huhu.activity.CouponActivity;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.fragment.BBSFragment;
@@ -597,7 +597,7 @@ public class HomeMainActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     jPushDialog.dialog.cancel();
-                    JPushBroadcastReceiver.getInstance.jpushGo(HomeMainActivity.this, alert);
+                    jtuisongGo(HomeMainActivity.this, alert.get("opentype"), alert.get("openvar"));
                 }
             });
         }
@@ -665,7 +665,7 @@ public class HomeMainActivity extends BaseActivity {
             mcontext.startActivity(intt);
         }
         if (opentype.equals("coupon")) {//优惠券
-            Intent intt = new Intent(mcontext, CouponAllActivity.class);
+            Intent intt = new Intent(mcontext, CouponActivity.class);
             intt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mcontext.startActivity(intt);
         }

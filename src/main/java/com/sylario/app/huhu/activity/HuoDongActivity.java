@@ -25,10 +25,9 @@ import android.widget.Toast;
 
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.base.widget.CustomeWebView;
 import com.sylario.app.huhu.R;
@@ -211,8 +210,8 @@ public class HuoDongActivity extends BaseActivity implements WbShareCallback {
                 } else {
                     if (map != null) {
                         shareDialog = new ShareDialog(HuoDongActivity.this);
-                        shareDialog.setStoryInfo(map.get("sharetitle").toString(), map.get("sharecon").toString(), map.get("shareimg").toString(), map.get("shareurl").toString());
-                        shareDialog.show();
+                        shareDialog.setStoryInfo("link", "0", "", "", map.get("sharetitle").toString(), map.get("sharecon").toString(), map.get("shareimg").toString(), map.get("shareurl").toString());
+                        shareDialog.showTsDialog();
                     }
                 }
             }
@@ -270,7 +269,6 @@ public class HuoDongActivity extends BaseActivity implements WbShareCallback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ShareManager.shareHandler.doResultIntent(intent, this);
     }
 
     @Override

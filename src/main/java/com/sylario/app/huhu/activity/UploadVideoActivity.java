@@ -26,7 +26,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.ProgressDialo;
 import com.sylario.app.base.dialog.SelectDialogWhite;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
@@ -445,9 +445,10 @@ public class UploadVideoActivity extends BaseActivity {
         } finally {
             try {
                 // Released in finally so the retriever is freed on both paths. Its own
-                // RuntimeException is only logged, so the method still returns the frame or null.
+                // exceptions (release() declares IOException since Android 10) are only logged, so
+                // the method still returns the frame or null.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -21,12 +21,11 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.Ijkplayer.IjkPlayerView;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.util.DensityUtils;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.ScreenUtils;
-import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
+import com.sylario.app.base.Utils.ScreenUtils;
+import com.sylario.app.base.Glide.GridSpacingItemDecoration;
 import com.sylario.app.base.widget.PullToRefreshView;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
@@ -35,7 +34,6 @@ import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.service.PlayerService;
 import com.sylario.app.huhu.wxapi.WXEntryActivity;
-import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +216,7 @@ public class VideoUiActivity extends BaseActivity {
             public void onClick(View v) {
                 GlobalBeans.postUserTodo(VideoUiActivity.this, "video-share");
 
-                ShareManager.setStoryId(story_id + "",SHARE_VIDEO);
+                WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
                 WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
 
                 int i = story_id;
@@ -226,8 +224,8 @@ public class VideoUiActivity extends BaseActivity {
                 L.i("分享："+url);
 
                 shareDialog = new ShareDialog(VideoUiActivity.this);
-                shareDialog.setStoryInfo(title, content, image, url);
-                shareDialog.show();
+                shareDialog.setStoryInfo("link", "0", "", "", title, content, image, url);
+                shareDialog.showTsDialog();
             }
         });
     }
@@ -348,7 +346,6 @@ public class VideoUiActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
     }
 
     @Override

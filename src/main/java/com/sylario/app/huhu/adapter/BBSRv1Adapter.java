@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.base.util.HttpUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;

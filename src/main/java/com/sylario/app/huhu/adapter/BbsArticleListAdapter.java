@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.sylario.app.base.tools.GlideRoundTransform;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.GlideRoundTransform;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.huhu.R;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.util.DensityUtils;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
+import com.sylario.app.base.Glide.GridSpacingItemDecoration;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;
 import com.sylario.app.huhu.activity.Music.StoryUiActivity;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.util.DensityUtils;
-import com.sylario.app.base.widget.Glide.GlideRoundTransform;
+import com.sylario.app.widget.view.GlideRoundTransform;
 import com.sylario.app.huhu.R;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.sylario.app.base.dialog.LoginDeblockingDialog;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;
 import com.sylario.app.huhu.activity.VideoUiActivity;

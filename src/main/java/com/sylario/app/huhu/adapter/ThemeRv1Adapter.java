@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
-import com.sylario.app.base.widget.Glide.GlideCircleTransform;
+import com.sylario.app.base.Glide.GlideCircleTransform;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.StoryUiActivity;
 import com.sylario.app.huhu.activity.VideoUiActivity;

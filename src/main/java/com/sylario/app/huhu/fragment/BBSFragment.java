@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.fragment.BaseFragment;
@@ -35,15 +35,15 @@ import java.util.HashMap;
  * cache entries are missing. A "Refresh" broadcast rebuilds everything.
  */
 public class BBSFragment extends BaseFragment {
-    @Bind(R.id.main_bbs_refresh)PullToRefreshLayout mPullToRefreshView;
-    @Bind(R.id.gridview_bbs_modules_linear) LinearLayout gridview_bbs_modules_linear;
-    @Bind(R.id.gridview_bbs_modules)GridView gridview_bbs_modules;
-    @Bind(R.id.bbs_linear1)LinearLayout bbs_linear1;
-    @Bind(R.id.gridview_bbs_modules2_linear) LinearLayout gridview_bbs_modules2_linear;
-    @Bind(R.id.gridview_bbs_modules2)GridView gridview_bbs_modules2;
-    @Bind(R.id.bbs_linear2)LinearLayout bbs_linear2;
-    @Bind(R.id.content_listview_linear)LinearLayout content_listview_linear;
-    @Bind(R.id.content_listview)ListView content_listview;
+    @BindView(R.id.main_bbs_refresh)PullToRefreshLayout mPullToRefreshView;
+    @BindView(R.id.gridview_bbs_modules_linear) LinearLayout gridview_bbs_modules_linear;
+    @BindView(R.id.gridview_bbs_modules)GridView gridview_bbs_modules;
+    @BindView(R.id.bbs_linear1)LinearLayout bbs_linear1;
+    @BindView(R.id.gridview_bbs_modules2_linear) LinearLayout gridview_bbs_modules2_linear;
+    @BindView(R.id.gridview_bbs_modules2)GridView gridview_bbs_modules2;
+    @BindView(R.id.bbs_linear2)LinearLayout bbs_linear2;
+    @BindView(R.id.content_listview_linear)LinearLayout content_listview_linear;
+    @BindView(R.id.content_listview)ListView content_listview;
     /**
      * Reassigned once per section in initRefresh, so afterwards it points at the article list
      * adapter; each grid keeps its own instance through setAdapter.

@@ -12,11 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.fragment.BaseFragment;
-import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
+import com.sylario.app.base.Glide.GridSpacingItemDecoration;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.ThemeUiActivity;
 import com.sylario.app.huhu.adapter.ClassifyRv1Adapter;
@@ -32,17 +32,17 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     public ArrayList<HashMap<String, Object>> dataList = new ArrayList<>();
     private ClassifyFragmentBroadcastReceiver classifyFragmentBroadcastReceiver;
-    @Bind(R.id.classify_rv1)
+    @BindView(R.id.classify_rv1)
     RecyclerView classify_rv1;
-    @Bind(R.id.img_age_0_0)
+    @BindView(R.id.img_age_0_0)
     ImageView img_age_0_0;
-    @Bind(R.id.img_age_0_1)
+    @BindView(R.id.img_age_0_1)
     ImageView img_age_0_1;
-    @Bind(R.id.img_age_1_3)
+    @BindView(R.id.img_age_1_3)
     ImageView img_age_1_3;
-    @Bind(R.id.img_age_3_6)
+    @BindView(R.id.img_age_3_6)
     ImageView img_age_3_6;
-    @Bind(R.id.img_age_6)
+    @BindView(R.id.img_age_6)
     ImageView img_age_6;
 
     /**

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.fragment.BaseFragment;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.Music.HistoryAndRecentActivity;
@@ -29,7 +29,7 @@ import com.sylario.app.huhu.activity.Personal.ShopedThemeActivity;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.activity.record.AudioRecordingMainFirst;
 import com.sylario.app.huhu.activity.vipcoin.HuhuMoneyActivity;
-import com.sylario.app.huhu.activity.vipcoupon.CouponAllActivity;
+import com.sylario.app.huhu.activity.CouponActivity;
 import com.sylario.app.huhu.adapter.BBSRv1Adapter;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.webview.WebActivity;
@@ -47,47 +47,47 @@ import java.util.Date;
  * only when myInfoBean is present and its sso_id is 1 or more.
  */
 public class PersonalFragment extends BaseFragment implements View.OnClickListener {
-    @Bind(R.id.personalcenter_image)
+    @BindView(R.id.personalcenter_image)
     RoundedImageView personalcenter_image;
-    @Bind(R.id.personal_name)
+    @BindView(R.id.personal_name)
     TextView personal_name;
-    @Bind(R.id.sex_RelativeLayout)
+    @BindView(R.id.sex_RelativeLayout)
     RelativeLayout sex_RelativeLayout;
-    @Bind(R.id.personal_gender_img)
+    @BindView(R.id.personal_gender_img)
     ImageView personal_gender_img;
-    @Bind(R.id.personal_birth_tv)
+    @BindView(R.id.personal_birth_tv)
     TextView personal_birth_tv;
-    @Bind(R.id.personal_info_more)
+    @BindView(R.id.personal_info_more)
     ImageView personal_info_more;
-    @Bind(R.id.recent_listening_LinearLayout)
+    @BindView(R.id.recent_listening_LinearLayout)
     LinearLayout recent_listening_LinearLayout;
-    @Bind(R.id.have_download_LinearLayout)
+    @BindView(R.id.have_download_LinearLayout)
     LinearLayout have_download_LinearLayout;
-    @Bind(R.id.my_collection_LinearLayout)
+    @BindView(R.id.my_collection_LinearLayout)
     LinearLayout my_collection_LinearLayout;
-    @Bind(R.id.record_img)
+    @BindView(R.id.record_img)
     ImageView record_img;
-    @Bind(R.id.jiemu_relativelayout)
+    @BindView(R.id.jiemu_relativelayout)
     RelativeLayout jiemu_relativelayout;
-    @Bind(R.id.huhubi_relativelayout)
+    @BindView(R.id.huhubi_relativelayout)
     RelativeLayout huhubi_relativelayout;
-    @Bind(R.id.huhubi_text)
+    @BindView(R.id.huhubi_text)
     TextView huhubi_text;
-    @Bind(R.id.youhujuan_relativelayout)
+    @BindView(R.id.youhujuan_relativelayout)
     RelativeLayout youhujuan_relativelayout;
-    @Bind(R.id.jifen_relativelayout)
+    @BindView(R.id.jifen_relativelayout)
     RelativeLayout jifen_relativelayout;
-    @Bind(R.id.jifen_tv)
+    @BindView(R.id.jifen_tv)
     TextView jifen_tv;
-    @Bind(R.id.shop_relativelayout)
+    @BindView(R.id.shop_relativelayout)
     RelativeLayout shop_relativelayout;
-    @Bind(R.id.goodapp_relativelayout)
+    @BindView(R.id.goodapp_relativelayout)
     RelativeLayout goodapp_relativelayout;
-    @Bind(R.id.share_RelativeLayout)
+    @BindView(R.id.share_RelativeLayout)
     RelativeLayout share_RelativeLayout;
-    @Bind(R.id.help_relativelayout)
+    @BindView(R.id.help_relativelayout)
     RelativeLayout help_relativelayout;
-    @Bind(R.id.shop_new_point)
+    @BindView(R.id.shop_new_point)
     ImageView shop_new_point;
     private String gender_string;
     private String user_birthday;
@@ -349,7 +349,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         if (userBean.myInfoBean.getSso_id() < 1) {
                             openActivity(LoginActivity.class);
                         } else {
-                            openActivity(CouponAllActivity.class);
+                            openActivity(CouponActivity.class);
                             MobclickAgent.onEvent(getContext(), "my_youhuijuan", "优惠卷");
                         }
                     }

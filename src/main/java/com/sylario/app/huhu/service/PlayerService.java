@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sylario.app.base.GlobalBeans;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.tools.PreferencesService;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.ManifestUtils;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.bean.UserBean;
 

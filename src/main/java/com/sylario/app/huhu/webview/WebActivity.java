@@ -23,12 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylario.app.base.GlobalBeans;
-import com.sylario.app.base.cache.ACache;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
-import com.sylario.app.huhu.activity.HomeMainActivity;
 import com.sylario.app.huhu.activity.Music.PlayStoryMainActivity;
 import com.sylario.app.huhu.activity.Music.StoryUiActivity;
 import com.sylario.app.huhu.activity.Music.ThemeUiActivity;
@@ -38,8 +36,7 @@ import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.fragment.BBSFragment;
-import com.sylario.app.huhu.fragment.HomeFragment;
-import com.tencent.tauth.Tencent;
+import com.sylario.app.huhu.activity.HomeMainActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -209,8 +206,8 @@ public class WebActivity extends Activity {
                 {
                     L.i("11111111111111111111");
                     shareDialog=new ShareDialog(WebActivity.this);
-                    shareDialog.setStoryInfo(share_title,share_content,share_image,"http://web.radio-maker.example");
-                    shareDialog.show();
+                    shareDialog.setStoryInfo("link", "0", "", "", share_title,share_content,share_image,"http://web.radio-maker.example");
+                    shareDialog.showTsDialog();
 
                 }
             });
@@ -427,10 +424,10 @@ public class WebActivity extends Activity {
                 share_content=btnarr[3];
                 L.i("222222222222222222222211111");
                 shareDialog=new ShareDialog(WebActivity.this);
-                shareDialog.setStoryInfo(share_title,"每天一个儿童故事",
+                shareDialog.setStoryInfo("link", "0", "", "", share_title,"每天一个儿童故事",
                         "http://shop.kidstory.example/Public/Images/logo.png",
                         "https://www.kidstory.example");
-                shareDialog.show();
+                shareDialog.showTsDialog();
             }
             //调转页面
             else if (msg.what == 9) {
@@ -474,7 +471,7 @@ public class WebActivity extends Activity {
                 }else{
                     Intent intent = new Intent();
                     if(btnarr[0].equals("home")){
-                        intent.setClass(getApplicationContext(), HomeFragment.class);
+                        intent.setClass(getApplicationContext(), HomeMainActivity.class);
                     }else if(btnarr[0].equals("theme")){
                     }else if(btnarr[0].equals("taglist")){
                         intent.setClass(getApplicationContext(), BBSFragment.class);
@@ -640,7 +637,6 @@ public class WebActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
         Log.d("", "#### ssoHandler.authorizeCallBack11111" );
         String result = "null";
         try {

@@ -19,12 +19,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.record.AudioRecording;
-import com.tencent.tauth.Tencent;
 
 public class WebviewActivity extends BaseActivity {
 
@@ -196,8 +194,8 @@ public class WebviewActivity extends BaseActivity {
     private void showShare(boolean silent, String platform) {
         Log.i("hahaha", "================WebviewActivity");
         shareDialog = new ShareDialog(this);
-        shareDialog.setStoryInfo(sharetitle, sharecon, shareimg, shareurl);
-        shareDialog.show();
+        shareDialog.setStoryInfo("link", "0", "", "", sharetitle, sharecon, shareimg, shareurl);
+        shareDialog.showTsDialog();
     }
 
     /**
@@ -226,7 +224,6 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.dialog.ShareDialog;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
@@ -89,10 +89,10 @@ public class H5ShopMall extends BaseActivity {
 				// 获取本地存储的当前播放记录
 				HashMap currentStory = (HashMap) mcache.getAsObject("play_current_story_info");
 				shareDialog = new ShareDialog(H5ShopMall.this);
-				shareDialog.setStoryInfo(share_title, share_content,
+				shareDialog.setStoryInfo("shop", "0", "", "", share_title, share_content,
 						"http://shp.qpic.cn/ma_icon/0/icon_10257906_1488349990/96",
 						"https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw");
-				shareDialog.show();
+				shareDialog.showTsDialog();
 			}
 		});
 

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;

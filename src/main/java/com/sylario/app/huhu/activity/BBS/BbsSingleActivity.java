@@ -11,12 +11,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.UserBean;
@@ -39,13 +39,13 @@ public class BbsSingleActivity extends BaseActivity {
 
     private static final String APP_CACAHE_DIRNAME = "/webcache";
 
-    @Bind(R.id.post_webview)
+    @BindView(R.id.post_webview)
     WebView activity_bbs_webview;
 
 
-    @Bind(R.id.bbs_single_text1)
+    @BindView(R.id.bbs_single_text1)
     TextView bbs_single_text1;
-    @Bind(R.id.bbs_single_text2)
+    @BindView(R.id.bbs_single_text2)
     TextView bbs_single_text2;
 
 

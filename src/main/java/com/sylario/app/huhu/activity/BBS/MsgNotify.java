@@ -17,12 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.R;

@@ -20,16 +20,14 @@ import android.widget.Toast;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.service.PlayerService;
-import com.tencent.tauth.Tencent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -88,8 +86,8 @@ public class SinglePost extends BaseActivity {
                     break;
                 case R.id.header_title_rightBtutton1:
                     shareDialog = new ShareDialog(SinglePost.this);
-                    shareDialog.setStoryInfo(post_info.get("cate_name").toString(), post_info.get("name").toString(), share_imag_url, web_url);
-                    shareDialog.show();
+                    shareDialog.setStoryInfo("link", "0", "", "", post_info.get("cate_name").toString(), post_info.get("name").toString(), share_imag_url, web_url);
+                    shareDialog.showTsDialog();
 
                     break;
             }
@@ -289,7 +287,6 @@ public class SinglePost extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
         switch (resultCode) {
             case RESULT_OK:
                 init();

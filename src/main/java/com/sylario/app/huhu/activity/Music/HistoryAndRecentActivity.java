@@ -33,7 +33,7 @@ import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;

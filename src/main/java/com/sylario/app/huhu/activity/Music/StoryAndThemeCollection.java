@@ -35,7 +35,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
-import com.sylario.app.base.tools.GlideRoundTransform;
+import com.sylario.app.widget.view.GlideRoundTransform;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;

@@ -22,12 +22,11 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.LoginDeblockingDialog;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.ormlite.DatabaseHelper;
 import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.base.widget.PullToRefreshView;
 import com.sylario.app.huhu.R;
@@ -37,7 +36,6 @@ import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.service.DownVideoService;
 import com.sylario.app.huhu.wxapi.WXEntryActivity;
-import com.tencent.tauth.Tencent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -150,13 +148,13 @@ public class StoryUiActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 GlobalBeans.postUserTodo(StoryUiActivity.this,"playlist-share");
-                ShareManager.setStoryId(theme_id+"", SHARE_THEME);
+                WXEntryActivity.setStoryId(theme_id+"", SHARE_THEME);
                 WXEntryActivity.setStoryId(theme_id+"", SHARE_THEME);
                 String url =  "http://web.app.example/Index/story_list/cate_id/" + theme_id + "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
                 L.i("分享：" + url);
                 shareDialog = new ShareDialog(StoryUiActivity.this);
-                shareDialog.setStoryInfo(header_title_text.getText().toString(),content,image,url);
-                shareDialog.show();
+                shareDialog.setStoryInfo("link", "0", "", "", header_title_text.getText().toString(),content,image,url);
+                shareDialog.showTsDialog();
             }
         });
     }
@@ -415,7 +413,6 @@ public class StoryUiActivity extends BaseActivity {
         if (storyList != null) {
             storyUiAdapter.notifyDataSetChanged();
         }
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
     }
 
     @Override

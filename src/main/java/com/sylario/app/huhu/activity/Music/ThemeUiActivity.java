@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
+import com.sylario.app.base.Glide.GridSpacingItemDecoration;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.adapter.ThemeRv1Adapter;
 import com.sylario.app.huhu.api.ApiManager;
@@ -29,11 +29,11 @@ import java.util.HashMap;
  * and the cached classify tag list.
  */
 public class ThemeUiActivity extends BaseActivity {
-    @Bind(R.id.header_title_leftBtutton1)
+    @BindView(R.id.header_title_leftBtutton1)
     Button header_title_leftBtutton1;
-    @Bind(R.id.header_title_text)
+    @BindView(R.id.header_title_text)
     TextView header_title_text;
-    @Bind(R.id.home_theme_rv1)
+    @BindView(R.id.home_theme_rv1)
     RecyclerView home_theme_rv1;
 
     private ArrayList<HashMap<String,Object>> dataList=new ArrayList<>();

@@ -33,7 +33,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.TsDialogWhite;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.util.PermissionUtils;
 import com.sylario.app.base.util.PhotoUtils;

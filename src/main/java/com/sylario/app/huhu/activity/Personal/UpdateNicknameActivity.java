@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;
 

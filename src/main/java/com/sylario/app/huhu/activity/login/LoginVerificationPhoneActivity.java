@@ -21,7 +21,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.TsDialogWhite;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.util.StatusBarUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;

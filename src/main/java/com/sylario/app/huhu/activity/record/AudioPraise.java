@@ -28,18 +28,17 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.dialog.ShareManager;
-import com.sylario.app.base.tools.GlideRoundTransform;
-import com.sylario.app.base.tools.RoundedImageView;
-import com.sylario.app.base.util.NetUtils;
+import com.sylario.app.huhu.dialog.ShareManager;
+import com.sylario.app.base.Utils.T;
+import com.sylario.app.widget.view.GlideRoundTransform;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.adapter.BBSRv1Adapter;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.TuiJianSong;
 import com.sylario.app.huhu.service.PlayerService;
-import com.tencent.open.utils.ThreadManager;
-import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -649,8 +648,8 @@ public class AudioPraise extends BaseActivity {
                 story_info.put("content", share_index);
                 story_info.put("image", img);
                 story_info.put("targetUrl", share_url);
-                // QQ sharing needs a main-thread handler for its callbacks.
-                ShareManager.getShareManager(AudioPraise.this).shareToQQ(story_info, ThreadManager.getMainHandler(), "qq");
+                // The share manager kept shares to WeChat only.
+                T.showShort(AudioPraise.this, "暂不支持QQ分享，请使用微信，朋友圈");
             }
         });
 
@@ -659,8 +658,5 @@ public class AudioPraise extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes the QQ result back to the Tencent SDK so ShareManager's listener hears how the
-        // share ended.
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareManager.loginListener);
     }
 }

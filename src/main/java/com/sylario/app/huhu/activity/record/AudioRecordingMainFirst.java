@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.sylario.app.base.widget.CycleViewPager;
 import com.sylario.app.base.widget.MyGridView;
 import com.sylario.app.huhu.R;

@@ -15,7 +15,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogCancelAndSure;
 import com.sylario.app.base.dialog.DialogProgress;
-import com.sylario.app.base.util.AppUtils;
+import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.api.ApiManager;

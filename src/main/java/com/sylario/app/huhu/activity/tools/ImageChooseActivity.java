@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sylario.app.base.cache.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.adapter.ImageGridAdapter;
 import com.sylario.app.huhu.bean.ImageItem;

@@ -23,7 +23,7 @@ import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.base.dialog.SucDialogWhite;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.widget.Glide.GridSpacingItemDecoration;
+import com.sylario.app.base.Glide.GridSpacingItemDecoration;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.adapter.DeltaAdapter;

@@ -13,7 +13,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
-import com.sylario.app.huhu.activity.vipcoupon.CouponAllActivity;
+import com.sylario.app.huhu.activity.CouponActivity;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
 
@@ -144,7 +144,7 @@ public class PayActivity extends BaseActivity {
 			coupon_rel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(PayActivity.this,CouponAllActivity.class);
+					Intent intent = new Intent(PayActivity.this,CouponActivity.class);
 					intent.putExtra("theme_id", story_list.get(0).get("cate_id").toString());
 					// Request code 100 is the one onActivityResult checks.
 					startActivityForResult(intent, 100);

@@ -24,18 +24,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.dialog.ShareDialog;
-import com.sylario.app.base.dialog.ShareManager;
+import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.dialog.SucDialogWhite;
 import com.sylario.app.base.Utils.L;
-import com.sylario.app.base.util.ScreenUtils;
+import com.sylario.app.base.Utils.ScreenUtils;
 import com.sylario.app.base.widget.TopSuspensionScrollView;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.adapter.VipThemeAdapter;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.UserBean;
-import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,9 +203,9 @@ public class VipThemeActivity extends BaseActivity implements TopSuspensionScrol
                         String url = "https://share.example/Index/story_list/vipcate_id/" + cate_id +
                                 "/uuid/" +UserBean.myInfoBean.getUuId();
                         shareDialog = new ShareDialog(VipThemeActivity.this);
-                        shareDialog.setStoryInfo(story_list.get(0).get("catename").toString(),
+                        shareDialog.setStoryInfo("link", "0", "", "", story_list.get(0).get("catename").toString(),
                                 story_list.get(0).get("name2").toString(), story_list.get(0).get("image_app").toString(), url);
-                        shareDialog.show();
+                        shareDialog.showTsDialog();
                     }
                 });
                 L.i("是否购买过：" + story_list.toString());
@@ -445,7 +443,6 @@ public class VipThemeActivity extends BaseActivity implements TopSuspensionScrol
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // start Share
-        Tencent.onActivityResultData(requestCode,resultCode,data,ShareManager.loginListener);
     }
 
     @Override

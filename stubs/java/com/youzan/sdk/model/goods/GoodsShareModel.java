@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Youzan shop SDK's GoodsShareModel (com.youzan.sdk.model.goods, not served): what a
+ * shop page asks to share.
+ */
+package com.youzan.sdk.model.goods;
+
+public class GoodsShareModel {
+
+    private String title;
+    private String desc;
+    private String link;
+
+    public GoodsShareModel(String title, String desc, String link) {
+        this.title = title;
+        this.desc = desc;
+        this.link = link;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}
