@@ -1,7 +1,6 @@
 package com.sylario.app.jobs;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +17,11 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J25: help, the feedback page, the feedback records and their read marks. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +36,8 @@ public class FeedbackTest {
         host.launch();
         Activity home = host.follow();
         WebHost.signIn(host, MOBILE);
-        click(find(home.getWindow().getDecorView(), "我的"));
-        click(find(home.getWindow().getDecorView(), "帮助中心"));
+        Screens.tap(host, home, "我的");
+        Screens.tap(host, home, "帮助中心");
         WebHost.Page help = WebHost.follow(host, WebViewActivity.class);
         assertTrue(help.url, help.url.startsWith(base + "index/helper/index.html?sso_id="));
 
@@ -59,7 +56,7 @@ public class FeedbackTest {
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("未回复"));
 
         StubServer.replyFeedback(MOBILE, "好的，恐龙百科每周都会上新。");
-        resume(records);
+        Screens.resume(host, records);
         assertEquals("未读", rowText(records, R.id.feed_back_statue));
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("已回复"));
         ((ViewGroup) row(records)).getChildAt(0).performClick();
@@ -69,17 +66,8 @@ public class FeedbackTest {
         List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("好的，恐龙百科每周都会上新。") && texts.contains("呼呼客服"));
         detail.findViewById(R.id.header_back).performClick();
-        resume(records);
+        Screens.resume(host, records);
         assertEquals("已读", rowText(records, R.id.feed_back_statue));
-    }
-
-    /** The screen comes back to the front (the one above closed, or the user returned to it). */
-    private void resume(Activity activity) {
-        host.settle();
-        for (ActivityController<? extends Activity> controller : host.activities) {
-            if (controller.get() == activity) controller.pause().resume();
-        }
-        host.settle();
     }
 
     private static View row(Activity records) {
@@ -89,23 +77,5 @@ public class FeedbackTest {
 
     private static String rowText(Activity records, int id) {
         return ((TextView) row(records).findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void click(View view) {
-        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        host.settle();
     }
 }

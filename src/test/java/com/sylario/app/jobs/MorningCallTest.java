@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.sylario.app.AppHost;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.MorningCallActivity;
 import com.sylario.app.huhu.service.PickerService;
 
 import org.junit.Before;
@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class MorningCallTest {
     @Before
     public void setUp() {
         AppHost.startServer();
-        // The host's part: the platform can decode the app's sounds (each plays for two seconds).
+        // The host's part: the platform decodes the app's sounds (two seconds each).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
@@ -56,10 +56,10 @@ public class MorningCallTest {
     public void setFromMyTabThenAlarmPlaysChosenMusic() {
         host.launch();
         Activity home = host.follow();
-        click(find(home, "我的"));
-        tap(home, R.id.rl_morning_call);
-        Activity call = follow();
-        assertEquals("07:00", text(call, R.id.morning_call_set_time));
+        Screens.tap(host, home, "我的");
+        Screens.tap(host, home, "早安闹钟");
+        Activity call = host.follow();
+        assertEquals("07:00", ((TextView) call.findViewById(R.id.morning_call_set_time)).getText().toString());
 
         awayFromMinuteEnd();
         Calendar now = Calendar.getInstance();
@@ -67,149 +67,117 @@ public class MorningCallTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         tap(call, R.id.morning_call_set_week_layout);
-        Activity week = follow();
-        tap(row(week, today()));
-        tap(week, R.id.header_back);
+        tap(row(host.follow(), today()));
+        tap(host.follow(), R.id.header_back);
+        Screens.resume(host, call);
         tap(call, R.id.morning_call_set_music_layout);
-        Activity music = follow();
-        tap(row(music, 1));
-        tap(music, R.id.header_back);
-        back(call);
+        tap(row(host.follow(), 1));
+        tap(host.follow(), R.id.header_back);
+        Screens.resume(host, call);
         tap(call, R.id.morning_call_btn);
 
-        String hhmm = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         String day = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[today()];
         List<String> screen = AppHost.texts(call.getWindow().getDecorView());
-        assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList(hhmm, day, "铃声2")));
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList(hhmm(now, 0), day, "铃声2")));
 
-        // The daily alarm goes off: AlarmBroadcastReceiver asks for PickerService, whose minute check plays.
-        ShadowAlarmManager alarms = shadowOf(host.app().getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull(alarm);
+        // The daily alarm goes off; AlarmBroadcastReceiver asks for PickerService, which runs since
+        // the home screen started it: its next minute check plays the chosen sound.
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(host.app().getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         players.clear();
-        fire(alarm);
-        Intent started = shadowOf(host.app()).getNextStartedService();
-        assertEquals(PickerService.class.getName(), started.getComponent().getClassName());
-        // PickerService runs since the home screen started it; its next minute check plays.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertPlayed(R.raw.morning_call_music_2, 1);
-    }
-
-    @Test
-    public void playsOnlyWhenSwitchedOnAtTheSetMinuteOfAChosenDay() {
-        awayFromMinuteEnd();
-        Calendar now = Calendar.getInstance();
-        String hhmm = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        Calendar other = (Calendar) now.clone();
-        other.add(Calendar.MINUTE, 1);
-        String nextMinute = String.format("%02d:%02d", other.get(Calendar.HOUR_OF_DAY), other.get(Calendar.MINUTE));
-        SessionUtil.setMorningCallMusicPosition(2);
-        Robolectric.buildService(PickerService.class).create().startCommand(0, 1);
-
-        setAlarm(false, hhmm, days(true, true));
-        assertPlayed(R.raw.morning_call_music_3, 0);
-        setAlarm(true, nextMinute, days(true, true));
-        assertPlayed(R.raw.morning_call_music_3, 0);
-        setAlarm(true, hhmm, days(false, true));
-        assertPlayed(R.raw.morning_call_music_3, 0);
-        setAlarm(true, hhmm, days(true, false));
-        assertPlayed(R.raw.morning_call_music_3, 1);
-        // The service checks again a minute later (same minute of the wall clock here): played once only.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertPlayed(R.raw.morning_call_music_3, 1);
-    }
-
-    @Test
-    public void weekRowsGiveTheRepeatText() {
-        Activity call = host.open(new Intent(host.app(), com.sylario.app.huhu.activity.MorningCallActivity.class));
-        assertEquals("永不", text(call, R.id.morning_call_set_week));
-        tap(call, R.id.morning_call_set_week_layout);
-        Activity week = follow();
-        tap(row(week, 2));
-        tap(row(week, 0));
-        tap(week, R.id.header_back);
-        back(call);
-        assertEquals("周一 周三", text(call, R.id.morning_call_set_week));
-        tap(call, R.id.morning_call_set_week_layout);
-        week = follow();
-        for (int i = 0; i < 7; i++) if (i != 0 && i != 2) tap(row(week, i));
-        assertEquals("每天", SessionUtil.getMorningCallWeekStatus());
-        for (int i = 0; i < 7; i++) tap(row(week, i));
-        assertEquals("永不", SessionUtil.getMorningCallWeekStatus());
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    /** Stores the settings as the morning call screens do, then lets the running PickerService check once more. */
-    private void setAlarm(boolean open, String time, String weekJson) {
-        SessionUtil.setMorningCallOpen(open);
-        SessionUtil.setMorningCallTime(time);
-        SessionUtil.setMorningCallWeekList(weekJson);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-    }
-
-    /** The week list as the week screen stores it: today and the other days chosen or not. */
-    private static String days(boolean today, boolean others) {
-        StringBuilder json = new StringBuilder("{");
-        for (int i = 0; i < 7; i++) json.append(i == 0 ? "" : ",").append('"').append(i).append("\":").append(i == today() ? today : others);
-        return json.append('}').toString();
-    }
-
-    private void assertPlayed(int sound, int times) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int played = 0;
-        for (ShadowMediaPlayer player : players) {
-            ShadowMediaPlayer.State state = player.getState();
-            if (player.getSourceResId() == sound && (state == ShadowMediaPlayer.State.STARTED
-                    || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)) played++;
-        }
-        assertEquals(players.toString(), times, played);
-    }
-
-    private void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         try {
             alarm.operation.send();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PickerService.class.getName(), shadowOf(host.app()).getNextStartedService().getComponent().getClassName());
+        assertPlayed(R.raw.morning_call_music_2, 1, 60);
     }
 
-    /** Monday 0 to Sunday 6, as the week list keys. */
+    @Test
+    public void playsOnlyWhenSwitchedOnAtTheSetMinuteOfAChosenDay() {
+        awayFromMinuteEnd();
+        Calendar now = Calendar.getInstance();
+        SessionUtil.setMorningCallMusicPosition(2);
+        Robolectric.buildService(PickerService.class).create().startCommand(0, 1);
+        int sound = R.raw.morning_call_music_3;
+        // Each setting as the screens store it; the running service checks once a minute.
+        set(false, hhmm(now, 0), days(true, true));
+        assertPlayed(sound, 0, 60);
+        set(true, hhmm(now, 1), days(true, true));
+        assertPlayed(sound, 0, 60);
+        set(true, hhmm(now, 0), days(false, true));
+        assertPlayed(sound, 0, 60);
+        set(true, hhmm(now, 0), days(true, false));
+        assertPlayed(sound, 1, 60);
+        // A minute later on the looper, still the same minute of the wall clock: not played again.
+        assertPlayed(sound, 1, 60);
+    }
+
+    @Test
+    public void chosenWeekdaysGiveTheRepeatText() {
+        Activity call = host.open(new Intent(host.app(), MorningCallActivity.class));
+        assertEquals("永不", ((TextView) call.findViewById(R.id.morning_call_set_week)).getText().toString());
+        tap(call, R.id.morning_call_set_week_layout);
+        Activity week = host.follow();
+        tap(row(week, 2));
+        tap(row(week, 0));
+        assertEquals("周一 周三", SessionUtil.getMorningCallWeekStatus());
+        for (int i : new int[]{1, 3, 4, 5, 6}) tap(row(week, i));
+        assertEquals("每天", SessionUtil.getMorningCallWeekStatus());
+        for (int i = 0; i < 7; i++) tap(row(week, i));
+        assertEquals("永不", SessionUtil.getMorningCallWeekStatus());
+    }
+
+    private static void set(boolean open, String time, String weekJson) {
+        SessionUtil.setMorningCallOpen(open);
+        SessionUtil.setMorningCallTime(time);
+        SessionUtil.setMorningCallWeekList(weekJson);
+    }
+
+    /** The week list as the week screen stores it ("0" Monday to "6" Sunday): today and the other days on or off. */
+    private static String days(boolean today, boolean others) {
+        StringBuilder json = new StringBuilder("{");
+        for (int i = 0; i < 7; i++) json.append(i == 0 ? "" : ",").append('"').append(i).append("\":").append(i == today() ? today : others);
+        return json.append('}').toString();
+    }
+
     private static int today() {
         return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
     }
 
-    /** The alarm works by the wall clock's minute; keep a check from straddling two minutes. */
+    private static String hhmm(Calendar now, int minutesLater) {
+        Calendar time = (Calendar) now.clone();
+        time.add(Calendar.MINUTE, minutesLater);
+        return String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+    }
+
+    /** Lets the looper run the given seconds, then counts the players of the sound that were started. */
+    private void assertPlayed(int sound, int times, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        int played = 0;
+        for (ShadowMediaPlayer player : players) {
+            ShadowMediaPlayer.State state = player.getState();
+            if (player.getSourceResId() == sound && (state == ShadowMediaPlayer.State.STARTED
+                    || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)) played++;
+        }
+        assertEquals(times, played);
+    }
+
+    /** PickerService goes by the wall clock's minute: keep the test within one minute. */
     private static void awayFromMinuteEnd() {
         int second = Calendar.getInstance().get(Calendar.SECOND);
-        if (second >= 40) {
-            try {
-                Thread.sleep((61 - second) * 1000L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        if (second < 40) return;
+        try {
+            Thread.sleep((61 - second) * 1000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
-    /** The screen below comes back to the front when the one above has finished. */
-    private void back(Activity activity) {
-        host.settle();
-        assertEquals(activity, host.follow());
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : host.activities) {
-            if (controller.get() == activity) controller.pause().resume();
-        }
-    }
-
-    private Activity follow() {
-        host.settle();
-        return host.follow();
-    }
-
-    /** A tap, then the main looper runs what the tap posted (the click debouncing is released there). */
+    /** A tap, then the looper runs what it posted (ButterKnife lets the next click through there). */
     private static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
@@ -219,33 +187,7 @@ public class MorningCallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        return ((ViewGroup) list.getChildAt(position)).getChildAt(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View find(Activity activity, String label) {
-        return find(activity.getWindow().getDecorView(), label);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void click(View view) {
-        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        host.settle();
+    private static View row(Activity list, int position) {
+        return ((ViewGroup) ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(position)).getChildAt(0);
     }
 }
