@@ -27,6 +27,8 @@ import com.sylario.app.widget.view.SwipeBackLayout.BGASwipeBackHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.xutils.x;
+
 import java.net.URLDecoder;
 import java.util.HashMap;
 
@@ -93,6 +95,7 @@ public class BaseApp extends MultiDexApplication {
         context = getApplicationContext();
         cache = ACache.get(context);
         Fresco.initialize(this);
+        x.Ext.init(this);
     }
 
     private void initHuawei() {

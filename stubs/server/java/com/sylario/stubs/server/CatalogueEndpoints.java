@@ -29,6 +29,10 @@ final class CatalogueEndpoints {
 
     static final int PAGE_SIZE = 20;
 
+    /** The sizes of the media files Media makes, for the story records' "size". */
+    static final int AUDIO_BYTES = Media.wav("").length;
+    static final int VIDEO_BYTES = Media.mp4(16, 16).length;
+
     /** Notice ids each device (uuid) has read on the notices page. */
     static final Map<String, Set<String>> readNotices = new HashMap<>();
 
@@ -473,7 +477,9 @@ final class CatalogueEndpoints {
         map.put("introduction", album.getString("name"));
         map.put("image", albumImage(album));
         map.put("no", String.valueOf(index + 1));
-        map.put("duration", story.getString("duration"));
+        // The app reads a duration as hh:mm:ss.
+        String duration = story.getString("duration");
+        map.put("duration", duration.split(":").length == 2 ? "00:" + duration : duration);
         map.put("view_num", story.getString("view_num"));
         map.put("put_on_time", story.getString("put_on_time"));
         map.put("is_put_on", story.getString("is_put_on"));
@@ -485,10 +491,18 @@ final class CatalogueEndpoints {
         map.put("islogin", trial || open ? "0" : "1");
         map.put("story_num", String.valueOf(siblings.size()));
         map.put("allow_download", album.getString("allow_download"));
-        map.put("editorValue", story.getString("editorValue"));
+        // editorValue tells the player whether the story has a script ("true"); the text is content.
+        String text = story.getString("editorValue");
+        map.put("editorValue", text == null || text.isEmpty() ? "false" : "true");
+        map.put("content", text == null ? "" : text);
+        map.put("cate_introduction", album.getString("introduction"));
         map.put("anchor_data", anchorData(album));
         String media = StubServer.baseUrl() + (video ? "media/video/" + story.getString("id") + ".mp4" : "media/audio/" + story.getString("id") + ".wav");
         map.put("filename", StubServer.urlEncode(Crypto.encrypt(media)));
+        map.put("outfilename", "");
+        map.put("size", String.format(java.util.Locale.US, "%.2fM", (video ? VIDEO_BYTES : AUDIO_BYTES) / 1048576.0));
+        // No intro clip plays before the stories.
+        map.put("broadcast_link", "");
         return map;
     }
 

@@ -165,9 +165,10 @@ public class OrmliteUtils {
                 helper.getDownDao().delete(down);
                 FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + down.getTitle() + ".mp3");
                 // The same download may exist under a second name: the title encrypted by AesCBC,
-                // with no extension. Both candidates are removed. This happens only after the row
-                // delete succeeds, because a SQLException skips both file deletes and the event.
-                FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + AesCBC.getInstance().encrypt(down.getTitle(), "UTF-8"));
+                // with no extension and no "/" (as DownUtils saves it). Both candidates are removed.
+                // This happens only after the row delete succeeds, because a SQLException skips
+                // both file deletes and the event.
+                FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + AesCBC.getInstance().encrypt(down.getTitle(), "UTF-8").replace("/", ""));
                 EventBus.getDefault().post(new TestEvent("UI_DOWN_DELETE", DownToMap(down)));
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -200,9 +201,8 @@ public class OrmliteUtils {
 
 
     /**
-     * The map must hold a non-null "cate_id". Only "<title>.mp3" is removed for each row; the
-     * encrypted-name file handled in deleteDown is left. The event carries the caller's map and is
-     * posted even if the query failed.
+     * The map must hold a non-null "cate_id". Each row's file is removed under both names, as in
+     * deleteDown. The event carries the caller's map and is posted even if the query failed.
      */
     public static void deleteDownCate(HashMap<String, Object> down) {
         if (down != null) {
@@ -213,6 +213,7 @@ public class OrmliteUtils {
                     for (Down down2 : downs) {
                         helper.getDownDao().delete(down2);
                         FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + down2.getTitle() + ".mp3");
+                        FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + AesCBC.getInstance().encrypt(down2.getTitle(), "UTF-8").replace("/", ""));
                     }
                 }
             } catch (SQLException e) {
@@ -246,8 +247,9 @@ public class OrmliteUtils {
     }
 
     /**
-     * Rows tagged "2" or "3" are kept. Only the other rows and their "<title>.mp3" files are
-     * removed. The event is posted even when the table is empty or nothing was deleted.
+     * Rows tagged "2" or "3" are kept. Only the other rows and their files (both names, as in
+     * deleteDown) are removed. The event is posted even when the table is empty or nothing was
+     * deleted.
      */
     public static void deleteDownAll() {
         BaseHelper helper = BaseHelper.getHelper(BaseApp.context);
@@ -257,6 +259,7 @@ public class OrmliteUtils {
                 for (Down down2 : downs) {
                     if (!down2.getDownTag().equals("2") && !down2.getDownTag().equals("3")) {
                         FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + down2.getTitle() + ".mp3");
+                        FileUtils.deleteFile(BaseFlie.getInstance().getMusicFilePath() + "/" + AesCBC.getInstance().encrypt(down2.getTitle(), "UTF-8").replace("/", ""));
                         helper.getDownDao().delete(down2);
                     }
                 }

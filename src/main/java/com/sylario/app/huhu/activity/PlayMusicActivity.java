@@ -1081,6 +1081,7 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
         if (allow_download.equals("1")) {
             view_down.setVisibility(View.VISIBLE);
             img_down.setVisibility(View.VISIBLE);
+            return;
         }
         view_down.setVisibility(View.GONE);
         img_down.setVisibility(View.GONE);

@@ -156,6 +156,7 @@ public class StoryFragment2 extends HeaderViewPagerFragment {
         // Registered right away, before the list arrives. A broadcast can therefore call setHStory
         // while ls is still null.
         initBroadCast();
+        initDown();
     }
 
     private void initBroadCast() {

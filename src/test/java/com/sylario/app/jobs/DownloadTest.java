@@ -1,0 +1,172 @@
+package com.sylario.app.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sylario.app.AppHost;
+import com.sylario.app.ShadowGifInfoHandle;
+import com.sylario.app.ShadowGifLibraryLoader;
+import com.sylario.app.base.BaseFlie;
+import com.sylario.app.base.Ormlite.Down;
+import com.sylario.app.base.Ormlite.OrmliteUtils;
+import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.DownActivity;
+import com.sylario.app.huhu.activity.MyDownActivity;
+import com.sylario.app.huhu.activity.PlayMusicActivity;
+import com.sylario.stubs.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static com.sylario.app.jobs.PlayerHost.go;
+import static com.sylario.app.jobs.PlayerHost.playedSource;
+import static com.sylario.app.jobs.PlayerHost.playing;
+import static com.sylario.app.jobs.PlayerHost.storyId;
+import static com.sylario.app.jobs.PlayerHost.tap;
+import static com.sylario.app.jobs.PlayerHost.tapText;
+import static com.sylario.app.jobs.PlayerHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: download stories for offline listening (album 104 "英文儿歌": VIP-free or bought, downloadable). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class}, instrumentedPackages = "pl.droidsonroids.gif")
+public class DownloadTest {
+
+    private static final String MOBILE = "13800000021";
+
+    @Test
+    public void downloadFromThePlayerIsEncryptedAndPlaysOffline() throws Exception {
+        AppHost host = PlayerHost.start();
+        PlayerHost.network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerHost.signIn(host, MOBILE);
+        StubServer.setPaid(MOBILE, "104");
+
+        Activity player = go(host, "story", "10629");
+        View down = player.findViewById(R.id.img_down);
+        assertEquals(View.VISIBLE, down.getVisibility());
+        tap(host, down);
+        assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
+        byte[] served = read(new URL(System.getProperty(StubServer.PROPERTY) + "media/audio/10629.wav"));
+        byte[] stored = Files.readAllBytes(new File(stored("10629").getFilename()).toPath());
+        assertFalse(Arrays.equals(served, stored));
+
+        // offline, from 我的 → 下载 → 节目
+        PlayerHost.back(host, R.id.header_back);
+        tapText(host, "我的");
+        Activity downloads = tap(host, R.id.dtext_down);
+        assertTrue(downloads instanceof MyDownActivity);
+        tapText(host, "节目");
+        PlayerHost.network(-1);
+        File plain = new File(BaseFlie.getInstance().getTempCacheFilePath(), "Twinkle Twinkle Little Star.mp3");
+        PlayerHost.knowMedia(plain.getAbsolutePath());
+        RecyclerView list = ((MyDownActivity) downloads).fragments.get(1).getView().findViewById(R.id.recyclerView);
+        assertTrue(tap(host, PlayerHost.row(host, list, "Twinkle Twinkle Little Star").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
+        assertEquals("10629", storyId());
+        assertTrue(playing());
+        assertEquals(DataSource.toDataSource(plain.getAbsolutePath()), playedSource());
+        assertArrayEquals(served, Files.readAllBytes(plain.toPath()));
+    }
+
+    @Test
+    public void anAlbumIsQueuedAndDownloadedOneByOneThenDeleted() {
+        AppHost host = PlayerHost.start();
+        PlayerHost.network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerHost.signIn(host, MOBILE);
+        StubServer.setPaid(MOBILE, "104");
+
+        go(host, "theme", "104");
+        Activity select = tap(host, R.id.img_down);
+        assertTrue(String.valueOf(select), select instanceof DownActivity);
+        tap(host, R.id.text_check);
+        tap(host, R.id.text_down);
+        assertTrue(waitFor(host, () -> "4".equals(downTag("10629")) && "4".equals(downTag("10630")) && "4".equals(downTag("10631"))));
+
+        MyDownActivity downloads = (MyDownActivity) tap(host, R.id.header_text_right);
+        assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载3集，共0M"));
+        File bingo = new File(stored("10631").getFilename());
+        RecyclerView list = downloads.fragments.get(1).getView().findViewById(R.id.recyclerView);
+        tap(host, PlayerHost.row(host, list, "Bingo").findViewById(R.id.img_delete));
+        assertEquals("", downTag("10631"));
+        assertFalse(bingo.exists());
+        assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载2集，共0M"));
+
+        File twinkle = new File(stored("10629").getFilename());
+        tap(host, R.id.header_text_right);
+        tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
+        assertEquals(null, OrmliteUtils.findDownAll());
+        assertFalse(twinkle.exists());
+        assertFalse(AppHost.texts(downloads.getWindow().getDecorView()).contains("Old MacDonald"));
+    }
+
+    @Test
+    public void downloadAsksForLoginAndPurchaseAndWaitsOnMobileData() {
+        AppHost host = PlayerHost.start();
+        go(host, "story", "10629");
+        tap(host, R.id.img_down);
+        assertTrue(PlayerHost.dialogText(), PlayerHost.dialogText().contains("请先登录哦~"));
+        PlayerHost.signIn(host, MOBILE);
+        Activity player = go(host, "story", "10629");
+        tap(host, R.id.img_down);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(host, R.id.img_down);
+        assertTrue(PlayerHost.dialogText(), PlayerHost.dialogText().contains("开通VIP即可下载全部节目"));
+        assertEquals("", downTag("10629"));
+
+        StubServer.setPaid(MOBILE, "104");
+        go(host, "story", "10629");
+        // on mobile data the download waits in the queue
+        PlayerHost.network(ConnectivityManager.TYPE_MOBILE);
+        tap(host, R.id.img_down);
+        assertFalse(waitFor(host, () -> "4".equals(downTag("10629"))));
+        assertEquals("2", downTag("10629"));
+        PlayerHost.network(ConnectivityManager.TYPE_WIFI);
+        tap(host, R.id.img_down);
+        assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
+        // a finished download is not fetched again
+        File file = new File(stored("10629").getFilename());
+        file.setLastModified(0);
+        tap(host, R.id.img_down);
+        assertEquals(0, file.lastModified());
+        assertEquals("4", downTag("10629"));
+    }
+
+    private static Down stored(String id) {
+        for (Down down : OrmliteUtils.findDownAll()) if (down.getId().equals(id)) return down;
+        return null;
+    }
+
+    private static String downTag(String id) {
+        Down down = OrmliteUtils.findDownAll() == null ? null : stored(id);
+        return down == null ? "" : down.getDownTag();
+    }
+
+    private static byte[] read(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+}

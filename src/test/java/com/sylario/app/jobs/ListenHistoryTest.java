@@ -1,0 +1,66 @@
+package com.sylario.app.jobs;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.sylario.app.AppHost;
+import com.sylario.app.ShadowGifInfoHandle;
+import com.sylario.app.ShadowGifLibraryLoader;
+import com.sylario.app.base.Ormlite.OrmliteUtils;
+import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.MyListenActivity;
+import com.sylario.app.huhu.activity.PlayMusicActivity;
+import com.sylario.app.huhu.service.PlayMusicService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.sylario.app.jobs.PlayerHost.back;
+import static com.sylario.app.jobs.PlayerHost.go;
+import static com.sylario.app.jobs.PlayerHost.listen;
+import static com.sylario.app.jobs.PlayerHost.playing;
+import static com.sylario.app.jobs.PlayerHost.storyId;
+import static com.sylario.app.jobs.PlayerHost.tap;
+import static com.sylario.app.jobs.PlayerHost.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J8: listening history ("我的" → 听过), kept in tb_listen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class}, instrumentedPackages = "pl.droidsonroids.gif")
+public class ListenHistoryTest {
+
+    @Test
+    public void historyListsPlayedStoriesReopensOneAtItsPositionAndClears() {
+        AppHost host = PlayerHost.start();
+        go(host, "story", "10622");
+        listen(host, 5000);
+        back(host, R.id.header_back);
+        go(host, "story", "10629");
+        back(host, R.id.header_back);
+
+        tapText(host, "我的");
+        Activity history = tap(host, R.id.dtext_listen);
+        assertTrue(history instanceof MyListenActivity);
+        List<String> texts = AppHost.texts(history.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.indexOf("Twinkle Twinkle Little Star") < texts.indexOf("霸王龙"));
+
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        assertTrue(tap(host, PlayerHost.row(host, list, "霸王龙").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
+        assertEquals("10622", storyId());
+        assertTrue(playing());
+        assertTrue(String.valueOf(PlayMusicService.storyPlayer.getCurrentPosition()), PlayMusicService.storyPlayer.getCurrentPosition() >= 5000);
+
+        back(host, R.id.header_back);
+        tap(host, R.id.header_text_right);
+        tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
+        assertTrue(AppHost.texts(history.getWindow().getDecorView()).toString(), !AppHost.texts(history.getWindow().getDecorView()).contains("霸王龙"));
+        assertNull(OrmliteUtils.findListenToListAll());
+    }
+}
