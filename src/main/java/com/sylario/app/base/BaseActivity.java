@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.sylario.app.base.Bean.TestEvent;
+import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.dialog.DialogProgress;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.JPushDialog;
@@ -66,6 +67,8 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
+        // The screens the dialogs attach to (getLastActivity) and the login chain closes (finishActivity).
+        ActivityManager.getAppManager().addActivity(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -106,6 +109,9 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ActivityManager.activityStack != null) {
+            ActivityManager.activityStack.remove(this);
+        }
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();

@@ -317,11 +317,15 @@ final class CatalogueEndpoints {
         return ok(albums);
     }
 
+    /** The anchor page's album rows, with the count of new stories they show. */
     static JSONArray albumsOfAnchor(User user, String anchorId) {
         JSONArray albums = new JSONArray();
         for (Object o : list("albums")) {
             JSONObject album = (JSONObject) o;
-            if (anchorId.equals(album.getString("anchor_id")) && onShelf(album)) albums.add(albumSummary(user, album));
+            if (!anchorId.equals(album.getString("anchor_id")) || !onShelf(album)) continue;
+            JSONObject row = albumSummary(user, album);
+            row.put("story_new_num", String.valueOf(newStoriesOf(album)));
+            albums.add(row);
         }
         return albums;
     }

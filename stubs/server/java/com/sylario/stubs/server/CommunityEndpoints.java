@@ -115,9 +115,16 @@ final class CommunityEndpoints {
             for (int i = user.favourites.size() - 1; i >= 0; i--) {
                 JSONObject f = user.favourites.get(i);
                 if (albums != f.getString("story_id").isEmpty()) continue;
+                JSONObject album = CatalogueEndpoints.album(f.getString("cate_id"));
+                JSONObject story = albums ? null : CatalogueEndpoints.story(f.getString("story_id"));
                 JSONObject item = albums
-                        ? CatalogueEndpoints.albumSummary(user, CatalogueEndpoints.album(f.getString("cate_id")))
-                        : CatalogueEndpoints.storyRecord(user, CatalogueEndpoints.story(f.getString("story_id")));
+                        ? CatalogueEndpoints.albumSummary(user, album)
+                        : CatalogueEndpoints.storyRecord(user, story);
+                // Album rows name the album's latest story; an item taken off the shelf shows
+                // greyed, and the app offers to remove it.
+                if (albums) item.put("story_last_update_name", latestStoryTitle(album));
+                boolean onShelf = CatalogueEndpoints.onShelf(album) && (story == null || "1".equals(story.getString("is_put_on")));
+                item.put("show_status", onShelf ? "true" : "false");
                 item.put("collection_id", f.getString("id"));
                 item.put("cate_id", f.getString("cate_id"));
                 item.put("story_id", f.getString("story_id"));
@@ -128,6 +135,16 @@ final class CommunityEndpoints {
             msg.put("result", CatalogueEndpoints.page(items, r.page()));
             return ok(msg);
         });
+    }
+
+    /** The title of the album's newest story on the shelf, or "". */
+    private static String latestStoryTitle(JSONObject album) {
+        JSONObject latest = null;
+        for (JSONObject story : CatalogueEndpoints.storiesOf(album.getString("id"))) {
+            if (!"1".equals(story.getString("is_put_on"))) continue;
+            if (latest == null || story.getString("put_on_time").compareTo(latest.getString("put_on_time")) > 0) latest = story;
+        }
+        return latest == null ? "" : latest.getString("title");
     }
 
     // ---------------------------------------------------------------- comments

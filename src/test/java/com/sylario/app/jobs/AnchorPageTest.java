@@ -1,0 +1,41 @@
+package com.sylario.app.jobs;
+
+import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.StoryActivity;
+import com.sylario.app.huhu.activity.host.HostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J20, the anchor page: from an album's anchor link, the anchor with her albums and stories; an
+ * album row opens that album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorPageTest {
+
+    @Test
+    public void anchorFromAlbumPage() {
+        AlbumSteps app = AlbumSteps.launch();
+        app.openFromFeed("恐龙百科");
+        app.tap(R.id.ll_anchor_layout);
+        assertTrue(app.top instanceof HostActivity);
+        List<String> screen = app.screen();
+        assertEquals("呼呼姐姐", app.text(R.id.text_host_name));
+        assertEquals("讲了十年睡前故事的电台主播", app.text(R.id.text_introduction));
+        // Her albums (101 has three stories on the shelf, all within a week; 102 four) and her stories.
+        assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList("小熊睡前故事", "已更新3集", "恐龙百科", "已更新4集")));
+        assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList("小熊找妈妈", "上传时间：2024.03.01")));
+        assertTrue(!screen.contains("故事爷爷") && !screen.contains("唐诗三百首"));
+
+        app.tapText("小熊睡前故事");
+        assertTrue(app.top instanceof StoryActivity);
+        assertEquals("小熊睡前故事", app.text(R.id.header_title_big));
+    }
+}
