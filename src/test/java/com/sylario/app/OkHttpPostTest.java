@@ -38,10 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class OkHttpPostTest {
 
     private HttpServer server;
+    private String appBaseUrl;
     private final BlockingQueue<Map<String, String>> forms = new LinkedBlockingQueue<>();
 
     @Before
     public void listen() throws Exception {
+        // The app reads its address once; with the stand-in's set, the tests after this one find it again.
+        AppHost.startServer();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -63,6 +66,7 @@ public class OkHttpPostTest {
             }
         });
         server.start();
+        appBaseUrl = OkHttpPost.mBaseUrl;
         OkHttpPost.mBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         OkHttpPost.init();
     }
@@ -70,6 +74,8 @@ public class OkHttpPostTest {
     @After
     public void close() {
         server.stop(0);
+        // The app's address for the tests that follow in this JVM.
+        OkHttpPost.mBaseUrl = appBaseUrl;
     }
 
     private Map<String, String> post(String path, Map<String, String> params) throws InterruptedException {
