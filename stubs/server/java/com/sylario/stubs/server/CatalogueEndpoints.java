@@ -148,7 +148,7 @@ final class CatalogueEndpoints {
             msg.put("opentype", "link");
             msg.put("openvar", StubServer.baseUrl() + "index/information/index.html?uuid=" + r.get("uuid"));
             msg.put("islogin", "0");
-            return ok(msg);
+            return okData(msg);
         });
         InteractiveEndpoints.register();
     }
@@ -489,6 +489,12 @@ final class CatalogueEndpoints {
         map.put("anchor_data", anchorData(album));
         String media = StubServer.baseUrl() + (video ? "media/video/" + story.getString("id") + ".mp4" : "media/audio/" + story.getString("id") + ".wav");
         map.put("filename", StubServer.urlEncode(Crypto.encrypt(media)));
+        // The rest of the fields the listening history (tb_listen) keeps of a story.
+        map.put("outfilename", "");
+        map.put("content", story.getString("editorValue"));
+        map.put("size", "");
+        map.put("cate_introduction", album.getString("introduction"));
+        map.put("broadcast_link", "");
         return map;
     }
 

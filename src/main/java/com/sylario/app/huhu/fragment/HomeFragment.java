@@ -259,6 +259,7 @@ public class HomeFragment extends BaseMvpFragment<FrgHomeView, FrgHomePresenter>
                 initSpecialTopic();
                 initUserRenewImg();
                 adapter = new HomeAdapter();
+                adapter.SpanSize = 20;
                 rv_home.setAdapter(adapter);
                 adapter.addData(data, false, rvHeader);
             }
