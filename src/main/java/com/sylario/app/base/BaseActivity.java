@@ -39,6 +39,7 @@ import java.io.OutputStream;
  * fields are set once setContentView returns.
  * - The dialogs are static: one of each kind is open at a time, whichever screen opened it. The
  * share and play-list dialogs belong to their screen.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
@@ -66,6 +67,8 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The app's screen stack: dialogs open over ActivityManager's last activity.
+        ActivityManager.getAppManager().addActivity(this);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
         // The screens the dialogs attach to (getLastActivity) and the login chain closes (finishActivity).
         ActivityManager.getAppManager().addActivity(this);

@@ -152,7 +152,7 @@ final class CatalogueEndpoints {
             msg.put("opentype", "link");
             msg.put("openvar", StubServer.baseUrl() + "index/information/index.html?uuid=" + r.get("uuid"));
             msg.put("islogin", "0");
-            return ok(msg);
+            return okData(msg);
         });
         InteractiveEndpoints.register();
     }
