@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.sylario.app.base.Bean.TestEvent;
+import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.dialog.DialogProgress;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.JPushDialog;
@@ -42,6 +43,8 @@ import java.io.OutputStream;
  * onMessage, on the main thread.
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
+ * - Each screen is in the ActivityManager stack from onCreate to onDestroy, so getLastActivity()
+ * is the screen the dialogs open on.
  * - openPhotoCamera lets the user take a photo or pick one from the gallery and hands it on as a
  * file.
  */
@@ -65,6 +68,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityManager.getAppManager().addActivity(this);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -106,11 +110,12 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
+        if (ActivityManager.activityStack != null) {
+            ActivityManager.activityStack.remove(this);
         }
+        EventBus.getDefault().unregister(this);
+        // The views stay bound: timers and answers that arrive after a screen closed (the login
+        // code countdown, a late network answer) still find their views.
     }
 
     /**

@@ -184,8 +184,10 @@ final class NewModelEndpoints {
     // ---------------------------------------------------------------- group buy and orders
 
     /**
-     * "0" free or bought; "1" no group open (a group opens only once its price is paid, and no
-     * payment goes through this server); "2"/"3" would be a group joined or opened.
+     * "0" free or bought; "3" a group-buy album not bought and in no group: it may be bought or a
+     * group opened (StoryActivity and PayStoryDialog go on to the purchase only on "3"); "1" an
+     * album without group buy; "2" would be a group joined and not yet complete (no group is ever
+     * joined here, as a group opens only once its price is paid).
      */
     private static Object checkGroupbuy(StubServer.Request r) {
         User user = r.user();
@@ -194,14 +196,15 @@ final class NewModelEndpoints {
         if (album == null) return fail("专辑不存在");
         boolean open = "0".equals(album.getString("vip_type")) || user.boughtCates.contains(album.getString("id"));
         JSONObject msg = new JSONObject(true);
-        msg.put("status", open ? "0" : "1");
+        boolean groupBuy = "1".equals(album.getString("isgroupbuycate"));
+        msg.put("status", open ? "0" : groupBuy ? "3" : "1");
         msg.put("type", "0");
         msg.put("specid", "0");
-        msg.put("msg", open ? "已拥有该专辑" : "1".equals(album.getString("isgroupbuycate")) ? "可发起拼团" : "该专辑不支持拼团");
+        msg.put("msg", open ? "已拥有该专辑" : groupBuy ? "可发起拼团" : "该专辑不支持拼团");
         return ok(msg);
     }
 
-    /** type "2": the albums bought; type "1": album orders waiting for payment. */
+    /** type "2": the albums bought, for good; type "1": album orders waiting for payment. */
     private static Object shopedProgram(StubServer.Request r) {
         User user = r.user();
         if (user == null) return fail(NOT_SIGNED_IN);
@@ -218,6 +221,11 @@ final class NewModelEndpoints {
                 item.put("cate_id", cateId);
                 item.put("cate_name", album.getString("name"));
                 item.put("cate_image", CatalogueEndpoints.albumImage(album));
+                item.put("introduction", album.getString("introduction"));
+                item.put("views", album.getString("views"));
+                // A bought album is the user's for good (MyPayAdapter marks others past validity as expired).
+                item.put("isforever", "1");
+                item.put("validity", "");
                 item.put("sale_price", album.getString("needcoins"));
                 String paid = album.getString("needcoins");
                 for (JSONObject order : user.orders) {

@@ -198,6 +198,7 @@ final class ShopEndpoints {
             for (JSONObject gift : user.giftsSent) if (album.getString("id").equals(gift.getString("cate_id"))) sent = gift;
             if (sent == null) {
                 sent = new JSONObject(true);
+                sent.put("invite_id", String.valueOf(StubServer.next("invite")));
                 sent.put("cate_id", album.getString("id"));
                 sent.put("name", album.getString("name"));
                 sent.put("image", CatalogueEndpoints.albumImage(album));
@@ -207,6 +208,8 @@ final class ShopEndpoints {
             }
             JSONObject invite = section("invite_send");
             JSONObject msg = new JSONObject(true);
+            // GiveStoryActivity puts the invite id into the mini-program path it shares.
+            msg.put("invite_id", sent.getString("invite_id"));
             msg.put("xcxuserName", invite.getString("xcxuserName"));
             msg.put("title", album.getString("name"));
             msg.put("detailText", invite.getString("detailText"));
@@ -388,7 +391,8 @@ final class ShopEndpoints {
             user.giftCards.add(card);
         }
         JSONObject gain = new JSONObject(true);
-        gain.put("name", product.getString("name"));
+        // The days gained, shown as "+390天VIP" for the year card (a month counts 30 days).
+        gain.put("name", (product.getIntValue("months") * 30 + product.getIntValue("extra_days")) + "天");
         gain.put("type_name", "购买会员");
         gain.put("updated_at", StubServer.now());
         user.vipGains.add(0, gain);
