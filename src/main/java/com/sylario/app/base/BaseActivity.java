@@ -44,6 +44,8 @@ import java.io.OutputStream;
  * onMessage, on the main thread.
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
+ * - Each screen is in the ActivityManager stack from onCreate to onDestroy, so getLastActivity()
+ * is the screen the dialogs open on.
  * - openPhotoCamera lets the user take a photo or pick one from the gallery and hands it on as a
  * file.
  */
@@ -67,8 +69,6 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The app's screen stack: dialogs open over ActivityManager's last activity.
-        ActivityManager.getAppManager().addActivity(this);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
         // The screens the dialogs attach to (getLastActivity) and the login chain closes (finishActivity).
         ActivityManager.getAppManager().addActivity(this);
@@ -116,10 +116,8 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
             ActivityManager.activityStack.remove(this);
         }
         EventBus.getDefault().unregister(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
+        // The views stay bound: timers and answers that arrive after a screen closed (the login
+        // code countdown, a late network answer) still find their views.
     }
 
     /**
