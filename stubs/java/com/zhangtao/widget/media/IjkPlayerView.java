@@ -5,7 +5,8 @@
  * is being prepared, timeStart=1 and timeStop=1 when playback starts and pauses, progress and
  * checkProgress (the position in ms) every half second while playing, and nextPosition when a video
  * ends: the index of the next video in the list, or VIDEO_FINISHED when there is none.
- * It draws no controls of its own (no buttons, progress bar or touch gestures).
+ * A tap on the picture pauses it, or plays it again with isClickPlay="1"; it draws no other
+ * controls (no buttons, progress bar or gestures).
  */
 package com.zhangtao.widget.media;
 
@@ -20,6 +21,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -75,6 +77,19 @@ public class IjkPlayerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         surfaceView = new SurfaceView(context);
         addView(surfaceView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isPlaying()) {
+                    pause();
+                } else if (mediaPlayer != null) {
+                    Intent intent = playingIntent();
+                    intent.putExtra("isClickPlay", "1");
+                    getContext().sendBroadcast(intent);
+                    start();
+                }
+            }
+        });
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.sylario.app.base.Bean.TestEvent;
+import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.dialog.DialogProgress;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.JPushDialog;
@@ -40,6 +41,8 @@ import java.io.OutputStream;
  * share and play-list dialogs belong to their screen.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy, so getLastActivity() is
+ * the newest open screen (the one dialogs are built on).
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
  * - openPhotoCamera lets the user take a photo or pick one from the gallery and hands it on as a
@@ -66,6 +69,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
+        ActivityManager.getAppManager().addActivity(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -106,6 +110,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityManager.getAppManager().finishActivity(this);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();

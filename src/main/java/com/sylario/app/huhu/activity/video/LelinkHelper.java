@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Lebo (hpplay) casting helper: there is no casting SDK here, so a search finds
- * no device (event 3) and nothing can be connected or played. It keeps the found and connected
+ * Stand-in for the Lebo (hpplay) casting helper: there is no casting SDK here, so a search ends
+ * with an empty device list (event 1, the search result) and nothing can be connected or played. It keeps the found and connected
  * device lists the screens read, and answers every call without effect.
  */
 public class LelinkHelper {
@@ -42,13 +42,14 @@ public class LelinkHelper {
     }
 
     /**
-     * Searches for casting devices; with no casting SDK the search ends at once with none found.
+     * Searches for casting devices; with no casting SDK the search ends at once with none found,
+     * reported as a search result (event 1) whose device list is empty.
      */
     public void browse(int type) {
         mInfos.clear();
         MessageDeatail detail = new MessageDeatail();
         detail.text = "未发现可投屏的设备";
-        notifyUpdate(3, detail);
+        notifyUpdate(1, detail);
     }
 
     public void stopBrowse() {
