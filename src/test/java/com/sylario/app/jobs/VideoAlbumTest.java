@@ -3,19 +3,21 @@ package com.sylario.app.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sylario.app.GoActivity;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.PayStoryActivity;
 import com.sylario.app.huhu.activity.PlayVideoNewActivity;
 import com.sylario.app.huhu.activity.login.WXLoginActivity;
-
 import com.sylario.stubs.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,7 @@ public class VideoAlbumTest {
     public void watchesEpisodesOfAFreeAlbum() {
         app.start();
         app.media(60000, "media/video/10638.mp4", "media/video/10639.mp4", "media/video/10640.mp4");
-        app.tap("动画儿歌");
+        app.tapEntry("动画儿歌");
         PlayVideoNewActivity video = (PlayVideoNewActivity) app.host.top();
         assertEquals("两只老虎", video.text_title.getText().toString());
         assertTrue(video.ijkPlayerView.isPlaying());
@@ -53,11 +55,10 @@ public class VideoAlbumTest {
         shadowOf(video.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(video.findViewById(R.id.img_play_video_to_screen));
         assertEquals(View.VISIBLE, video.ll_dialog_layout.getVisibility());
-        assertEquals(0, ((android.widget.ListView) video.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(0, ((ListView) video.findViewById(R.id.listView)).getAdapter().getCount());
 
         app.click(video.img_play_video_collect);
-        Activity top = app.host.top();
-        assertEquals(WXLoginActivity.class, top.getClass());
+        assertEquals(WXLoginActivity.class, app.host.top().getClass());
     }
 
     /** A VIP-or-buy album: after the trial episode, login first, then only a purchase opens it. */
@@ -119,10 +120,11 @@ public class VideoAlbumTest {
 
     /** Opens a video album through the router, with the map a banner or push hands it. */
     private PlayVideoNewActivity openAlbum(Activity from, String id) {
-        java.util.HashMap<String, Object> banner = new java.util.HashMap<>();
+        HashMap<String, Object> banner = new HashMap<>();
         banner.put("opentype", "theme");
         banner.put("openvar", id);
         banner.put("isvideo", "1");
+        app.pastDoubleTap();
         GoActivity.startActivity(from, banner);
         app.host.settle();
         return (PlayVideoNewActivity) app.host.follow();

@@ -92,6 +92,21 @@ class VideoHost {
         return view;
     }
 
+    /** Taps an entry that goes through GoActivity, once its double-tap window has passed. */
+    void tapEntry(String text) {
+        pastDoubleTap();
+        tap(text);
+    }
+
+    /** GoActivity drops a call within 500 ms (real time) of the one before as a double tap. */
+    void pastDoubleTap() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     void click(View view) {
         view.performClick();
         host.settle();
@@ -105,6 +120,14 @@ class VideoHost {
             if (shown.get(i).isShowing()) return shown.get(i);
         }
         return null;
+    }
+
+    /** Whether a dialog showing the text was shown, even if it has closed since (some close on a timer). */
+    static boolean wasShown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), text) != null) return true;
+        }
+        return false;
     }
 
     static List<String> dialogTexts() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the zlw recorder library's RecordHelper (com.zlw.main.recorderlib, not served): records
  * from the microphone with the platform's AudioRecord on a worker thread, collecting the PCM samples
- * across pauses, and on stop writes the file. WAV and MP3 recordings are written as a RIFF/WAVE file
+ * across pauses, and writes the file on pause (what is recorded so far, which the callers play and
+ * upload before they stop) and again on stop. WAV and MP3 recordings are written as a RIFF/WAVE file
  * of that PCM data (the platform has no MP3 encoder, so an MP3 recording carries WAV data under its
  * .mp3 name); PCM recordings are the raw samples. Listeners are told on the Android main thread.
  */
@@ -77,6 +78,11 @@ public class RecordHelper {
         }
         changeState(RecordState.PAUSE);
         joinRecordThread();
+        try {
+            writeResult(false);
+        } catch (IOException e) {
+            notifyError("cannot write " + resultFile + ": " + e.getMessage());
+        }
     }
 
     public synchronized void resume() {
@@ -96,7 +102,7 @@ public class RecordHelper {
         changeState(RecordState.STOP);
         joinRecordThread();
         try {
-            writeResult();
+            writeResult(true);
         } catch (IOException e) {
             notifyError("cannot write " + resultFile + ": " + e.getMessage());
             changeState(RecordState.IDLE);
@@ -206,7 +212,11 @@ public class RecordHelper {
         }
     }
 
-    private void writeResult() throws IOException {
+    /**
+     * Writes the samples recorded so far to the result file; the last write (on stop) also clears
+     * the collected samples.
+     */
+    private void writeResult(boolean last) throws IOException {
         long dataLength = pcmFile.exists() ? pcmFile.length() : 0;
         OutputStream out = new FileOutputStream(resultFile);
         try {
@@ -228,7 +238,9 @@ public class RecordHelper {
         } finally {
             out.close();
         }
-        pcmFile.delete();
+        if (last) {
+            pcmFile.delete();
+        }
     }
 
     /**

@@ -444,12 +444,12 @@ final class CatalogueEndpoints {
         map.put("vipBuyAd", "");
         map.put("video_image", "1".equals(album.getString("isvideo")) ? albumImage(album) : "");
         map.put("video_url", "");
-        // Interactive courses: lessons learnt, and how many are open (rate = learnt + 1).
+        // Interactive courses: lessons learnt, and how many are open of all (rate = learnt + 1 / lessons).
         if ("1".equals(album.getString("cate_type_id"))) {
             int lessons = storiesOf(id).size();
             int learnt = InteractiveEndpoints.lessonsLearnt(user, id);
             map.put("learn_rate", learnt + "/" + lessons);
-            map.put("rate", String.valueOf(Math.min(learnt + 1, lessons)));
+            map.put("rate", Math.min(learnt + 1, lessons) + "/" + lessons);
             map.put("egg_number", String.valueOf(user == null ? 0 : user.eggs));
         }
         return map;

@@ -137,7 +137,8 @@ final class InteractiveEndpoints {
         member.put("cate_id", story.getString("cate_id"));
         member.put("learn_step", after + "/3");
         JSONObject data = new JSONObject(true);
-        data.put("memberInteractive", member);
+        // InteractiveModel.complete reads data as a map of strings, so the record goes as JSON text.
+        data.put("memberInteractive", member.toJSONString());
         data.put("get_egg_number", fresh ? "1" : "0");
         data.put("checkpoint", after > before ? "1" : "0");
         data.put("egg_number", String.valueOf(user.eggs));

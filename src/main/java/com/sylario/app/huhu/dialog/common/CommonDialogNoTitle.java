@@ -77,7 +77,7 @@ public class CommonDialogNoTitle {
         text_btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel dismisses before notifying, while OK notifies first.
+                // Both buttons dismiss before notifying, so a dialog the listener opens stays open.
                 dismiss();
                 listener.onClick(0);
             }
@@ -85,10 +85,10 @@ public class CommonDialogNoTitle {
         text_btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(1);
                 // Keeps onFinish from sending a second 1 after a manual OK.
                 IS_CLOSED = true;
                 dismiss();
+                listener.onClick(1);
             }
         });
         if (mOk.equals(toQA)) {
