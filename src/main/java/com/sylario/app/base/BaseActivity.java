@@ -42,6 +42,8 @@ import java.io.OutputStream;
  * - Each screen is on ActivityManager's stack from onCreate to onDestroy.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy, so getLastActivity() is
+ * the newest open screen (the one dialogs are built on).
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
  * - Each screen is in the ActivityManager stack from onCreate to onDestroy, so getLastActivity()
