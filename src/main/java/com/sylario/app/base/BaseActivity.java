@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.sylario.app.base.Bean.TestEvent;
+import com.sylario.app.huhu.activity.ActivityManager;
 import com.sylario.app.huhu.dialog.DialogProgress;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.JPushDialog;
@@ -38,6 +39,8 @@ import java.io.OutputStream;
  * fields are set once setContentView returns.
  * - The dialogs are static: one of each kind is open at a time, whichever screen opened it. The
  * share and play-list dialogs belong to their screen.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy, so that dialogs and
+ * models find the screen on top through getLastActivity.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
@@ -66,6 +69,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
+        ActivityManager.getAppManager().addActivity(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -106,6 +110,7 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityManager.getAppManager().finishActivity(this);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the zlw recorder library's RecordHelper (com.zlw.main.recorderlib, not served): records
  * from the microphone with the platform's AudioRecord on a worker thread, collecting the PCM samples
- * across pauses, and on stop writes the file. WAV and MP3 recordings are written as a RIFF/WAVE file
- * of that PCM data (the platform has no MP3 encoder, so an MP3 recording carries WAV data under its
- * .mp3 name); PCM recordings are the raw samples. Listeners are told on the Android main thread.
+ * across pauses, and on pause (callers upload a paused recording) and on stop writes the file. WAV
+ * and MP3 recordings are written as a RIFF/WAVE file of that PCM data (the platform has no MP3
+ * encoder, so an MP3 recording carries WAV data under its .mp3 name); PCM recordings are the raw
+ * samples. Listeners are told on the Android main thread.
  */
 package com.zlw.main.recorderlib.recorder;
 
@@ -36,6 +37,9 @@ public class RecordHelper {
     private RecordStateListener stateListener;
     private RecordResultListener resultListener;
     private Thread recordThread;
+    /** When the segment being recorded began, and when it ended (SystemClock.elapsedRealtime). */
+    private volatile long segmentStart;
+    private volatile long segmentEnd;
 
     public static RecordHelper getInstance() {
         return INSTANCE;
@@ -75,8 +79,14 @@ public class RecordHelper {
         if (state != RecordState.RECORDING) {
             return;
         }
+        segmentEnd = SystemClock.elapsedRealtime();
         changeState(RecordState.PAUSE);
         joinRecordThread();
+        try {
+            writeResult(true);
+        } catch (IOException e) {
+            notifyError("cannot write " + resultFile + ": " + e.getMessage());
+        }
     }
 
     public synchronized void resume() {
@@ -93,10 +103,13 @@ public class RecordHelper {
         if (state != RecordState.RECORDING && state != RecordState.PAUSE) {
             return;
         }
+        if (state == RecordState.RECORDING) {
+            segmentEnd = SystemClock.elapsedRealtime();
+        }
         changeState(RecordState.STOP);
         joinRecordThread();
         try {
-            writeResult();
+            writeResult(false);
         } catch (IOException e) {
             notifyError("cannot write " + resultFile + ": " + e.getMessage());
             changeState(RecordState.IDLE);
@@ -116,6 +129,7 @@ public class RecordHelper {
     }
 
     private void startRecordThread() {
+        segmentStart = SystemClock.elapsedRealtime();
         changeState(RecordState.RECORDING);
         recordThread = new Thread(new Runnable() {
             @Override
@@ -163,27 +177,38 @@ public class RecordHelper {
             return;
         }
         long bytesPerSecond = (long) sampleRate * config.getBitsPerSample() / 8;
+        int frame = config.getBitsPerSample() / 8;
         byte[] buffer = new byte[bufferSize];
         OutputStream out = null;
         try {
             out = new FileOutputStream(pcmFile, true);
             audioRecord.startRecording();
-            long startedAt = SystemClock.elapsedRealtime();
             long written = 0;
-            while (state == RecordState.RECORDING) {
-                int read = audioRecord.read(buffer, 0, buffer.length);
+            while (true) {
+                // A microphone delivers the samples of the time that has passed; where read()
+                // answers at once, no more is taken than that, and once the segment has ended it is
+                // read up to its end.
+                boolean recording = state == RecordState.RECORDING;
+                long until = recording ? SystemClock.elapsedRealtime() : segmentEnd;
+                long covered = (until - segmentStart) * bytesPerSecond / 1000;
+                covered -= covered % frame;
+                if (written >= covered) {
+                    if (!recording) {
+                        break;
+                    }
+                    Thread.sleep(10);
+                    continue;
+                }
+                int read = audioRecord.read(buffer, 0, (int) Math.min(buffer.length, covered - written));
                 if (read < 0) {
                     notifyError("the microphone stopped: " + read);
                     break;
                 }
+                if (read == 0 && !recording) {
+                    break;
+                }
                 out.write(buffer, 0, read);
                 written += read;
-                // A microphone delivers samples in real time; where read() answers at once, wait
-                // until the time the written samples cover has passed.
-                long ahead = written * 1000 / bytesPerSecond - (SystemClock.elapsedRealtime() - startedAt);
-                if (ahead > 0) {
-                    Thread.sleep(ahead);
-                }
             }
         } catch (IOException e) {
             notifyError("cannot write " + pcmFile + ": " + e.getMessage());
@@ -206,7 +231,10 @@ public class RecordHelper {
         }
     }
 
-    private void writeResult() throws IOException {
+    /**
+     * Writes the samples so far to the result file; the PCM part stays when more is to come.
+     */
+    private void writeResult(boolean keepPart) throws IOException {
         long dataLength = pcmFile.exists() ? pcmFile.length() : 0;
         OutputStream out = new FileOutputStream(resultFile);
         try {
@@ -228,7 +256,9 @@ public class RecordHelper {
         } finally {
             out.close();
         }
-        pcmFile.delete();
+        if (!keepPart) {
+            pcmFile.delete();
+        }
     }
 
     /**

@@ -31,6 +31,8 @@ final class CommunityEndpoints {
     static final List<JSONObject> diaries = new ArrayList<>();
     static final Set<String> diaryPraises = new HashSet<>();
     static final List<JSONObject> reports = new ArrayList<>();
+    /** Diaries whose medal the user has been told of. */
+    static final Set<String> medalsReminded = new HashSet<>();
     static final List<JSONObject> audioReplies = new ArrayList<>();
 
     private CommunityEndpoints() {
@@ -43,6 +45,7 @@ final class CommunityEndpoints {
         diaries.clear();
         diaryPraises.clear();
         reports.clear();
+        medalsReminded.clear();
         audioReplies.clear();
         for (Object o : list("reviews")) reviews.add(copy((JSONObject) o));
         for (Object o : section("voice_diary").getJSONArray("diaries")) diaries.add(copy((JSONObject) o));
@@ -205,7 +208,7 @@ final class CommunityEndpoints {
             msg.put("canRecord", postedToday(user) ? "0" : "1");
             msg.put("noselectImage", StubServer.baseUrl() + "media/image/diary-no-background.png");
             msg.put("backgroundAudioData", CatalogueEndpoints.copyAll(list("background_audio")));
-            msg.put("userData", userData(user));
+            msg.put("userData", userData(user, false));
             msg.put("type", config.getString("share_type"));
             return ok(msg);
         });
@@ -217,9 +220,20 @@ final class CommunityEndpoints {
             msg.put("diaryData", diaryViews(r.user(), ranked.subList(0, Math.min(10, ranked.size()))));
             return ok(msg);
         });
+        // The medals, each with num: how many of the user's diaries earned it.
         on("huhushare/diary/getMedalData", r -> {
+            User user = r.user();
+            JSONArray medals = CatalogueEndpoints.copyAll(section("voice_diary").getJSONArray("medals"));
+            for (Object o : medals) {
+                JSONObject medal = (JSONObject) o;
+                int num = 0;
+                for (JSONObject diary : diaries) {
+                    if (user != null && user.ssoId.equals(diary.getString("sso_id")) && medal.getString("id").equals(diary.getString("medal_id"))) num++;
+                }
+                medal.put("num", String.valueOf(num));
+            }
             JSONObject msg = new JSONObject(true);
-            msg.put("medalData", CatalogueEndpoints.copyAll(section("voice_diary").getJSONArray("medals")));
+            msg.put("medalData", medals);
             return ok(msg);
         });
         // The square: the user's own diaries, the three most praised and all shared ones, newest first.
@@ -236,7 +250,7 @@ final class CommunityEndpoints {
             List<JSONObject> hot = new ArrayList<>(shared);
             hot.sort((a, b) -> b.getIntValue("praise") - a.getIntValue("praise"));
             JSONObject msg = new JSONObject(true);
-            msg.put("userData", user == null ? new JSONObject() : userData(user));
+            msg.put("userData", user == null ? new JSONObject() : userData(user, true));
             msg.put("mydiaryData", diaryViews(user, mine));
             msg.put("diaryHotData", diaryViews(user, hot.subList(0, Math.min(3, hot.size()))));
             msg.put("diaryData", diaryViews(user, shared));
@@ -300,7 +314,7 @@ final class CommunityEndpoints {
             diary.put("mp3", r.get("mp3"));
             diary.put("second", r.get("second", "0"));
             diary.put("praise", "0");
-            diary.put("create_date", StubServer.today());
+            diary.put("create_date", StubServer.now());
             diary.put("topiazza", "0");
             diaries.add(diary);
             JSONObject msg = diaryView(user, diary);
@@ -316,7 +330,7 @@ final class CommunityEndpoints {
 
     private static boolean postedToday(User user) {
         for (JSONObject diary : diaries) {
-            if (user.ssoId.equals(diary.getString("sso_id")) && StubServer.today().equals(diary.getString("create_date"))) return true;
+            if (user.ssoId.equals(diary.getString("sso_id")) && diary.getString("create_date").startsWith(StubServer.today())) return true;
         }
         return false;
     }
@@ -339,15 +353,19 @@ final class CommunityEndpoints {
         return user != null && diary != null && user.ssoId.equals(diary.getString("sso_id")) ? diary : null;
     }
 
-    /** The user's medal: the one of their latest diary. */
-    private static JSONObject userData(User user) {
+    /** The user's medal: the one of their latest diary; told (medal_remind "1") once, on the square. */
+    private static JSONObject userData(User user, boolean tell) {
         JSONObject config = section("voice_diary");
         JSONObject medal = null;
+        String latest = "";
         for (JSONObject diary : diaries) {
-            if (user.ssoId.equals(diary.getString("sso_id"))) medal = byId(config.getJSONArray("medals"), diary.getString("medal_id"));
+            if (user.ssoId.equals(diary.getString("sso_id"))) {
+                medal = byId(config.getJSONArray("medals"), diary.getString("medal_id"));
+                latest = diary.getString("id");
+            }
         }
         JSONObject data = new JSONObject(true);
-        data.put("medal_remind", medal == null ? config.getString("medal_remind") : "");
+        data.put("medal_remind", medal != null && tell && medalsReminded.add(latest) ? "1" : "0");
         data.put("medalimage", medal == null ? "" : medal.getString("image"));
         data.put("medaltitle", medal == null ? "" : medal.getString("title"));
         return data;

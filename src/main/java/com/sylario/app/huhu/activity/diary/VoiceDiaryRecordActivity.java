@@ -122,12 +122,12 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
             @Override
             public void onCompletion(TestEvent event) {
                 canRecord = event.getmMsg();
-                noselectImage = event.getmMsg2();
+                noselectImage = event.getmObj1().toString();
                 if (bgImageUrl.isEmpty()) {
                     bgImageUrl = noselectImage;
                 }
                 @SuppressWarnings("unchecked")
-                ArrayList<HashMap<String, Object>> musicList = (ArrayList<HashMap<String, Object>>) event.getmObj1();
+                ArrayList<HashMap<String, Object>> musicList = (ArrayList<HashMap<String, Object>>) event.getmObj2();
                 if (musicList == null || musicList.size() == 0) {
                     text_add_music.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
