@@ -64,16 +64,7 @@ class JobSteps {
     Activity go(String... keysAndValues) {
         HashMap<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
-        // A user's taps are more than GoActivity's half second (of the real clock) apart.
-        long last = ReflectionHelpers.getStaticField(GoActivity.class, "firstTime");
-        long wait = last + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        apart();
         GoActivity.startActivity(host.top(), map);
         host.settle();
         return follow();
@@ -101,6 +92,7 @@ class JobSteps {
 
     void click(View view) {
         assertNotNull(view);
+        apart();
         view.performClick();
         host.settle();
     }
@@ -118,6 +110,22 @@ class JobSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * A user's taps are more than half a second apart, which GoActivity needs of the taps that
+     * reach it (it reads the real clock, while the host's main looper runs on a clock of its own).
+     */
+    private static void apart() {
+        long last = ReflectionHelpers.getStaticField(GoActivity.class, "firstTime");
+        long wait = last + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Presses and holds the view (down), or lets it go (up). */

@@ -69,6 +69,7 @@ public class ShareTest {
     @Test
     public void otherPlacesAnswerWithoutWeChat() {
         steps.signIn("13800000005");
+        shareFrom(steps.go("opentype", "story", "openvar", "10618"), R.id.img_share);
         shareFrom(steps.go("opentype", "anchor", "openvar", "1"), R.id.img_share);
         shareFrom(steps.go("opentype", "theme", "openvar", "107", "isvideo", "1"), R.id.img_play_video_share);
 

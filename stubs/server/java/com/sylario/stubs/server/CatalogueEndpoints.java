@@ -489,6 +489,12 @@ final class CatalogueEndpoints {
         map.put("anchor_data", anchorData(album));
         String media = StubServer.baseUrl() + (video ? "media/video/" + story.getString("id") + ".mp4" : "media/audio/" + story.getString("id") + ".wav");
         map.put("filename", StubServer.urlEncode(Crypto.encrypt(media)));
+        // The fields the player keeps in its listening history; no download, size or broadcast link here.
+        map.put("content", story.getString("editorValue"));
+        map.put("cate_introduction", album.getString("introduction"));
+        map.put("outfilename", "");
+        map.put("size", "");
+        map.put("broadcast_link", "");
         return map;
     }
 
