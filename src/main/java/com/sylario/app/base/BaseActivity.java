@@ -39,15 +39,12 @@ import java.io.OutputStream;
  * fields are set once setContentView returns.
  * - The dialogs are static: one of each kind is open at a time, whichever screen opened it. The
  * share and play-list dialogs belong to their screen.
- * - Each screen is on ActivityManager's stack from onCreate to onDestroy.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
  * - Each screen is on ActivityManager's stack from onCreate to onDestroy, so getLastActivity() is
  * the newest open screen (the one dialogs are built on).
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
- * - Each screen is in the ActivityManager stack from onCreate to onDestroy, so getLastActivity()
- * is the screen the dialogs open on.
  * - openPhotoCamera lets the user take a photo or pick one from the gallery and hands it on as a
  * file.
  */
