@@ -204,7 +204,7 @@ final class NewModelEndpoints {
         return ok(msg);
     }
 
-    /** type "2": the albums bought; type "1": album orders waiting for payment. */
+    /** type "2": the albums bought, for good; type "1": album orders waiting for payment. */
     private static Object shopedProgram(StubServer.Request r) {
         User user = r.user();
         if (user == null) return fail(NOT_SIGNED_IN);
@@ -221,6 +221,11 @@ final class NewModelEndpoints {
                 item.put("cate_id", cateId);
                 item.put("cate_name", album.getString("name"));
                 item.put("cate_image", CatalogueEndpoints.albumImage(album));
+                item.put("introduction", album.getString("introduction"));
+                item.put("views", album.getString("views"));
+                // A bought album is the user's for good (MyPayAdapter marks others past validity as expired).
+                item.put("isforever", "1");
+                item.put("validity", "");
                 item.put("sale_price", album.getString("needcoins"));
                 String paid = album.getString("needcoins");
                 for (JSONObject order : user.orders) {
