@@ -21,4 +21,8 @@ public final class MobclickAgent {
     public static void onEvent(Context context, String eventId, String label) {
         Log.d(TAG, "event " + eventId + " " + label);
     }
+
+    public static void onKillProcess(Context context) {
+        Log.d(TAG, "kill process");
+    }
 }

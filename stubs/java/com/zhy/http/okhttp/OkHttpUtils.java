@@ -53,6 +53,22 @@ public class OkHttpUtils {
     }
 
     /**
+     * Cancels the waiting and running requests sent under the tag.
+     */
+    public void cancelTag(Object tag) {
+        for (okhttp3.Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (okhttp3.Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
+    /**
      * Runs the task on the Android main thread.
      */
     public void runOnMainThread(Runnable task) {

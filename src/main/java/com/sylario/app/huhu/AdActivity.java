@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import com.sylario.app.huhu.bean.JointActionBean;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.tools.imageCache.ImageDownloader2;
 
 import java.util.ArrayList;

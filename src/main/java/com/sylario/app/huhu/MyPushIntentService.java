@@ -21,9 +21,9 @@ import com.sylario.app.huhu.intro.StoryPlayPOP;
 import com.sylario.app.huhu.intro.TagList;
 import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.login.Login;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.webview.WebviewActivity;
 import com.sylario.app.huhu.youzan.H5ShopMall;
 import com.umeng.analytics.MobclickAgent;
@@ -236,7 +236,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                         manager.notify(notify_id++, notification);
                     } else {
 
-                        ApiManager.countStory(story_map.get("ident").toString(),"12");
+                        ApiManager.countStory(story_map.get("ident").toString(),"12", getApplicationContext());
 
                         // 视频 ident duration filename ,content picurl cate_id
                         // cate_name

@@ -36,10 +36,10 @@ import com.sylario.app.huhu.intro.StoryListUI;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
 import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.DensityUtil;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -97,7 +97,7 @@ public class SearchActivity extends ConnectionManager {
 							intent.putExtra("title", "视频");
 							startActivity(intent);
 					}else{
-						ApiManager.countStory(story_map.get("ident").toString(),"12");// 增加播放量
+						ApiManager.countStory(story_map.get("ident").toString(),"12", getApplicationContext());// 增加播放量
                         Intent intent = new Intent(SearchActivity.this,VideoPageActivity.class);
                         Bundle bundle = new Bundle();
                         // cate_id must be numeric text, or Integer.valueOf throws here on the main

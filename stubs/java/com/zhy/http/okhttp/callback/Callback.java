@@ -14,7 +14,21 @@ public abstract class Callback<T> {
      */
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;
 
-    public abstract void onError(Call call, Exception e, int id);
+    /**
+     * The callbacks take the request's id; callers written for the forms without it override those
+     * instead, which these hand on to.
+     */
+    public void onError(Call call, Exception e, int id) {
+        onError(call, e);
+    }
 
-    public abstract void onResponse(T response, int id);
+    public void onResponse(T response, int id) {
+        onResponse(response);
+    }
+
+    public void onError(Call call, Exception e) {
+    }
+
+    public void onResponse(T response) {
+    }
 }

@@ -20,7 +20,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.intro.StoryListUI;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.intro.StoryPlay;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.Tools;
 
 import java.io.Serializable;

@@ -47,11 +47,11 @@ import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.MsgNotify;
-import com.sylario.app.huhu.tools.RoundedImageView;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.webview.WebviewActivity;
-import com.sylario.app.huhu.widget.CycleViewPager;
-import com.sylario.app.huhu.widget.MyGridView;
+import com.sylario.app.base.widget.CycleViewPager;
+import com.sylario.app.base.widget.MyGridView;
 import com.sylario.app.huhu.widget.ViewFlow;
 import com.sylario.app.huhu.youzan.H5ShopMall;
 import com.umeng.analytics.MobclickAgent;
@@ -216,7 +216,7 @@ public class BBSMainUI extends ConnectionManager {
 						intent.putExtra("title", "视频");
 						startActivity(intent);
 					} else {
-						ApiManager.countStory(story_map.get("ident").toString(), "12");
+						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
 						Intent intent = new Intent(BBSMainUI.this, VideoPageActivity.class);
 
 						Bundle bundle = new Bundle();

@@ -27,13 +27,13 @@ import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ADInfo;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
 import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.RoundedImageView;
-import com.sylario.app.huhu.tools.WebActivity;
-import com.sylario.app.huhu.widget.CycleViewPager;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
+import com.sylario.app.base.widget.CycleViewPager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -585,7 +585,7 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 						intent.putExtra("title", "视频");
 						startActivity(intent);
 					} else {
-						ApiManager.countStory(story_map.get("ident").toString(), "12");
+						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
 						Intent intent = new Intent(Category.this, VideoPageActivity.class);
 						Bundle bundle = new Bundle();
 						// cate_id must be numeric text, or Integer.valueOf throws.

@@ -49,7 +49,7 @@ import com.sylario.app.huhu.bean.ADInfo;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.intro.AudioPraise;
+import com.sylario.app.huhu.activity.record.AudioPraise;
 import com.sylario.app.huhu.intro.AudioRecording;
 import com.sylario.app.huhu.intro.AudioRecordingMainFirst;
 import com.sylario.app.huhu.intro.MyAudioList;
@@ -62,11 +62,11 @@ import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.RoundedImageView;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.webview.WebviewActivity;
-import com.sylario.app.huhu.widget.CycleViewPager;
-import com.sylario.app.huhu.widget.MyGridView;
+import com.sylario.app.base.widget.CycleViewPager;
+import com.sylario.app.base.widget.MyGridView;
 import com.sylario.app.huhu.widget.ViewFlow;
 import com.sylario.app.huhu.youzan.H5ShopMall;
 import com.umeng.analytics.MobclickAgent;
@@ -1117,7 +1117,7 @@ public class HomeWallUI extends ConnectionManager {
 
 					} else {
 
-						ApiManager.countStory(story_map.get("ident").toString(), "12");
+						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
 
 						Intent intent = new Intent(HomeWallUI.this, VideoPageActivity.class);
 

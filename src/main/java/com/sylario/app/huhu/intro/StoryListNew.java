@@ -36,12 +36,12 @@ import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.DownVideo;
 import com.sylario.app.huhu.down.DownVideoService;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
-import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.Dictionary;
@@ -528,7 +528,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 					// ".mp4" files open the video player. Any other file goes to PlayerService as
 					// audio.
 					if (m3uFile.endsWith(".mp4")) {
-						ApiManager.countStory(list.get(pos).get("ident").toString(), "12");
+						ApiManager.countStory(list.get(pos).get("ident").toString(), "12", getApplicationContext());
 						Intent it = new Intent();
 						it.putExtra("filename", m3uFile);
 						it.setClass(StoryListNew.this, VideoPlayerActivity.class);
@@ -763,7 +763,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 
 			String m3uFile = dataList.get(pos).get("filename").toString();
 			if (m3uFile.endsWith(".mp4")) {
-				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
+				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
 				Intent it = new Intent();
 				it.putExtra("filename", m3uFile);
 				it.setClass(StoryListNew.this, VideoPlayerActivity.class);

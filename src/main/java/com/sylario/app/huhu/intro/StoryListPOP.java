@@ -34,9 +34,9 @@ import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.DownVideo;
 import com.sylario.app.huhu.down.DownVideoService;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 
@@ -198,7 +198,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 			// The fetch result is not returned here. The timer checks the cache every 2000 ms,
 			// starting after 10 ms, and posts what=1 to mHandler once kname is present. The
 			// handler cancels the timer.
-			ApiManager.getStoryList(mcache, cate_id);	
+			ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());	
 			timer1 = new Timer();
 			timer1.schedule(new TimerTask() {			
 			        public void run() {
@@ -250,7 +250,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 			// Only ".mp4" entries open the video player. Anything else is handed back through
 			// "story_next_info" with lifetime argument 5, and this screen closes.
 			if (m3uFile.endsWith(".mp4")) {				
-				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
+				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
 				Intent it = new Intent();
                 it.putExtra("filename", m3uFile);
                 it.setClass(StoryListPOP.this, VideoPlayerActivity.class);
@@ -349,7 +349,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
                         // player and broadcasts the title. Any other row is put into
                         // StoryPlay.story_info and started through PlayerService with MSG 1.
                         if (m3uFile.endsWith(".mp4")) {                        	
-                        	ApiManager.countStory(list.get(pos).get("ident").toString(), "12");
+                        	ApiManager.countStory(list.get(pos).get("ident").toString(), "12", getApplicationContext());
         					Intent it = new Intent();
                             it.putExtra("filename", m3uFile);
                             it.setClass(StoryListPOP.this, VideoPlayerActivity.class);
@@ -615,7 +615,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 		// The old entry is removed first so the poll waits for the new result and does not fire on
 		// the previous cache contents.
 		mcache.remove(kname);		
-		ApiManager.getStoryList(mcache, cate_id);
+		ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
 		timer1 = new Timer();
 		timer1.schedule(new TimerTask() {			
 		        public void run() {

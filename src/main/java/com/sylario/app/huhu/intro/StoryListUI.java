@@ -43,10 +43,10 @@ import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.DownVideo;
 import com.sylario.app.huhu.down.DownVideoService;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 import com.umeng.analytics.MobclickAgent;
@@ -310,7 +310,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 					if(dataList!=null && dataList.size()>0){	
 						String filename=dataList.get(0).get("filename").toString();
 						if(filename.endsWith(".mp4")){
-							ApiManager.countStory(dataList.get(0).get("ident").toString(), "12");
+							ApiManager.countStory(dataList.get(0).get("ident").toString(), "12", getApplicationContext());
 							Intent intent = new Intent(StoryListUI.this,VideoPageActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("cate_id", cate_id);
@@ -1436,7 +1436,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 					final int pos = Integer.parseInt(v.getTag().toString());
 					Log.i("click","ssss");
 					if (list.get(pos).get("filename").toString().endsWith(".mp4")) {
-						ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
+						ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
 						Intent intent = new Intent(StoryListUI.this,VideoPageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("cate_id", cate_id);

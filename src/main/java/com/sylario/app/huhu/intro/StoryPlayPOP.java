@@ -52,13 +52,13 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.Async;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.DensityUtil;
 import com.sylario.app.huhu.tools.RotationImageView;
-import com.sylario.app.huhu.widget.WrapContentHeightViewPager;
+import com.sylario.app.base.tools.WrapContentHeightViewPager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -173,7 +173,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 		allpage_relativelayout.setVisibility(View.VISIBLE);
 		init();
 		// Needs story_info from init(); a missing "ident" would throw here.
-		ApiManager.countStory(story_info.get("ident").toString(), "31");
+		ApiManager.countStory(story_info.get("ident").toString(), "31", getApplicationContext());
 		// 初始化微信，QQ 分享设置
 		mcache.put("isFirstTimeVisitPlayPOP", "not");
 		initPlatforms();

@@ -40,11 +40,11 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.PlayerService;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.DensityUtil;
 import com.sylario.app.huhu.tools.ErrorCode;
-import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -33,12 +33,12 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.Async;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.homewall.XListView;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.widget.XListView;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 import com.sylario.app.huhu.tools.RotationImageView;
-import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.Collections;

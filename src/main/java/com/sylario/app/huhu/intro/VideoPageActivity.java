@@ -41,11 +41,11 @@ import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.login.Login;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.PullToRefreshView;
-import com.sylario.app.huhu.tools.PullToRefreshView.OnFooterRefreshListener;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.base.widget.PullToRefreshView;
+import com.sylario.app.base.widget.PullToRefreshView.OnFooterRefreshListener;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -312,7 +312,7 @@ public class VideoPageActivity extends ConnectionManager implements
 
 			@Override
 			public void onClick(View v) {
-				ApiManager.countStory(story_info.get("ident").toString(), "11");
+				ApiManager.countStory(story_info.get("ident").toString(), "11", getApplicationContext());
 				String m3uFile = story_info.get("filename").toString();
 				Log.d("log filename-----", m3uFile);
 				// Only .mp4 files are sent to the receiver; any other file type only counts the
@@ -1090,7 +1090,7 @@ public class VideoPageActivity extends ConnectionManager implements
 	 * Same steps as the play button set in onCreate.
 	 */
 	public void video_img_rl_click(View view) {
-		ApiManager.countStory(story_info.get("ident").toString(), "11");
+		ApiManager.countStory(story_info.get("ident").toString(), "11", getApplicationContext());
 		String m3uFile = story_info.get("filename").toString();
 		if (m3uFile.endsWith(".mp4")) {
 

@@ -18,7 +18,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.sylario.app.huhu.LoginActivity;
+import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.adapter.HomeGrideAdapter;
 import com.sylario.app.huhu.adapter.StoryListAdapter;
@@ -26,7 +26,7 @@ import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 import com.sylario.app.huhu.tools.RotationImageView;

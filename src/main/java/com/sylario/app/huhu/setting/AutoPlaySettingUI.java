@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.down.Async;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.sylario.app.huhu.adapter.HomeGrideAdapter;
 import com.sylario.app.huhu.adapter.StoryListAdapter;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.tools.ACache;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 

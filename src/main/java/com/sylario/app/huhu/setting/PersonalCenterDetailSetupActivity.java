@@ -42,7 +42,7 @@ import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.login.BangDingActivity;
+import com.sylario.app.huhu.activity.login.BangDingActivity;
 import com.sylario.app.huhu.login.SelectHuhuNumberActivity;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.Tools;

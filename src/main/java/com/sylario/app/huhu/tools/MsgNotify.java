@@ -27,7 +27,7 @@ import com.sylario.app.huhu.bean.ImageItem;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.homewall.XListView;
+import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.intro.AudioRecording;
 import com.sylario.app.huhu.intro.StoryListUI;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
@@ -51,6 +51,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
 
 /**
  * Screen that lists the user's notifications in an XListView with pull-to-refresh and load-more.
@@ -463,7 +466,7 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 						startActivity(intent);
 					}else{
 					ApiManager.countStory(
-					story_map.get("ident").toString(), "12");
+					story_map.get("ident").toString(), "12", getApplicationContext());
 					Intent intent = new Intent(MsgNotify.this,
 							VideoPageActivity.class);
 					Bundle bundle = new Bundle();
