@@ -43,4 +43,11 @@ public class Login extends ConnectionManager {
         page.addView(register);
         setContentView(page);
     }
+
+    /** Leaving without signing in: the screen that sent the user here backs out too. */
+    @Override
+    public void onBackPressed() {
+        isloginBack = true;
+        super.onBackPressed();
+    }
 }
