@@ -298,6 +298,14 @@ public class ConnectionManager extends Activity {
         context.stopService(intent);
     }
 
+    /** Hook: a list screen shows its cover picture once its data is there. */
+    public void setImageAfter() {
+    }
+
+    /** Hook: a screen with a header of the signed-in user fills it in. */
+    public void setLoginInfo() {
+    }
+
     /** The header's left button closes the screen. */
     public void setLeftMenu() {
         View left = findViewById(R.id.header_left_btn);
