@@ -37,8 +37,7 @@ import com.sylario.app.huhu.bean.ImageItem;
 import com.sylario.app.huhu.bean.ParseManage;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.down.PlayerService;
-import com.sylario.app.huhu.intro.StoryPlayPOP;
+import com.sylario.app.huhu.intro.StoryPlay;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -77,6 +76,9 @@ public class ConnectionManager extends Activity {
     public static boolean isActivityOut = false;
     /** Set when the sign-in screen was left without signing in: the screen that sent the user there backs out. */
     public static boolean isloginBack = false;
+
+    /** The player service of the oldest version's screens. */
+    private static final String PLAYER_SERVICE = "com.sylario.app.huhu.down.PlayerService";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
@@ -294,7 +296,8 @@ public class ConnectionManager extends Activity {
     }
 
     public void killPlayerService(Context context) {
-        Intent intent = new Intent(context, PlayerService.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, PLAYER_SERVICE);
         context.stopService(intent);
     }
 
@@ -329,8 +332,11 @@ public class ConnectionManager extends Activity {
         footerPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mcache.getAsObject("play_current_story_info") != null) {
-                    startActivity(new Intent(ConnectionManager.this, StoryPlayPOP.class));
+                Object story = mcache.getAsObject("play_current_story_info");
+                if (story instanceof java.io.Serializable) {
+                    Intent intent = new Intent(ConnectionManager.this, StoryPlay.class);
+                    intent.putExtra("info", (java.io.Serializable) story);
+                    startActivity(intent);
                 }
             }
         });
