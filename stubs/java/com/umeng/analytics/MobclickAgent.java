@@ -22,7 +22,15 @@ public final class MobclickAgent {
         Log.d(TAG, "event " + eventId + " " + label);
     }
 
-    public static void onKillProcess(Context context) {
-        Log.d(TAG, "kill process");
+    public static void onResume(Context context) {
+        Log.d(TAG, "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "pause " + context.getClass().getSimpleName());
+    }
+
+    public static void onProfileSignIn(String userId) {
+        Log.d(TAG, "sign in " + userId);
     }
 }
