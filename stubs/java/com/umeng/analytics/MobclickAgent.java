@@ -22,6 +22,10 @@ public final class MobclickAgent {
         Log.d(TAG, "event " + eventId + " " + label);
     }
 
+    public static void onKillProcess(Context context) {
+        Log.d(TAG, "kill process");
+    }
+
     public static void onResume(Context context) {
         Log.d(TAG, "resume " + context.getClass().getSimpleName());
     }

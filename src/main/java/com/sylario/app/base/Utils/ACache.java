@@ -1,6 +1,8 @@
 package com.sylario.app.base.Utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,5 +207,50 @@ public class ACache {
     public synchronized boolean remove(String key) {
         deadlineFile(key).delete();
         return file(key).delete();
+    }
+
+    /**
+     * 保存图片（PNG）
+     */
+    public void put(String key, Bitmap value) {
+        if (value == null) {
+            remove(key);
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        value.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        write(key, bytes.toByteArray());
+    }
+
+    /**
+     * 读取图片，没有时为null
+     */
+    public Bitmap getAsBitmap(String key) {
+        byte[] data = read(key);
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /**
+     * 读取整数（按对象或文本保存的），没有时为null
+     */
+    public Integer getAsInt(String key) {
+        Long value = getAsLong(key);
+        return value == null ? null : value.intValue();
+    }
+
+    /**
+     * 读取长整数（按对象或文本保存的），没有时为null
+     */
+    public Long getAsLong(String key) {
+        Object value = getAsObject(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        String text = value == null ? getAsString(key) : value.toString();
+        try {
+            return text == null ? null : Long.valueOf(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -120,6 +120,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerView.setText("查看更多");
     }
 
+    /**
+     * Shows when the list was last refreshed, under the pull-down text.
+     */
+    public void setRefreshTime(String time) {
+        headerView.setText("下拉刷新\n最后更新：" + time);
+    }
+
     private void setHeaderHeight(int height) {
         headerView.setHeight(Math.max(height, 0));
         headerView.setVisibility(height > 0 ? VISIBLE : GONE);

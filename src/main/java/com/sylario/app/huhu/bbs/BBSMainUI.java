@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.sylario.app.huhu.HuhuRefreshService;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;

@@ -40,6 +40,12 @@ public class UserBean implements Serializable {
         UserBean.themeCateActivity = themeCateActivity;
     }
 
+    public static AboutBean aboutBean;
+
+    public static void setAboutBean(AboutBean aboutBean) {
+        UserBean.aboutBean = aboutBean;
+    }
+
     public static void setBannerActivity(ArrayList<BannerBean> bannerActivity) {
         UserBean.bannerActivity = bannerActivity;
     }

@@ -284,7 +284,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 							setImageAfter();
 						}
 					}else if(cate_id>0){
-						ApiManager.getStoryList(mcache, cate_id,order_flag);
+						ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
 						
 						timer1 = new Timer();
 						// Polls the cache the same way as onRefresh. Playback further down does
@@ -474,7 +474,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 							}else if(theme_is_collected.equals("1")){
 								// Removal updates the icon and state without waiting for the
 								// server response.
-								ApiManager.deleteCollectionList("", String.valueOf(cate_id), "");
+								ApiManager.deleteCollectionStory("", String.valueOf(cate_id), "", "0", new Handler(), getApplicationContext());
 								btn_cate_collection.setImageResource(R.drawable.icon_non_collected3);
 								Toast.makeText(StoryListUI.this, "已取消收藏", Toast.LENGTH_SHORT).show();
 								theme_is_collected="0";
@@ -687,7 +687,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 			if(need_getdata && cate_id>0){
 				Log.d("hudhud", "hudhud");
 				hud = ProgressHUD.show(StoryListUI.this, "正在加载数据，请稍后", true, true, null);
-				ApiManager.getStoryList(mcache, cate_id,order_flag);
+				ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
 				timer1 = new Timer();
 				timer1.schedule(new TimerTask() {public void run() {
 						boolean have_no = true;
@@ -1280,7 +1280,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 		// fresh response instead of firing at once on the old list. The cache key doubles as the
 		// "data arrived" signal.
 		mcache.remove("theme_story_list_"+cate_id);
-		ApiManager.getStoryList(mcache, cate_id,order_flag);
+		ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
 		timer1 = new Timer();
 		// ApiManager.getStoryList stores its result under "theme_story_list_"+cate_id. This timer
 		// checks that key 10 ms after start and then every 2000 ms. Once the key exists it posts

@@ -281,7 +281,7 @@ public class VideoPageActivity extends ConnectionManager implements
 			// checks the cache 10 ms later and every 2000 ms after that, and posts message 1 once
 			// the list is there. The views are only touched in mHandler, on the main thread, never
 			// from the timer thread.
-			ApiManager.getStoryList(mcache, cate_id, "ASC");
+			ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
 			timer1 = new Timer();
 			timer1.schedule(new TimerTask() {
 				@Override
@@ -482,8 +482,8 @@ public class VideoPageActivity extends ConnectionManager implements
 							addCollection();
 							story_is_collected = "1";
 						} else if (story_is_collected.equals("1")) {
-							ApiManager.deleteCollectionList(
-									String.valueOf(story_id), "", "");
+							ApiManager.deleteCollectionStory(
+									String.valueOf(story_id), "", "", "0", new Handler(), getApplicationContext());
 							video_collection_img
 									.setImageResource(R.drawable.icon_non_collected2);
 							Toast.makeText(VideoPageActivity.this, "已取消收藏",
@@ -894,7 +894,7 @@ public class VideoPageActivity extends ConnectionManager implements
 						}
 					}
 				} else {
-					ApiManager.getStoryList(mcache, cate_id, "ASC");
+					ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
 					timer1 = new Timer();
 					timer1.schedule(new TimerTask() {
 						@Override

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.sylario.app.huhu.HuhuRefreshService;
 import com.sylario.app.huhu.R;

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sylario.app.BaseApp;
 import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.UserHelper;
@@ -299,6 +300,11 @@ public class ConnectionManager extends Activity {
         Intent intent = new Intent();
         intent.setClassName(context, PLAYER_SERVICE);
         context.stopService(intent);
+    }
+
+    /** The settings' version check: offers the newer release, or says this one is the newest. */
+    public void About_getinfo() {
+        AppUtils.checkVersion(this, "setting");
     }
 
     /** Hook: a list screen shows its cover picture once its data is there. */

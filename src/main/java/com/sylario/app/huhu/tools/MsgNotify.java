@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
