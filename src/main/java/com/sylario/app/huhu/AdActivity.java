@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.sylario.app.huhu.activity.HomeActivity;
 
 /**
  * Splash screen that shows the last cached ad. After a delay it moves on to GuideActivity on first

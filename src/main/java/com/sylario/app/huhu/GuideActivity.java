@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.sylario.app.huhu.tools.OnViewChangeListener;
 import com.sylario.app.huhu.tools.SwitchLayout;
+import com.sylario.app.huhu.activity.HomeActivity;
 
 /**
  * Swipeable intro pages. The indicator at index i in linearLayout belongs to page i of

@@ -50,11 +50,6 @@ public class PostFormBuilder {
     /**
      * Adds a file part: name is the form field, filename the name the server sees.
      */
-    public PostFormBuilder addParams(String key, String value) {
-        params.put(key, value);
-        return this;
-    }
-
     public PostFormBuilder addFile(String name, String filename, File file) {
         files.add(new FileInput(name, filename, file));
         return this;

@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sylario.app.huhu.activity.BBS.SinglePost;
 
 public class Category extends ConnectionManager implements XListView.IXListViewListener {
 

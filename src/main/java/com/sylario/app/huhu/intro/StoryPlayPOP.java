@@ -88,6 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sylario.app.base.Utils.DownUtils;
 
 public class StoryPlayPOP extends ConnectionManager implements
 		ViewPager.OnPageChangeListener, OnTouchListener,
@@ -577,8 +578,8 @@ public class StoryPlayPOP extends ConnectionManager implements
 							addCollection();
 							story_is_collected = "1";
 						} else if (story_is_collected.equals("1")) {
-							ApiManager.deleteCollectionList(story_info.get("id")
-									.toString(), "", "");
+							ApiManager.deleteCollectionStory(story_info.get("id")
+									.toString(), "", "", "0", new Handler(), getApplicationContext());
 							imageLike.setImageResource(R.drawable.icon_pop_like);
 							Toast.makeText(StoryPlayPOP.this, "节目已取消收藏",
 									Toast.LENGTH_SHORT).show();
@@ -969,8 +970,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 				if (is_vip_program == 1) {
 					getVIPStoryList(story_info.get("cate_id").toString());
 				} else {
-					ApiManager.getStoryList(mcache, (Integer.valueOf(story_info
-							.get("cate_id").toString())), order_str);
+					ApiManager.getStoryList(story_info.get("cate_id").toString(), order_str, new Handler());
 				}
 				// Polls the cache every 2 s, starting after 10 ms, until the requested list
 				// appears, then hands over to the handler with what == 1, which cancels this
@@ -1947,8 +1947,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 						Log.d("story_info1", "playmusic1");
 					}
 					if (story_intent_string.equals("download")) {
-						ApiManager.addDownTask(story_info, StoryPlayPOP.this,
-								mcache);
+						DownUtils.addDown(story_info);
 						imageDown
 								.setImageResource(R.drawable.icon_pop_down_sel);
 						Toast.makeText(StoryPlayPOP.this, "已加入下载列表！",
@@ -2114,8 +2113,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 					playMusic(1);
 				}
 				if (story_intent_string.equals("download")) {
-					ApiManager.addDownTask(story_info, StoryPlayPOP.this,
-							mcache);
+					DownUtils.addDown(story_info);
 					imageDown.setImageResource(R.drawable.icon_pop_down_sel);
 					Toast.makeText(StoryPlayPOP.this, "已加入下载列表！",
 							Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.readystatesoftware.viewbadger.BadgeView;
-import com.sylario.app.huhu.HuhuRefreshService;
+import com.sylario.app.huhu.service.HuhuRefreshService;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.SearchActivity;

@@ -39,6 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sylario.app.huhu.activity.login.SelectHuhuNumberActivity;
 
 /**
  * Posts the typed nickname, then opens a popup for sex and birthday, then logs in again and moves

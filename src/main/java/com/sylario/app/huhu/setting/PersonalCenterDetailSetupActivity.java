@@ -43,7 +43,7 @@ import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.activity.login.BangDingActivity;
-import com.sylario.app.huhu.login.SelectHuhuNumberActivity;
+import com.sylario.app.huhu.activity.login.SelectHuhuNumberActivity;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.Tools;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -305,6 +306,11 @@ public class ConnectionManager extends Activity {
     /** The settings' version check: offers the newer release, or says this one is the newest. */
     public void About_getinfo() {
         AppUtils.checkVersion(this, "setting");
+    }
+
+    /** Started without a connection: the user is told the network is off. */
+    public void setNetworkMethod(Context context) {
+        Toast.makeText(context, "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
     }
 
     /** Hook: a list screen shows its cover picture once its data is there. */
