@@ -39,10 +39,15 @@ import java.io.OutputStream;
  * fields are set once setContentView returns.
  * - The dialogs are static: one of each kind is open at a time, whichever screen opened it. The
  * share and play-list dialogs belong to their screen.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy.
  * - Each screen is on the EventBus from onCreate to onDestroy and gets the app's events in
  * onMessage, on the main thread.
+ * - Each screen is on ActivityManager's stack from onCreate to onDestroy, so getLastActivity() is
+ * the newest open screen (the one dialogs are built on).
  * - Swipe-back closing comes from mSwipeBackHelper; a screen turns it off by answering false in
  * isSupportSwipeBack(), or for a while through mSwipeBackHelper.setSwipeBackEnable(false).
+ * - Each screen is in the ActivityManager stack from onCreate to onDestroy, so getLastActivity()
+ * is the screen the dialogs open on.
  * - openPhotoCamera lets the user take a photo or pick one from the gallery and hands it on as a
  * file.
  */
@@ -113,10 +118,8 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
             ActivityManager.activityStack.remove(this);
         }
         EventBus.getDefault().unregister(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
+        // The views stay bound: timers and answers that arrive after a screen closed (the login
+        // code countdown, a late network answer) still find their views.
     }
 
     /**
