@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.duiba.credits.CreditActivity;
-import com.sylario.app.huhu.HuhuRefreshService;
+import com.sylario.app.huhu.activity.CreditActivity;
+import com.sylario.app.huhu.service.HuhuRefreshService;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.UserHelper;
@@ -38,7 +38,7 @@ import com.sylario.app.huhu.bean.ADInfo;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.intro.AudioRecording;
+import com.sylario.app.huhu.activity.record.AudioRecording;
 import com.sylario.app.huhu.intro.StoryListUI;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
 import com.sylario.app.huhu.intro.TagThemeList;
@@ -46,12 +46,12 @@ import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.MsgNotify;
-import com.sylario.app.huhu.tools.RoundedImageView;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.huhu.activity.BBS.MsgNotify;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.webview.WebviewActivity;
-import com.sylario.app.huhu.widget.CycleViewPager;
-import com.sylario.app.huhu.widget.MyGridView;
+import com.sylario.app.base.widget.CycleViewPager;
+import com.sylario.app.base.widget.MyGridView;
 import com.sylario.app.huhu.widget.ViewFlow;
 import com.sylario.app.huhu.youzan.H5ShopMall;
 import com.umeng.analytics.MobclickAgent;
@@ -69,6 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sylario.app.huhu.activity.BBS.SinglePost;
 
 public class BBSMainUI extends ConnectionManager {
 	private Context mContext = this;
@@ -216,7 +217,7 @@ public class BBSMainUI extends ConnectionManager {
 						intent.putExtra("title", "视频");
 						startActivity(intent);
 					} else {
-						ApiManager.countStory(story_map.get("ident").toString(), "12");
+						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
 						Intent intent = new Intent(BBSMainUI.this, VideoPageActivity.class);
 
 						Bundle bundle = new Bundle();

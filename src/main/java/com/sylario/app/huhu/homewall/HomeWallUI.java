@@ -32,29 +32,29 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.duiba.credits.CreditActivity;
+import com.sylario.app.huhu.activity.CreditActivity;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.sylario.app.huhu.HuhuRefreshService;
+import com.sylario.app.huhu.service.HuhuRefreshService;
 import com.sylario.app.huhu.MspApp;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.SearchActivity;
 import com.sylario.app.huhu.UserHelper;
 import com.sylario.app.huhu.api.ApiManager;
-import com.sylario.app.huhu.bbs.SinglePost;
+import com.sylario.app.huhu.activity.BBS.SinglePost;
 import com.sylario.app.huhu.bean.ADInfo;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.intro.AudioPraise;
-import com.sylario.app.huhu.intro.AudioRecording;
-import com.sylario.app.huhu.intro.AudioRecordingMainFirst;
-import com.sylario.app.huhu.intro.MyAudioList;
+import com.sylario.app.huhu.activity.record.AudioPraise;
+import com.sylario.app.huhu.activity.record.AudioRecording;
+import com.sylario.app.huhu.activity.record.AudioRecordingMainFirst;
+import com.sylario.app.huhu.activity.record.MyAudioList;
 import com.sylario.app.huhu.intro.PlayHistoryUI;
-import com.sylario.app.huhu.intro.RecordBanner;
+import com.sylario.app.huhu.activity.record.RecordBanner;
 import com.sylario.app.huhu.intro.StoryListUI;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
 import com.sylario.app.huhu.intro.TagThemeList;
@@ -62,11 +62,11 @@ import com.sylario.app.huhu.intro.VideoPageActivity;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.tools.RoundedImageView;
-import com.sylario.app.huhu.tools.WebActivity;
+import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.webview.WebActivity;
 import com.sylario.app.huhu.webview.WebviewActivity;
-import com.sylario.app.huhu.widget.CycleViewPager;
-import com.sylario.app.huhu.widget.MyGridView;
+import com.sylario.app.base.widget.CycleViewPager;
+import com.sylario.app.base.widget.MyGridView;
 import com.sylario.app.huhu.widget.ViewFlow;
 import com.sylario.app.huhu.youzan.H5ShopMall;
 import com.umeng.analytics.MobclickAgent;
@@ -1117,7 +1117,7 @@ public class HomeWallUI extends ConnectionManager {
 
 					} else {
 
-						ApiManager.countStory(story_map.get("ident").toString(), "12");
+						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
 
 						Intent intent = new Intent(HomeWallUI.this, VideoPageActivity.class);
 
