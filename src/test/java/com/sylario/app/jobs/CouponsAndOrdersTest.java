@@ -93,6 +93,7 @@ public class CouponsAndOrdersTest {
 
         Activity orders = tapText(host, home, "我的订单");
         assertTrue(orders instanceof MyDingdanActivity);
+        tapText(host, orders, "待支付");
         View waiting = MyDingdanActivity.frgment2.getView();
         assertTrue(AppHost.texts(waiting).contains("¥9.90"));
         // Paying again reaches the Huawei stand-in, which answers unpaid: the order stays.
