@@ -74,11 +74,15 @@ public class PersonTest {
         tap(host, home, R.id.rl_set);
         tap(host, host.top(), R.id.text_exit);
         codeLogin(host, home, "13800000001");
-        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002", "兑换码", "意见反馈")));
+        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002")));
+        // The server's grid lies below the first screenful of the tab.
+        android.view.View page = host.scrollDown(home);
+        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("兑换码", "意见反馈")));
         later();
         clickText(host, home.getWindow().getDecorView(), "兑换码");
         assertTrue(host.top() instanceof VIPUseCodeActivity);
         host.top().finish();
+        page.scrollTo(0, 0);
 
         // Profile: name, sex and a new avatar, uploaded and stored at the server.
         tap(host, home, R.id.layout_pic);
