@@ -215,7 +215,10 @@ final class PlayerHost {
     /** The text of the toast shown last (the app's toasts are a layout of their own). */
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : String.join(" ", AppHost.texts(toast.getView()));
+        if (toast == null) return "";
+        // A toast's view is never laid out in a window, so the host's on-screen texts miss it.
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.text_toast);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     static boolean playing() {
