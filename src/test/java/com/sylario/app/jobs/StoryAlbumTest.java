@@ -40,6 +40,8 @@ public class StoryAlbumTest {
         assertTrue(app.top instanceof StoryActivity);
         assertEquals("恐龙百科", app.text(R.id.header_title_big));
         assertEquals("呼呼姐姐", app.text(R.id.text_anchor_introduce));
+        // An album not bought opens on its introduction; the stories are on the next tab.
+        app.tapText("节目");
         assertTrue(app.screen().contains("霸王龙"));
         assertTrue(AlbumSteps.visible(((StoryActivity) app.top).layout_bottom));
         assertEquals("¥9.90购买", app.text(R.id.text_needcoins));
