@@ -21,6 +21,7 @@ import static com.sylario.app.jobs.PaySteps.item;
 import static com.sylario.app.jobs.PaySteps.signIn;
 import static com.sylario.app.jobs.PaySteps.start;
 import static com.sylario.app.jobs.PaySteps.tap;
+import static com.sylario.app.jobs.PaySteps.tapText;
 import static com.sylario.app.jobs.PaySteps.text;
 import static com.sylario.app.jobs.PaySteps.type;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,7 @@ public class BuyAlbumTest {
         assertEquals(pay, tap(host, pay, R.id.text_pay_btn));
         assertFalse(pay.isFinishing());
         Activity orders = go(host, pay, "app_within", "my_order");
+        tapText(host, orders, "待支付");
         assertTrue(AppHost.texts(orders.getWindow().getDecorView()).contains("¥6.90"));
 
         Activity album = go(host, orders, "theme", "102");
