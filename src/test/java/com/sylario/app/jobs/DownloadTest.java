@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sylario.app.AppHost;
 import com.sylario.app.ShadowGifInfoHandle;
@@ -94,20 +95,25 @@ public class DownloadTest {
         PlayerHost.signIn(host, MOBILE);
         StubServer.setPaid(MOBILE, "104");
 
-        go(host, "theme", "104");
-        Activity select = tap(host, R.id.img_down);
+        Activity album = go(host, "theme", "104");
+        // The album's download button under its story list (each story row holds a hidden one of its own).
+        Activity select = tap(host, shown(album.getWindow().getDecorView(), R.id.img_down));
         assertTrue(String.valueOf(select), select instanceof DownActivity);
         tap(host, R.id.text_check);
         tap(host, R.id.text_down);
         assertTrue(waitFor(host, () -> "4".equals(downTag("10629")) && "4".equals(downTag("10630")) && "4".equals(downTag("10631"))));
 
+        // My downloads open on the downloading tab; the album and its stories are on the others.
         MyDownActivity downloads = (MyDownActivity) tap(host, R.id.header_text_right);
+        tapText(host, "专辑");
         assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载3集，共0M"));
         File bingo = new File(stored("10631").getFilename());
+        tapText(host, "节目");
         RecyclerView list = downloads.fragments.get(1).getView().findViewById(R.id.recyclerView);
-        tap(host, PlayerHost.row(host, list, "Bingo").findViewById(R.id.img_delete));
+        tap(host, scrolledTo(host, list, "Bingo").findViewById(R.id.img_delete));
         assertEquals("", downTag("10631"));
         assertFalse(bingo.exists());
+        tapText(host, "专辑");
         assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载2集，共0M"));
 
         File twinkle = new File(stored("10629").getFilename());
@@ -115,6 +121,7 @@ public class DownloadTest {
         tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
         assertEquals(null, OrmliteUtils.findDownAll());
         assertFalse(twinkle.exists());
+        tapText(host, "节目");
         assertFalse(AppHost.texts(downloads.getWindow().getDecorView()).contains("Old MacDonald"));
     }
 
@@ -149,6 +156,30 @@ public class DownloadTest {
         tap(host, R.id.img_down);
         assertEquals(0, file.lastModified());
         assertEquals("4", downTag("10629"));
+    }
+
+    /** The row of the list showing the title, scrolled down to where it shows. */
+    private static View scrolledTo(AppHost host, RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            host.settle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && AppHost.texts(row).contains(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The first view with the id that shows (it and the views around it visible). */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Down stored(String id) {
