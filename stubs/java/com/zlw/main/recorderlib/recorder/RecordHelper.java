@@ -191,6 +191,10 @@ public class RecordHelper {
                 boolean recording = state == RecordState.RECORDING;
                 long until = recording ? SystemClock.elapsedRealtime() : segmentEnd;
                 long covered = (until - segmentStart) * bytesPerSecond / 1000;
+                if (recording && written == 0) {
+                    // the first buffer comes as soon as the microphone starts
+                    covered = Math.max(covered, buffer.length);
+                }
                 covered -= covered % frame;
                 if (written >= covered) {
                     if (!recording) {

@@ -36,6 +36,7 @@ import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.login.WXLoginActivity;
 import com.sylario.app.huhu.adapter.BaseHeaderViewPagerFrgAdapter;
 import com.sylario.app.huhu.dialog.LoginDialog;
 import com.sylario.app.huhu.dialog.NeedLogin;

@@ -26,6 +26,7 @@ import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.Contexts;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.login.WXLoginActivity;
 import com.sylario.app.huhu.adapter.VideoAdapter;
 import com.sylario.app.huhu.dialog.LoginDialog;
 import com.sylario.app.huhu.dialog.ShareDialog;

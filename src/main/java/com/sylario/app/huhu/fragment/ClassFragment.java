@@ -22,7 +22,7 @@ import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.VIPActivity;
-import com.sylario.app.huhu.activity.WXLoginActivity;
+import com.sylario.app.huhu.activity.login.WXLoginActivity;
 import com.sylario.app.huhu.adapter.HomeAdapter;
 import com.sylario.app.huhu.adapter.VipEquityAdapter;
 import com.sylario.app.huhu.dialog.common.CommonDialogTypeOne;
