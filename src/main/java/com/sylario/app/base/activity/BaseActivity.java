@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.dialog.DialogProgress;
 import com.sylario.app.huhu.activity.ActivityManager;
@@ -17,6 +18,8 @@ import com.sylario.app.huhu.bean.UserBean;
  * closed with closeDialogProgress().
  * - userBean gives the screens the user (its members are static).
  * - Each screen is on ActivityManager's stack while it lives.
+ * - The first screen sets up GlobalBeans (its cache and HTTP client), which the middle version's
+ * Application did and the current one does not.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -30,6 +33,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mcache = ACache.get(getApplicationContext());
+        GlobalBeans.initGlobalBeans(getApplicationContext());
         ActivityManager.getAppManager().addActivity(this);
     }
 

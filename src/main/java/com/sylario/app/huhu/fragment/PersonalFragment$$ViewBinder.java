@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.base.tools.RoundedImageView;
 import com.sylario.app.huhu.R;
 
 public class PersonalFragment$$ViewBinder<T extends com.sylario.app.huhu.fragment.PersonalFragment> implements ButterKnife.ViewBinder<T> {
