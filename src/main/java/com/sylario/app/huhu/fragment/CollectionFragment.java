@@ -103,14 +103,20 @@ public class CollectionFragment extends BaseMvpFragment<FrgCollectionView, FrgCo
     }
 
     /**
-     * 说明：收藏Fragment（专辑，按分类查看）
+     * A page of the favourites: the list of the given kind ("1" albums, "2" stories), pull to refresh.
      */
-    public static class MyCollectionFrgment1 extends HeaderViewPagerFragment {
+    public static class CollectionPage extends HeaderViewPagerFragment {
+
+        private final String type;
 
         public TwinklingRefreshLayout refreshLayout;
         public RecyclerView recyclerView;
         public RelativeLayout layout_null;
         public MultipleItemQuickAdapter adapter;
+
+        protected CollectionPage(String type) {
+            this.type = type;
+        }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,7 +149,7 @@ public class CollectionFragment extends BaseMvpFragment<FrgCollectionView, FrgCo
             if (recyclerView == null) {
                 return;
             }
-            new CollectionModel(getContext()).loadCollectionList("1", "1", new AppPostListener() {
+            new CollectionModel(getContext()).loadCollectionList("1", type, new AppPostListener() {
                 @Override
                 public void onCompletion(TestEvent event) {
                     try {
@@ -181,80 +187,20 @@ public class CollectionFragment extends BaseMvpFragment<FrgCollectionView, FrgCo
     }
 
     /**
+     * 说明：收藏Fragment（专辑，按分类查看）
+     */
+    public static class MyCollectionFrgment1 extends CollectionPage {
+        public MyCollectionFrgment1() {
+            super("1");
+        }
+    }
+
+    /**
      * 说明：收藏Fragment（节目，按时间排序）
      */
-    public static class MyCollectionFrgment2 extends HeaderViewPagerFragment {
-
-        public TwinklingRefreshLayout refreshLayout;
-        public RecyclerView recyclerView;
-        public RelativeLayout layout_null;
-        public MultipleItemQuickAdapter adapter;
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.item_layout_collection, container, false);
-            refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshLayout);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            layout_null = (RelativeLayout) view.findViewById(R.id.layout_null);
-
-            refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
-            refreshLayout.setBottomView(new LoadingView(getContext()));
-            refreshLayout.setAutoLoadMore(false);
-            refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-                @Override
-                public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                    // 下拉刷新重新加载
-                    initView();
-                }
-
-                @Override
-                public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                    refreshLayout.finishLoadmore();
-                }
-            });
-            initView();
-            return view;
-        }
-
-        public void initView() {
-            // HomeActivity may call this before the page has made its views.
-            if (recyclerView == null) {
-                return;
-            }
-            new CollectionModel(getContext()).loadCollectionList("1", "2", new AppPostListener() {
-                @Override
-                public void onCompletion(TestEvent event) {
-                    try {
-                        refreshLayout.finishRefreshing();
-                        layout_null.setVisibility(View.GONE);
-                        List multipleItems = (List) event.getmObj1();
-                        adapter = new MultipleItemQuickAdapter(getContext(), multipleItems);
-                        recyclerView.setNestedScrollingEnabled(false);
-                        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-                        recyclerView.setAdapter(adapter);
-                    } catch (Exception e) {
-                        L.e(e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onException(String error) {
-                    // 收藏为空时也从这里返回
-                    try {
-                        refreshLayout.finishRefreshing();
-                        layout_null.setVisibility(View.VISIBLE);
-                        adapter = null;
-                        recyclerView.setAdapter(null);
-                    } catch (Exception e) {
-                        L.e(e.getMessage());
-                    }
-                }
-            });
-        }
-
-        @Override
-        public View getScrollableView() {
-            return recyclerView;
+    public static class MyCollectionFrgment2 extends CollectionPage {
+        public MyCollectionFrgment2() {
+            super("2");
         }
     }
 }
