@@ -9,6 +9,8 @@ public interface IMediaPlayer {
 
     void start();
 
+    void pause();
+
     void seekTo(long msec);
 
     long getDuration();

@@ -825,10 +825,9 @@ public class BBSMainUI extends ConnectionManager {
 					// Parsing openvar as an integer before building the key makes "007" and "7"
 					// map to the same key, "theme_cate_7". A non-numeric openvar throws here.
 					theme = (ThemeCateBean) mcache.getAsObject("theme_cate_" + Integer.valueOf(info_hash.get("openvar").toString()));
-					// On a miss the theme list is requested and the cache is read again. If that
-					// second read also misses, nothing is opened.
+					// On a miss the cache is read again. If that second read also misses, nothing
+					// is opened.
 					if (theme == null) {
-						ApiManager.getThemeList(mcache);
 						theme = (ThemeCateBean) mcache.getAsObject("theme_cate_" + Integer.valueOf(info_hash.get("openvar").toString()));
 					}
 					if (theme != null) {

@@ -1253,4 +1253,11 @@ public class HomeWallUI extends ConnectionManager {
 
 	private String isMobileOrIsWifi = "";
 
+	/** Opens the downloaded web app's page (WebappDownload) in the web screen. */
+	public void loadWebViewUrl(String url) {
+		Intent intent = new Intent(this, WebviewActivity.class);
+		intent.putExtra("url", url);
+		startActivity(intent);
+	}
+
 }

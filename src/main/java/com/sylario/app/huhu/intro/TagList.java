@@ -31,7 +31,7 @@ import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.DataHelper;
-import com.sylario.app.huhu.down.PlayerService;
+import com.sylario.app.huhu.service.PlayerService;
 import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.base.Utils.ACache;

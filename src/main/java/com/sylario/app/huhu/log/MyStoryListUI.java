@@ -25,7 +25,7 @@ import com.sylario.app.huhu.adapter.StoryListAdapter;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.down.PlayerService;
+import com.sylario.app.huhu.service.PlayerService;
 import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;

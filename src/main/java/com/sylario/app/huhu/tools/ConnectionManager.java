@@ -80,7 +80,7 @@ public class ConnectionManager extends Activity {
     public static boolean isloginBack = false;
 
     /** The player service of the oldest version's screens. */
-    private static final String PLAYER_SERVICE = "com.sylario.app.huhu.down.PlayerService";
+    private static final String PLAYER_SERVICE = "com.sylario.app.huhu.service.PlayerService";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
