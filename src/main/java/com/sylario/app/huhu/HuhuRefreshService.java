@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ThemeCateBean;
-import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.huhu.tools.ACache;
 
 import java.util.ArrayList;
 import java.util.Timer;

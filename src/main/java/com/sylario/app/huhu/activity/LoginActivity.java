@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity {
                 T.showShort(this, BaseApp.YZMErrorr);
             } else {
                 // Both values are sent as typed, without trim.
-                new LoginModel(this).LoginInMobile(phone.getText().toString(), key.getText().toString(), "", new AppPostListener() {
+                new LoginModel(this).LoginInMobile(phone.getText().toString(), key.getText().toString(), new AppPostListener() {
                     @Override
                     public void onCompletion(TestEvent event) {
 

@@ -47,10 +47,10 @@ import com.sylario.app.huhu.adapter.ImagePublishAdapter;
 import com.sylario.app.huhu.bean.ImageItem;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.huhu.tools.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.huhu.activity.tools.ImageBucketChooseActivity;
-import com.sylario.app.huhu.activity.tools.ImageZoomActivity;
+import com.sylario.app.huhu.tools.ImageBucketChooseActivity;
+import com.sylario.app.huhu.tools.ImageZoomActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;

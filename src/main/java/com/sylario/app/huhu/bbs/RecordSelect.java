@@ -30,8 +30,8 @@ import com.sylario.app.huhu.down.PlayerService;
 import com.sylario.app.huhu.intro.AudioRecording;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
-import com.sylario.app.base.widget.CycleViewPager;
+import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.huhu.widget.CycleViewPager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;

@@ -28,7 +28,7 @@ import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.log.LogUtil;
-import com.sylario.app.base.Utils.ACache;
+import com.sylario.app.huhu.tools.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 
 import java.io.File;
@@ -798,7 +798,7 @@ public class PlayerService extends Service implements Runnable{
 			}
 		}				
 		mcache.put("cache_history_list", history_list);		
-		ApiManager.countStory("ident_"+si.get("id").toString(),"11", getApplicationContext());
+		ApiManager.countStory("ident_"+si.get("id").toString(),"11");
     }
    	
     /**

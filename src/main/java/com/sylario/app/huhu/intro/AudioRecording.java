@@ -26,8 +26,8 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.PlayerService;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.base.dialog.NotificationUtils;
-import com.sylario.app.base.tools.StorageUtils;
+import com.sylario.app.huhu.tools.NotificationUtils;
+import com.sylario.app.huhu.tools.StorageUtils;
 import com.sylario.app.huhu.tools.dialog.TipsDialog;
 import com.skd.androidrecording.audio.AudioRecordingThread;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
-import com.sylario.app.huhu.activity.record.SaveRecord;
 
 /**
  * Recording screen. It records an MP3 take with optional looping background music from the assets.

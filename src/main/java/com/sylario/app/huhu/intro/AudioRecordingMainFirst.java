@@ -30,9 +30,9 @@ import com.sylario.app.huhu.bean.TuiJianBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
-import com.sylario.app.base.widget.CycleViewPager;
-import com.sylario.app.base.widget.MyGridView;
+import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.huhu.widget.CycleViewPager;
+import com.sylario.app.huhu.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -44,7 +44,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import com.sylario.app.huhu.activity.record.AudioPraise;
 
 /** 
  *     小主播首页 

@@ -21,8 +21,8 @@ import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.TuiJianSong;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
-import com.sylario.app.base.widget.MyGridView;
+import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.huhu.widget.MyGridView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import com.sylario.app.huhu.activity.record.AudioPraise;
 
 /**
  * 用户的主播秀列表

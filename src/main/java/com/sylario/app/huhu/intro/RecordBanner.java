@@ -21,8 +21,8 @@ import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.BannerBean;
 import com.sylario.app.huhu.login.Login;
 import com.sylario.app.huhu.tools.ConnectionManager;
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
-import com.sylario.app.base.widget.MyGridView;
+import com.sylario.app.huhu.tools.RoundedImageView;
+import com.sylario.app.huhu.widget.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import com.sylario.app.huhu.activity.record.AudioPraise;
 
 public class RecordBanner extends ConnectionManager{
 	//定义用控件

@@ -29,7 +29,6 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.sylario.app.huhu.activity.record.SaveRecord;
 
 /**
  * Lists the activities the user can join. Picking a row stores its id and name in mcache under

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sylario.app.huhu.activity.CreditActivity;
+import com.duiba.credits.CreditActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
@@ -27,7 +27,7 @@ import com.sylario.app.huhu.bean.ImageItem;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.base.widget.XListView;
+import com.sylario.app.huhu.homewall.XListView;
 import com.sylario.app.huhu.intro.AudioRecording;
 import com.sylario.app.huhu.intro.StoryListUI;
 import com.sylario.app.huhu.intro.StoryPlayPOP;
@@ -51,9 +51,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import com.sylario.app.base.Utils.ACache;
-import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
-import com.sylario.app.huhu.webview.WebActivity;
 
 /**
  * Screen that lists the user's notifications in an XListView with pull-to-refresh and load-more.
@@ -466,7 +463,7 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 						startActivity(intent);
 					}else{
 					ApiManager.countStory(
-					story_map.get("ident").toString(), "12", getApplicationContext());
+					story_map.get("ident").toString(), "12");
 					Intent intent = new Intent(MsgNotify.this,
 							VideoPageActivity.class);
 					Bundle bundle = new Bundle();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
-import com.sylario.app.base.Utils.L;
+import com.sylario.app.base.util.L;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.activity.vipcoin.VipThemeActivity;
