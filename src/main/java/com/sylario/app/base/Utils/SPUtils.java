@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences 存取
- * 值的类型由传入的值（存）或默认值（取）决定：String、Integer、Boolean、Float、Long
+ * 值的类型由传入的值（存）或默认值（取）决定：String、Integer、Boolean、Long
  */
 public class SPUtils {
 
     //保存在手机里面的文件名
-    public static final String FILE_NAME = "huhu_share_data";
+    private static final String FILE_NAME = "huhu_share_data";
 
     private SPUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");
@@ -21,25 +21,19 @@ public class SPUtils {
      *
      * @param context
      * @param key
-     * @param object  String、Integer、Boolean、Float、Long，其他类型按toString()保存
+     * @param object  String、Integer、Boolean、Long
      */
     public static void setParam(Context context, String key, Object object) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        if (object == null) {
-            editor.remove(key);
-        } else if (object instanceof String) {
-            editor.putString(key, (String) object);
-        } else if (object instanceof Integer) {
+        if (object instanceof Integer) {
             editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
         } else {
-            editor.putString(key, object.toString());
+            editor.putString(key, (String) object);
         }
         editor.apply();
     }
@@ -72,11 +66,9 @@ public class SPUtils {
             return sp.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
         } else if (defaultObject instanceof Long) {
             return sp.getLong(key, (Long) defaultObject);
         }
-        return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
+        return sp.getString(key, (String) defaultObject);
     }
 }

@@ -1,8 +1,5 @@
 package com.sylario.app.base.Utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.sylario.app.BaseApp;
@@ -15,53 +12,46 @@ import java.util.Locale;
 
 /**
  * 用户会话与本地配置
- * 每个get/set对存取同一个键（键名取自方法名），保存在SharedPreferences里。
+ * 每个get/set对存取同一个键（键名取自方法名），通过SPUtils保存在SharedPreferences里。
  * 登录标识sign与BaseApp.getSign()共用SPUtils里的"sign"。
  * 服务端下发的配置以JSON文本保存，取出时解析为HashMap/ArrayList，没有或无法解析时为null。
  */
 public class SessionUtil {
 
-    //保存在手机里面的文件名
-    private static final String FILE_NAME = "huhu_session";
-
     private SessionUtil() {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
-    private static SharedPreferences preferences() {
-        return BaseApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     private static String getString(String key, String defValue) {
-        return preferences().getString(key, defValue);
+        return (String) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putString(String key, String value) {
-        preferences().edit().putString(key, value == null ? "" : value).apply();
+        SPUtils.setParam(BaseApp.context, key, value == null ? "" : value);
     }
 
     private static boolean getBoolean(String key, boolean defValue) {
-        return preferences().getBoolean(key, defValue);
+        return (Boolean) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putBoolean(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     private static int getInt(String key, int defValue) {
-        return preferences().getInt(key, defValue);
+        return (Integer) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     private static long getLong(String key, long defValue) {
-        return preferences().getLong(key, defValue);
+        return (Long) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putLong(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     /**
@@ -130,11 +120,11 @@ public class SessionUtil {
      * 登录标识，与BaseApp.getSign()读取的是同一个值
      */
     public static void setSign(String sign) {
-        SPUtils.setParam(BaseApp.context, "sign", sign == null ? "" : sign);
+        putString("sign", sign);
     }
 
     public static String getSign() {
-        return SPUtils.getParam(BaseApp.context, "sign", "").toString();
+        return getString("sign", "");
     }
 
     public static boolean isLogin() {
