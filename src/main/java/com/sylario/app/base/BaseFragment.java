@@ -10,8 +10,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the pager fragments: inflates rootLayout() once, binds the view fields through the
- * fragment's _ViewBinding and calls initView(). A fragment that comes back keeps its view.
+ * Base of the pager fragments and of BaseMvpFragment: inflates rootLayout() once, binds the view
+ * fields through the fragment's _ViewBinding and calls initView(). A fragment that comes back
+ * keeps its view.
  */
 public abstract class BaseFragment extends Fragment {
     public View rootView;
