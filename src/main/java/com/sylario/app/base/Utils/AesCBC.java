@@ -13,9 +13,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCBC {
 
     //密钥，16个ASCII字符
-    public static final String KEY = "SylarioHuhuAes16";
+    private static final String KEY = "SylarioHuhuAes16";
     //偏移量，16个ASCII字符
-    public static final String IV = "SylarioHuhuIv016";
+    private static final String IV = "SylarioHuhuIv016";
 
     //解密失败时的返回值
     private static final String ERROR = "error";
@@ -32,7 +32,10 @@ public class AesCBC {
         return instance;
     }
 
-    private Cipher cipher(int mode) throws Exception {
+    /**
+     * 按模式初始化的密码器（AesCryptFile加解密文件也用它）
+     */
+    static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec keySpec = new SecretKeySpec(KEY.getBytes("ASCII"), "AES");
         IvParameterSpec ivSpec = new IvParameterSpec(IV.getBytes("ASCII"));

@@ -13,8 +13,6 @@ import java.io.OutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 下载文件的加解密（AES/CBC/PKCS5Padding，与AesCBC同一组密钥和偏移量）
@@ -24,13 +22,6 @@ public class AesCryptFile {
 
     private AesCryptFile() {
         throw new UnsupportedOperationException("cannot be instantiated");
-    }
-
-    private static Cipher cipher(int mode) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(AesCBC.KEY.getBytes("ASCII"), "AES"),
-                new IvParameterSpec(AesCBC.IV.getBytes("ASCII")));
-        return cipher;
     }
 
     /**
@@ -43,7 +34,7 @@ public class AesCryptFile {
     public static String encrypt(String srcPath, String dstPath) {
         File dst = new File(dstPath);
         try {
-            Cipher cipher = cipher(Cipher.ENCRYPT_MODE);
+            Cipher cipher = AesCBC.cipher(Cipher.ENCRYPT_MODE);
             InputStream in = new BufferedInputStream(new FileInputStream(srcPath));
             OutputStream out = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(dst)), cipher);
             copy(in, out);
@@ -65,7 +56,7 @@ public class AesCryptFile {
     public static String decrypt(String srcPath, String name) {
         File dst = new File(BaseFlie.getInstance().getTempCacheFilePath(), name.replace("/", "_") + ".mp3");
         try {
-            Cipher cipher = cipher(Cipher.DECRYPT_MODE);
+            Cipher cipher = AesCBC.cipher(Cipher.DECRYPT_MODE);
             InputStream in = new CipherInputStream(new BufferedInputStream(new FileInputStream(srcPath)), cipher);
             OutputStream out = new BufferedOutputStream(new FileOutputStream(dst));
             copy(in, out);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import java.security.MessageDigest;
+import com.sylario.app.base.util.Md5Utils;
+
 import java.util.UUID;
 
 /**
@@ -45,17 +46,6 @@ public class DeviceUuidUtils {
      * 设备标识的MD5（32位小写）
      */
     public String md5UUID() {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(uuid.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            L.e(e.getMessage());
-            return uuid;
-        }
+        return Md5Utils.md5(uuid);
     }
 }

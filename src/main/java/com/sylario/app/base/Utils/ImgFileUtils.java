@@ -8,7 +8,6 @@ import android.view.View;
 import com.sylario.app.base.BaseFlie;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * 图片文件
@@ -29,24 +28,12 @@ public class ImgFileUtils {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String name) {
         File dir = new File(BaseFlie.getInstance().getHuhuFilePath(), "poster");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, name + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-            } finally {
-                out.close();
-            }
-            PosterXQImgCache.getInstance().addImgCache(file.getAbsolutePath());
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            L.e(e.getMessage());
+        String path = new File(dir, name + ".jpg").getAbsolutePath();
+        if (!ScreenShotUtils.savePic(bitmap, path)) {
             return "";
         }
+        PosterXQImgCache.getInstance().addImgCache(path);
+        return path;
     }
 
     /**
