@@ -10,12 +10,13 @@ import java.util.HashMap;
 public class MultipleItem implements MultiItemEntity {
 
     private int itemType;
-    private int spanSize;
     private HashMap<String, Object> map;
 
+    /**
+     * @param spanSize 所占列数；收藏列表是单列的，不保存
+     */
     public MultipleItem(int itemType, int spanSize, HashMap<String, Object> map) {
         this.itemType = itemType;
-        this.spanSize = spanSize;
         this.map = map;
     }
 

@@ -22,10 +22,6 @@ public class ClickActionUtils {
         new StatisticsModel(BaseApp.context).postAdvertisement(operate, null);
     }
 
-    public static void clickAction(int operate) {
-        clickAction(String.valueOf(operate));
-    }
-
     /**
      * 按编号记录一次点击，并把它接到点击路径BaseApp.CLICK_SB后面一起上报；
      * 路径由页面在流程结束（返回、取消、支付成功）时清空。

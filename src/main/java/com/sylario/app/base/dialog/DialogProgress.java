@@ -14,7 +14,7 @@ import com.sylario.app.huhu.R;
  */
 public class DialogProgress extends Dialog {
 
-    public DialogProgress(Context context) {
+    private DialogProgress(Context context) {
         super(context, R.style.MyDialog1);
     }
 

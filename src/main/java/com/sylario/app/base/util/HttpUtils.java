@@ -39,7 +39,7 @@ public class HttpUtils {
         }.start();
     }
 
-    public static String doGet(String urlStr) {
+    private static String doGet(String urlStr) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(urlStr).openConnection();

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PermissionUtils {
 
-    public static final int REQUEST_CODE_PERMISSIONS = 0x5101;
+    private static final int REQUEST_CODE_PERMISSIONS = 0x5101;
 
     private PermissionUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");

@@ -12,13 +12,12 @@ import android.widget.TextView;
  * Pull-to-refresh container around one content view: pulled down while the content is at its
  * top, a header grows; let go past the mark and onRefresh runs. Pulled up while the content is at
  * its end, a footer grows; let go past the mark and onLoadMore runs. The listener ends with
- * refreshFinish / loadmoreFinish (SUCCEED or FAIL). A content view that implements Pullable says
- * itself when it may be pulled.
+ * refreshFinish / loadmoreFinish (0 succeeded, else failed). A content view that implements
+ * Pullable says itself when it may be pulled.
  */
 public class PullToRefreshLayout extends LinearLayout {
 
-    public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
+    private static final int SUCCEED = 0;
 
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);

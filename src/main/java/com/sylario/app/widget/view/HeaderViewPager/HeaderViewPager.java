@@ -9,8 +9,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -232,10 +230,6 @@ public class HeaderViewPager extends LinearLayout {
             ((RecyclerView) view).fling(0, velocity);
         } else if (view instanceof ScrollView) {
             ((ScrollView) view).fling(velocity);
-        } else if (view instanceof AbsListView) {
-            ((AbsListView) view).fling(velocity);
-        } else if (view instanceof WebView) {
-            ((WebView) view).flingScroll(0, velocity);
         }
     }
 

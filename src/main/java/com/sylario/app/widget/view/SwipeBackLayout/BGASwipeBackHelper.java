@@ -24,20 +24,16 @@ import java.util.List;
  */
 public class BGASwipeBackHelper {
     private static final List<Activity> activityStack = new ArrayList<>();
-    private static final List<Class<? extends View>> problemViewClasses = new ArrayList<>();
 
     private final Activity activity;
     private final Delegate delegate;
     private boolean swipeBackEnable = true;
 
     /**
-     * Keeps track of the open activities; problemViewClassList names views (e.g. horizontally
-     * scrolling ones) on which a drag must be left to the view; may be null.
+     * Keeps track of the open activities. problemViewClassList (views on which a drag is left to
+     * the view) is given as null and not used.
      */
     public static void init(Application application, List<Class<? extends View>> problemViewClassList) {
-        if (problemViewClassList != null) {
-            problemViewClasses.addAll(problemViewClassList);
-        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -126,7 +122,7 @@ public class BGASwipeBackHelper {
                     downX = ev.getX();
                     downY = ev.getY();
                     dragging = false;
-                    tracking = downX <= edgeSize && isSwipeBackEnable() && !onProblemView(this, downX, downY);
+                    tracking = downX <= edgeSize && isSwipeBackEnable();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float dx = ev.getX() - downX;
@@ -188,25 +184,6 @@ public class BGASwipeBackHelper {
                             }
                         } : null);
             }
-        }
-
-        private boolean onProblemView(View view, float x, float y) {
-            for (Class<? extends View> problem : problemViewClasses) {
-                if (problem.isInstance(view)) {
-                    return true;
-                }
-            }
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                    View child = group.getChildAt(i);
-                    if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
-                            && y >= child.getTop() && y < child.getBottom()) {
-                        return onProblemView(child, x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY());
-                    }
-                }
-            }
-            return false;
         }
     }
 }

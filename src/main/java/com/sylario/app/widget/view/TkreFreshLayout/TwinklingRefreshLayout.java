@@ -36,7 +36,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private RefreshListenerAdapter listener;
 
     private boolean enableRefresh = true;
-    private boolean enableLoadmore = true;
     private boolean autoLoadMore = false;
     private boolean refreshing;
     private boolean loadingMore;
@@ -57,7 +56,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         @Override
         public void onScrollChanged() {
             View content = getContent();
-            if (autoLoadMore && enableLoadmore && !refreshing && !loadingMore && dragState == 0 && content != null
+            if (autoLoadMore && !refreshing && !loadingMore && dragState == 0 && content != null
                     && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
                 beginLoadMore();
             }
@@ -207,7 +206,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         View content = getContent();
         if (dy > 0 && enableRefresh && (content == null || !content.canScrollVertically(-1))) {
             dragState = 1;
-        } else if (dy < 0 && enableLoadmore && (content == null || !content.canScrollVertically(1))) {
+        } else if (dy < 0 && (content == null || !content.canScrollVertically(1))) {
             dragState = -1;
         } else {
             return false;

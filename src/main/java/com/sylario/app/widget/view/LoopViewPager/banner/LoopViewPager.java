@@ -125,20 +125,5 @@ public class LoopViewPager extends ViewPager {
         public boolean isViewFromObject(View view, Object object) {
             return adapter.isViewFromObject(view, object);
         }
-
-        @Override
-        public void startUpdate(ViewGroup container) {
-            adapter.startUpdate(container);
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            adapter.finishUpdate(container);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return adapter.getPageTitle(realPosition(position));
-        }
     }
 }
