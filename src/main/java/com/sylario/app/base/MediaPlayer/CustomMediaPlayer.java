@@ -53,9 +53,7 @@ public class CustomMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
      */
     public void Start() {
         focusPaused = false;
-        if (audioManager != null) {
-            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        }
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (prepared) {
             mediaPlayer.start();
         }
@@ -67,9 +65,7 @@ public class CustomMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
     public void Pause() {
         focusPaused = false;
         pause();
-        if (audioManager != null) {
-            audioManager.abandonAudioFocus(this);
-        }
+        audioManager.abandonAudioFocus(this);
     }
 
     /**
@@ -110,9 +106,7 @@ public class CustomMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
     public void release() {
         prepared = false;
         focusPaused = false;
-        if (audioManager != null) {
-            audioManager.abandonAudioFocus(this);
-        }
+        audioManager.abandonAudioFocus(this);
         try {
             mediaPlayer.release();
         } catch (Exception e) {
@@ -153,16 +147,12 @@ public class CustomMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
-        if (listener != null) {
-            listener.onPrepared(mp);
-        }
+        listener.onPrepared(mp);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (listener != null) {
-            listener.onCompletion(mp);
-        }
+        listener.onCompletion(mp);
     }
 
     @Override
@@ -175,7 +165,6 @@ public class CustomMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        if (listener == null) return;
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (focusPaused) {

@@ -31,9 +31,7 @@ public class VipPayDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                if (VipPayDialog.this.listener != null) {
-                    VipPayDialog.this.listener.onClickPay(view);
-                }
+                VipPayDialog.this.listener.onClickPay(view);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

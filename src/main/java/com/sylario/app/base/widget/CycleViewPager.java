@@ -187,9 +187,7 @@ public class CycleViewPager extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (handler != null) {
-            handler.removeCallbacks(runnable);
-        }
+        handler.removeCallbacks(runnable);
         super.onDestroyView();
     }
 
@@ -213,17 +211,15 @@ public class CycleViewPager extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final ImageView v = imageViews.get(position);
-            if (listener != null) {
-                v.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        int index = isCycle && imageViews.size() > 2 ? currentPosition - 1 : currentPosition;
-                        if (index >= 0 && index < infos.size()) {
-                            listener.onImageClick(infos.get(index), currentPosition, v);
-                        }
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int index = isCycle && imageViews.size() > 2 ? currentPosition - 1 : currentPosition;
+                    if (index >= 0 && index < infos.size()) {
+                        listener.onImageClick(infos.get(index), currentPosition, v);
                     }
-                });
-            }
+                }
+            });
             if (v.getParent() != null) {
                 ((ViewGroup) v.getParent()).removeView(v);
             }

@@ -106,17 +106,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void stopRefresh() {
-        if (pullRefreshing) {
-            pullRefreshing = false;
-        }
+        pullRefreshing = false;
         headerView.setText("下拉刷新");
         setHeaderHeight(0);
     }
 
     public void stopLoadMore() {
-        if (pullLoading) {
-            pullLoading = false;
-        }
+        pullLoading = false;
         footerView.setText("查看更多");
     }
 

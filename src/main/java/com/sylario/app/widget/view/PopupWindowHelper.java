@@ -24,7 +24,7 @@ public class PopupWindowHelper {
     }
 
     public void setOnDismissListener(final OnDismissListener listener) {
-        popupWindow.setOnDismissListener(listener == null ? null : new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 listener.onDismiss();

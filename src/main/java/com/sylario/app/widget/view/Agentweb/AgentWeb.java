@@ -35,22 +35,16 @@ public class AgentWeb {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (indicator != null) {
-                    indicator.start();
-                }
+                indicator.start();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (indicator != null) {
-                    indicator.complete();
-                }
+                indicator.complete();
             }
         });
-        if (indicator != null) {
-            builder.parent.addView(indicator);
-        }
+        builder.parent.addView(indicator);
         builder.parent.addView(webView, builder.layoutParams);
         jsInterfaceHolder = new JsInterfaceHolder();
         agentWebSettings = new AgentWebSettings();
@@ -116,9 +110,6 @@ public class AgentWeb {
         }
 
         public AgentWeb go(String url) {
-            if (agentWeb == null) {
-                createAgentWeb();
-            }
             if (url != null) {
                 agentWeb.webView.loadUrl(url);
             }
