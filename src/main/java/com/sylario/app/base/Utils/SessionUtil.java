@@ -4,11 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.sylario.app.BaseApp;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * 用户会话与本地配置
@@ -59,14 +56,8 @@ public class SessionUtil {
      */
     private static HashMap<String, Object> getMap(String key) {
         String json = getString(key, "");
-        if (json.isEmpty() || json.equals("[]")) return null;
-        try {
-            return JSON.parseObject(json, new TypeReference<HashMap<String, Object>>() {
-            });
-        } catch (Exception e) {
-            L.e(e.getMessage());
-            return null;
-        }
+        if (json.equals("[]")) return null;
+        return StringUtils.getMapForJson(json);
     }
 
     /**
@@ -82,10 +73,6 @@ public class SessionUtil {
             L.e(e.getMessage());
             return null;
         }
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     /*********************************** 通用键值 ***********************************/
@@ -558,14 +545,14 @@ public class SessionUtil {
      * 记录今天的日期
      */
     public static void setToday() {
-        putString("Today", today());
+        putString("Today", StringUtils.getCurrentDate());
     }
 
     /**
      * 记录的日期是否是今天
      */
     public static boolean getIsToday() {
-        return today().equals(getString("Today", ""));
+        return StringUtils.getCurrentDate().equals(getString("Today", ""));
     }
 
     /**
@@ -596,11 +583,11 @@ public class SessionUtil {
      * 今天已点击过，今天不再显示"新"标识
      */
     public static void setIsTodayShowNew(String id) {
-        putString("IsTodayShowNew_" + id, today());
+        putString("IsTodayShowNew_" + id, StringUtils.getCurrentDate());
     }
 
     public static boolean getIsTodayShowNew(String id) {
-        return !today().equals(getString("IsTodayShowNew_" + id, ""));
+        return !StringUtils.getCurrentDate().equals(getString("IsTodayShowNew_" + id, ""));
     }
 
     public static void setGif_collection_toast(boolean show) {

@@ -1,6 +1,6 @@
 package com.sylario.app.widget.view.Agentweb;
 
-import android.util.Log;
+import com.sylario.app.base.Utils.L;
 
 /**
  * Log helper of the web view package.
@@ -8,6 +8,6 @@ import android.util.Log;
 public class LogUtils {
 
     public static void i(String tag, String message) {
-        Log.i(tag, message);
+        L.i(tag, message);
     }
 }
