@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -86,18 +84,6 @@ public class BaseActivity extends AppCompatActivity implements BGASwipeBackHelpe
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindViews();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        bindViews();
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
         bindViews();
     }
 
