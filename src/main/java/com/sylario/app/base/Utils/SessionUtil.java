@@ -1,67 +1,54 @@
 package com.sylario.app.base.Utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.sylario.app.BaseApp;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * 用户会话与本地配置
- * 每个get/set对存取同一个键（键名取自方法名），保存在SharedPreferences里。
+ * 每个get/set对存取同一个键（键名取自方法名），通过SPUtils保存在SharedPreferences里。
  * 登录标识sign与BaseApp.getSign()共用SPUtils里的"sign"。
  * 服务端下发的配置以JSON文本保存，取出时解析为HashMap/ArrayList，没有或无法解析时为null。
  */
 public class SessionUtil {
 
-    //保存在手机里面的文件名
-    private static final String FILE_NAME = "huhu_session";
-
     private SessionUtil() {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
-    private static SharedPreferences preferences() {
-        return BaseApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     private static String getString(String key, String defValue) {
-        return preferences().getString(key, defValue);
+        return (String) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putString(String key, String value) {
-        preferences().edit().putString(key, value == null ? "" : value).apply();
+        SPUtils.setParam(BaseApp.context, key, value == null ? "" : value);
     }
 
     private static boolean getBoolean(String key, boolean defValue) {
-        return preferences().getBoolean(key, defValue);
+        return (Boolean) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putBoolean(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     private static int getInt(String key, int defValue) {
-        return preferences().getInt(key, defValue);
+        return (Integer) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     private static long getLong(String key, long defValue) {
-        return preferences().getLong(key, defValue);
+        return (Long) SPUtils.getParam(BaseApp.context, key, defValue);
     }
 
     private static void putLong(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
+        SPUtils.setParam(BaseApp.context, key, value);
     }
 
     /**
@@ -69,14 +56,8 @@ public class SessionUtil {
      */
     private static HashMap<String, Object> getMap(String key) {
         String json = getString(key, "");
-        if (json.isEmpty() || json.equals("[]")) return null;
-        try {
-            return JSON.parseObject(json, new TypeReference<HashMap<String, Object>>() {
-            });
-        } catch (Exception e) {
-            L.e(e.getMessage());
-            return null;
-        }
+        if (json.equals("[]")) return null;
+        return StringUtils.getMapForJson(json);
     }
 
     /**
@@ -92,10 +73,6 @@ public class SessionUtil {
             L.e(e.getMessage());
             return null;
         }
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     /*********************************** 通用键值 ***********************************/
@@ -130,11 +107,11 @@ public class SessionUtil {
      * 登录标识，与BaseApp.getSign()读取的是同一个值
      */
     public static void setSign(String sign) {
-        SPUtils.setParam(BaseApp.context, "sign", sign == null ? "" : sign);
+        putString("sign", sign);
     }
 
     public static String getSign() {
-        return SPUtils.getParam(BaseApp.context, "sign", "").toString();
+        return getString("sign", "");
     }
 
     public static boolean isLogin() {
@@ -568,14 +545,14 @@ public class SessionUtil {
      * 记录今天的日期
      */
     public static void setToday() {
-        putString("Today", today());
+        putString("Today", StringUtils.getCurrentDate());
     }
 
     /**
      * 记录的日期是否是今天
      */
     public static boolean getIsToday() {
-        return today().equals(getString("Today", ""));
+        return StringUtils.getCurrentDate().equals(getString("Today", ""));
     }
 
     /**
@@ -606,11 +583,11 @@ public class SessionUtil {
      * 今天已点击过，今天不再显示"新"标识
      */
     public static void setIsTodayShowNew(String id) {
-        putString("IsTodayShowNew_" + id, today());
+        putString("IsTodayShowNew_" + id, StringUtils.getCurrentDate());
     }
 
     public static boolean getIsTodayShowNew(String id) {
-        return !today().equals(getString("IsTodayShowNew_" + id, ""));
+        return !StringUtils.getCurrentDate().equals(getString("IsTodayShowNew_" + id, ""));
     }
 
     public static void setGif_collection_toast(boolean show) {
