@@ -36,26 +36,7 @@ public class ShareModel {
     public void loadShareInfo(String share_id, final AppPostListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("share_id", share_id);
-        OkHttpPost.ClientPost(params, "huhushare/Share/getShareInfo.html", new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                L.i("====loadShareInfo:" + e.toString());
-                listener.onException(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                L.i("====loadShareInfo:" + response);
-                try {
-                    HashMap<String, Object> msgMap = readMsgMap(response, listener);
-                    if (msgMap != null) {
-                        listener.onCompletion(new TestEvent("loadShareInfo", msgMap));
-                    }
-                } catch (Exception e) {
-                    L.e(e.getMessage());
-                }
-            }
-        });
+        ModelPost.postForMap("loadShareInfo", params, "huhushare/Share/getShareInfo.html", listener);
     }
 
     /**
@@ -64,26 +45,7 @@ public class ShareModel {
     public void getMallSetupByMp(String mp, final AppPostListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("mp", mp);
-        OkHttpPost.ClientPost(params, "huhuapi/center/getMallSetupByMp.html", new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                L.i("====getMallSetupByMp:" + e.toString());
-                listener.onException(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                L.i("====getMallSetupByMp:" + response);
-                try {
-                    HashMap<String, Object> msgMap = readMsgMap(response, listener);
-                    if (msgMap != null) {
-                        listener.onCompletion(new TestEvent("getMallSetupByMp", msgMap));
-                    }
-                } catch (Exception e) {
-                    L.e(e.getMessage());
-                }
-            }
-        });
+        ModelPost.postForMap("getMallSetupByMp", params, "huhuapi/center/getMallSetupByMp.html", listener);
     }
 
     /**
@@ -91,26 +53,7 @@ public class ShareModel {
      * title, detailText, imagUrl and webUrl.
      */
     public void loadWXMiniShareInfo(final AppPostListener listener) {
-        OkHttpPost.ClientPost(null, "huhushare/Share/getWXMiniShareInfo.html", new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                L.i("====loadWXMiniShareInfo:" + e.toString());
-                listener.onException(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                L.i("====loadWXMiniShareInfo:" + response);
-                try {
-                    HashMap<String, Object> msgMap = readMsgMap(response, listener);
-                    if (msgMap != null) {
-                        listener.onCompletion(new TestEvent("loadWXMiniShareInfo", msgMap));
-                    }
-                } catch (Exception e) {
-                    L.e(e.getMessage());
-                }
-            }
-        });
+        ModelPost.postForMap("loadWXMiniShareInfo", null, "huhushare/Share/getWXMiniShareInfo.html", listener);
     }
 
     /**
@@ -143,7 +86,7 @@ public class ShareModel {
             public void onResponse(String response, int id) {
                 L.i("====getMpSharePicture:" + response);
                 try {
-                    HashMap<String, Object> msgMap = readMsgMap(response, listener);
+                    HashMap<String, Object> msgMap = ModelPost.readMsgMap(response, listener);
                     if (msgMap == null) {
                         return;
                     }
@@ -157,20 +100,6 @@ public class ShareModel {
                     L.e(e.getMessage());
                 }
             }
-        });
-    }
-
-    /**
-     * Parses the response; a "false" status goes to onException with msg and gives null.
-     */
-    private HashMap<String, Object> readMsgMap(String response, AppPostListener listener) {
-        HashMap<String, Object> map = JSON.parseObject(response, new TypeReference<HashMap<String, Object>>() {
-        });
-        if (map.get("status").toString().equals("false")) {
-            listener.onException(map.get("msg") == null ? "" : map.get("msg").toString());
-            return null;
-        }
-        return JSON.parseObject(map.get("msg").toString(), new TypeReference<HashMap<String, Object>>() {
         });
     }
 }

@@ -2,19 +2,10 @@ package com.sylario.app.huhu.mvp.model;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
-import com.sylario.app.OkHttpPost;
-import com.sylario.app.base.Bean.TestEvent;
-import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.mvp.AppPostListener;
-import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
 
 /**
  * Daily sign-in with points, the new-user seven-day sign-in, and the new-user VIP rewards (gender
@@ -33,14 +24,14 @@ public class SignInModel {
      * Points sign-in state. msg: score, check_in ("1" signed in today), check_day (streak).
      */
     public void loadSignInData(final AppPostListener listener) {
-        postForMap("loadSignInData", null, "huhuapi/Sign/index.html", listener);
+        ModelPost.postForMap("loadSignInData", null, "huhuapi/Sign/index.html", listener);
     }
 
     /**
      * Signs in for today. msg: score, check_in, check_day, give_score, extra_score.
      */
     public void updateSignIn(final AppPostListener listener) {
-        postForMap("updateSignIn", null, "huhuapi/Sign/signIn.html", listener);
+        ModelPost.postForMap("updateSignIn", null, "huhuapi/Sign/signIn.html", listener);
     }
 
     /**
@@ -49,35 +40,35 @@ public class SignInModel {
      * is_get_sex_vip, is_set_sex, is_get_mobile_vip, is_set_mobile ("true"/"false" flags).
      */
     public void loadNewUserSignInData(final AppPostListener listener) {
-        postForMap("loadNewUserSignInData", null, "huhuapi/Sign/newcomerInfo.html", listener);
+        ModelPost.postForMap("loadNewUserSignInData", null, "huhuapi/Sign/newcomerInfo.html", listener);
     }
 
     /**
      * New-user sign-in for today. msg: is_get_vip ("true" when a VIP day was given), vip_day.
      */
     public void sign(final AppPostListener listener) {
-        postForMap("sign", null, "huhuapi/Sign/newcomerSign.html", listener);
+        ModelPost.postForMap("sign", null, "huhuapi/Sign/newcomerSign.html", listener);
     }
 
     /**
      * Claims the VIP reward for having set the gender.
      */
     public void getSexVip(final AppPostListener listener) {
-        postForMap("getSexVip", null, "huhuapi/Sign/getSexVip.html", listener);
+        ModelPost.postForMap("getSexVip", null, "huhuapi/Sign/getSexVip.html", listener);
     }
 
     /**
      * Claims the VIP reward for having bound a mobile number.
      */
     public void getMobileVip(final AppPostListener listener) {
-        postForMap("getMobileVip", null, "huhuapi/Sign/getMobileVip.html", listener);
+        ModelPost.postForMap("getMobileVip", null, "huhuapi/Sign/getMobileVip.html", listener);
     }
 
     /**
      * Claims the VIP reward of the new-user invitation.
      */
     public void getNewcomergiftVip(final AppPostListener listener) {
-        postForMap("getNewcomergiftVip", null, "huhuapi/Sign/getNewcomergiftVip.html", listener);
+        ModelPost.postForMap("getNewcomergiftVip", null, "huhuapi/Sign/getNewcomergiftVip.html", listener);
     }
 
     /**
@@ -86,66 +77,6 @@ public class SignInModel {
     public void loadSignInDetailList(int page, final AppPostListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        OkHttpPost.ClientPost(params, "huhuapi/Sign/scoreList.html", new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                L.i("====loadSignInDetailList:" + e.toString());
-                listener.onException(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                L.i("====loadSignInDetailList:" + response);
-                ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-                try {
-                    HashMap<String, Object> map = JSON.parseObject(response, new TypeReference<HashMap<String, Object>>() {
-                    });
-                    if (map.get("status").toString().equals("false")) {
-                        listener.onException(map.get("msg") == null ? "" : map.get("msg").toString());
-                        return;
-                    }
-                    if (map.get("msg") != null && !map.get("msg").toString().isEmpty()) {
-                        list = JSON.parseObject(map.get("msg").toString(), new TypeReference<ArrayList<HashMap<String, Object>>>() {
-                        });
-                    }
-                } catch (Exception e) {
-                    L.e(e.getMessage());
-                    listener.onException(e.toString());
-                    return;
-                }
-                listener.onCompletion(new TestEvent("loadSignInDetailList", list));
-            }
-        });
-    }
-
-    private void postForMap(final String name, Map<String, String> params, String path, final AppPostListener listener) {
-        OkHttpPost.ClientPost(params, path, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                L.i("====" + name + ":" + e.toString());
-                listener.onException(e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                L.i("====" + name + ":" + response);
-                HashMap<String, Object> msgMap;
-                try {
-                    HashMap<String, Object> map = JSON.parseObject(response, new TypeReference<HashMap<String, Object>>() {
-                    });
-                    if (map.get("status").toString().equals("false")) {
-                        listener.onException(map.get("msg") == null ? "" : map.get("msg").toString());
-                        return;
-                    }
-                    msgMap = JSON.parseObject(map.get("msg").toString(), new TypeReference<HashMap<String, Object>>() {
-                    });
-                } catch (Exception e) {
-                    L.e(e.getMessage());
-                    listener.onException(e.toString());
-                    return;
-                }
-                listener.onCompletion(new TestEvent(name, msgMap));
-            }
-        });
+        ModelPost.postForList("loadSignInDetailList", params, "huhuapi/Sign/scoreList.html", listener);
     }
 }
