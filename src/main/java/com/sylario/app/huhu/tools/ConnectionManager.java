@@ -13,9 +13,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,10 +29,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sylario.app.BaseApp;
 import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.Utils.AppUtils;
+import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.ProgressHUD;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.UserHelper;
-import com.sylario.app.huhu.bean.ImageItem;
 import com.sylario.app.huhu.bean.ParseManage;
 import com.sylario.app.huhu.bean.ParseResultBean;
 import com.sylario.app.huhu.bean.UserBean;
@@ -68,7 +65,7 @@ public class ConnectionManager extends Activity {
     private static final String TAG = "ConnectionManager";
 
     /** The service every ClientPost goes to; the host is read from the "huhu.server" setting. */
-    public static final String SERVICE_URL = System.getProperty("huhu.server", "http://api.storyapp.example/")
+    private static final String SERVICE_URL = System.getProperty("huhu.server", "http://api.storyapp.example/")
             + "index.php?s=/Service/Index/index";
 
     public static int NewInform = 0;
@@ -181,26 +178,7 @@ public class ConnectionManager extends Activity {
                 .execute(call);
     }
 
-    /** Posts a reply with its text, the chosen records and up to ten pictures. */
-    public static void ClientFiles(String params, String method, String content, String record_id_list,
-                                   List<ImageItem> mDataList, StringCallback call) {
-        PostFormBuilder builder = OkHttpUtils.post();
-        for (int i = 0; i < mDataList.size() && i < 10; i++) {
-            File picture = new File(mDataList.get(i).sourcePath);
-            if (picture.exists()) {
-                builder.addFile("image_" + (i + 1), picture.getName(), picture);
-            }
-        }
-        ((PostFormBuilder) builder.url(SERVICE_URL).tag("ClientFiles"))
-                .addParams("u", userJson())
-                .addParams(method, params)
-                .addParams("content", content)
-                .addParams("record_id_list", record_id_list)
-                .build()
-                .execute(call);
-    }
-
-    /** Cancels the requests sent under the tag ("ClientPost", "ClientFiles", ...). */
+    /** Cancels the requests sent under the tag ("ClientPost", "ClientFile", ...). */
     public static void cancelClient(String tag) {
         OkHttpUtils.getInstance().cancelTag(tag);
     }
@@ -217,19 +195,12 @@ public class ConnectionManager extends Activity {
     }
 
     public static boolean isConn(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtils.isConnected(context);
     }
 
-    /** "isWifi", "isMobile", or "" without a connection. */
+    /** "isWifi", "isMobile", or "none" without a connection. */
     public static String isMobileOrIsWifi(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "";
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "isWifi" : "isMobile";
+        return NetUtils.isMobileOrIsWifi(context);
     }
 
     public static int getVersionCode(Context context) {
@@ -239,10 +210,6 @@ public class ConnectionManager extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
-    }
-
-    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
-        return getRoundedCornerBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2);
     }
 
     /** The picture with its corners cut round by radius pixels (0: a circle). */
@@ -279,22 +246,8 @@ public class ConnectionManager extends Activity {
         }
     }
 
-    /** A story played to its end (features: the file's name). */
-    public static void CalSatistics(String features, MediaPlayer player) {
-        MobclickAgent.onEvent(BaseApp.context, "story_play", features);
-    }
-
-    public static void CalSatistics(String features, Intent intent) {
-        MobclickAgent.onEvent(BaseApp.context, "story_play", features);
-    }
-
     public static void DownStatistics(String filename, String sso_id) {
         MobclickAgent.onEvent(BaseApp.context, "story_down", filename + " " + sso_id);
-    }
-
-    /** The stream address with the listener's sso_id added. */
-    public static String rewritemp3FileURL(String url, String sso_id) {
-        return url + (url.contains("?") ? "&" : "?") + "sso_id=" + sso_id;
     }
 
     public void killPlayerService(Context context) {
