@@ -7,8 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager adapter of the pages under a HeaderViewPager (album, downloads, voice diary): the
- * fragments are the header pager's scrollable pages, titled by index.
+ * Pager adapter over a fixed list of fragments, with one tab title per fragment (titles and
+ * fragments pair by index): the pages under a HeaderViewPager (album, downloads, voice diary) and,
+ * through BaseFrgAdapter, the other tabbed screens.
  */
 public class BaseHeaderViewPagerFrgAdapter extends FragmentPagerAdapter {
 
@@ -28,14 +29,11 @@ public class BaseHeaderViewPagerFrgAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        return fragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (titles == null || position >= titles.length || titles[position] == null) {
-            return "";
-        }
         return titles[position];
     }
 }

@@ -26,12 +26,8 @@ public class CircleProgress extends View {
     }
 
     public void setMainProgress(int progress) {
-        mainProgress = Math.max(0, Math.min(100, progress));
+        mainProgress = progress;
         invalidate();
-    }
-
-    public int getMainProgress() {
-        return mainProgress;
     }
 
     @Override

@@ -43,28 +43,12 @@ public class DownVideo {
         return url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public int getFinish() {
         return finish;
     }
 
     public void setFinish(int finish) {
         this.finish = finish;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     public void setProgress(int progress) {

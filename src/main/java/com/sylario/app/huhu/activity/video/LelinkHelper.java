@@ -12,16 +12,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Lebo (hpplay) casting helper: there is no casting SDK here, so a search ends
- * with an empty device list (event 1, the search result) and nothing can be connected or played. It keeps the found and connected
- * device lists the screens read, and answers every call without effect.
+ * with an empty device list (event 1, the search result) and nothing can be connected or played: the
+ * found and the connected device lists are always empty, and every other call is without effect.
  */
 public class LelinkHelper {
 
     private static LelinkHelper sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<LelinkServiceInfo> mInfos = new ArrayList<>();
-    private final List<LelinkServiceInfo> mConnectInfos = new ArrayList<>();
     private IUIUpdateListener mUIUpdateListener;
 
     private LelinkHelper() {
@@ -46,7 +44,6 @@ public class LelinkHelper {
      * reported as a search result (event 1) whose device list is empty.
      */
     public void browse(int type) {
-        mInfos.clear();
         MessageDeatail detail = new MessageDeatail();
         detail.text = "未发现可投屏的设备";
         notifyUpdate(1, detail);
@@ -59,14 +56,14 @@ public class LelinkHelper {
      * Devices found by the last search.
      */
     public List<LelinkServiceInfo> getInfos() {
-        return new ArrayList<>(mInfos);
+        return new ArrayList<>();
     }
 
     /**
      * Devices connected now.
      */
     public List<LelinkServiceInfo> getConnectInfos() {
-        return new ArrayList<>(mConnectInfos);
+        return new ArrayList<>();
     }
 
     /**
@@ -77,16 +74,13 @@ public class LelinkHelper {
     }
 
     public void disConnect(LelinkServiceInfo info) {
-        mConnectInfos.remove(info);
     }
 
     /**
      * Plays url on the connected device; with none connected nothing plays.
      */
     public void playNetMedia(String url, int type, String screenCode) {
-        if (mConnectInfos.isEmpty()) {
-            L.i("LelinkHelper: no connected device to play on");
-        }
+        L.i("LelinkHelper: no connected device to play on");
     }
 
     public void resume() {
@@ -106,8 +100,6 @@ public class LelinkHelper {
 
     public void release() {
         mHandler.removeCallbacksAndMessages(null);
-        mConnectInfos.clear();
-        mInfos.clear();
         mUIUpdateListener = null;
     }
 
