@@ -236,7 +236,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                         manager.notify(notify_id++, notification);
                     } else {
 
-                        ApiManager.countStory(story_map.get("ident").toString(),"12", getApplicationContext());
+                        ApiManager.countStory(story_map.get("ident").toString(),"12");
 
                         // 视频 ident duration filename ,content picurl cate_id
                         // cate_name

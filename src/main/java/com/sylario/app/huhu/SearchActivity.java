@@ -97,7 +97,7 @@ public class SearchActivity extends ConnectionManager {
 							intent.putExtra("title", "视频");
 							startActivity(intent);
 					}else{
-						ApiManager.countStory(story_map.get("ident").toString(),"12", getApplicationContext());// 增加播放量
+						ApiManager.countStory(story_map.get("ident").toString(),"12");// 增加播放量
                         Intent intent = new Intent(SearchActivity.this,VideoPageActivity.class);
                         Bundle bundle = new Bundle();
                         // cate_id must be numeric text, or Integer.valueOf throws here on the main

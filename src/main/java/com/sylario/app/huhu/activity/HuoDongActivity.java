@@ -210,8 +210,8 @@ public class HuoDongActivity extends BaseActivity implements WbShareCallback {
                 } else {
                     if (map != null) {
                         shareDialog = new ShareDialog(HuoDongActivity.this);
-                        shareDialog.setStoryInfo("link", "0", "", "", map.get("sharetitle").toString(), map.get("sharecon").toString(), map.get("shareimg").toString(), map.get("shareurl").toString());
-                        shareDialog.showTsDialog();
+                        shareDialog.setStoryInfo(map.get("sharetitle").toString(), map.get("sharecon").toString(), map.get("shareimg").toString(), map.get("shareurl").toString());
+                        shareDialog.show();
                     }
                 }
             }

@@ -217,15 +217,14 @@ public class VideoUiActivity extends BaseActivity {
                 GlobalBeans.postUserTodo(VideoUiActivity.this, "video-share");
 
                 WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
-                WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
 
                 int i = story_id;
                 String url = "http://web.story-share.example/Index/story_list/cate_id/" + i +  "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
                 L.i("分享："+url);
 
                 shareDialog = new ShareDialog(VideoUiActivity.this);
-                shareDialog.setStoryInfo("link", "0", "", "", title, content, image, url);
-                shareDialog.showTsDialog();
+                shareDialog.setStoryInfo(title, content, image, url);
+                shareDialog.show();
             }
         });
     }

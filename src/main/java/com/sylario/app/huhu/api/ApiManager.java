@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sylario.app.BaseApp;
 import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
@@ -1560,6 +1561,13 @@ public class ApiManager {
 		}
 	}
 
+	/**
+	 * The oldest version's screens count a play without a context.
+	 */
+	public static void countStory(String story_id, String classid) {
+		countStory(story_id, classid, BaseApp.context);
+	}
+
 	public static void countStory(String story_id, String classid,
 								  final Context context) {
 		try {
@@ -2181,6 +2189,14 @@ public class ApiManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The oldest version's screens remove a story, a theme or (isall "1") every one from the
+	 * collection without waiting for the answer.
+	 */
+	public static void deleteCollectionList(String story_id, String theme_id, String isall) {
+		deleteCollectionStory(story_id, theme_id, isall, "0", new Handler(), BaseApp.context);
 	}
 
 	public static void deleteCollectionStory(String story_id, String theme_id,

@@ -217,7 +217,7 @@ public class BBSMainUI extends ConnectionManager {
 						intent.putExtra("title", "视频");
 						startActivity(intent);
 					} else {
-						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
+						ApiManager.countStory(story_map.get("ident").toString(), "12");
 						Intent intent = new Intent(BBSMainUI.this, VideoPageActivity.class);
 
 						Bundle bundle = new Bundle();

@@ -586,7 +586,7 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 						intent.putExtra("title", "视频");
 						startActivity(intent);
 					} else {
-						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
+						ApiManager.countStory(story_map.get("ident").toString(), "12");
 						Intent intent = new Intent(Category.this, VideoPageActivity.class);
 						Bundle bundle = new Bundle();
 						// cate_id must be numeric text, or Integer.valueOf throws.

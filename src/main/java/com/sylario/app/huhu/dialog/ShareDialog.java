@@ -150,6 +150,20 @@ public class ShareDialog {
     }
 
     /**
+     * The middle version's screens share a web page: its title, text, picture and address.
+     */
+    public void setStoryInfo(String title, String content, String image, String url) {
+        setStoryInfo("link", "0", "", "", title, content, image, url);
+    }
+
+    /**
+     * The middle version's screens open the sheet with show().
+     */
+    public void show() {
+        showTsDialog();
+    }
+
+    /**
      * Without the WeChat client, only a toast is shown.
      */
     public void share(final String tag){

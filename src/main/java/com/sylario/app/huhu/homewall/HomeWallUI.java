@@ -1117,7 +1117,7 @@ public class HomeWallUI extends ConnectionManager {
 
 					} else {
 
-						ApiManager.countStory(story_map.get("ident").toString(), "12", getApplicationContext());
+						ApiManager.countStory(story_map.get("ident").toString(), "12");
 
 						Intent intent = new Intent(HomeWallUI.this, VideoPageActivity.class);
 

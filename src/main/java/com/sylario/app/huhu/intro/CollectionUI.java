@@ -176,7 +176,7 @@ public class CollectionUI extends ConnectionManager {
 					public void onClick(DialogInterface dialog, int which) {
 						// The third argument "1" asks for every theme and story to be removed. The
 						// list is then fetched again.
-						ApiManager.deleteCollectionStory("", "","1", "0", new Handler(), getApplicationContext());
+						ApiManager.deleteCollectionList("", "","1");
 						getCollectionList();
 						hAdapter.notifyDataSetChanged();
 					}
@@ -580,7 +580,7 @@ public class CollectionUI extends ConnectionManager {
 						Log.d("cBean1.get(theme_id)", cBean1.get("theme_id").toString());
 						// Arguments are story id, theme id and the delete-all flag. Only the theme
 						// id is filled here.
-						ApiManager.deleteCollectionStory("", cBean1.get("theme_id").toString(),"", "0", new Handler(), getApplicationContext());
+						ApiManager.deleteCollectionList("", cBean1.get("theme_id").toString(),"");
 						// position is the one captured when this row was bound. The removal also
 						// shrinks theme_list_temp or story_list_temp, since the adapter shares
 						// them.
@@ -588,7 +588,7 @@ public class CollectionUI extends ConnectionManager {
 						hAdapter.notifyDataSetChanged();
 					}else if(collection_type.equals("story")){
 						Log.d("cBean1.get(id)", cBean1.get("id").toString());
-						ApiManager.deleteCollectionStory(cBean1.get("id").toString(), "","", "0", new Handler(), getApplicationContext());
+						ApiManager.deleteCollectionList(cBean1.get("id").toString(), "","");
 						list.remove(position);
 						hAdapter.notifyDataSetChanged();
 					}

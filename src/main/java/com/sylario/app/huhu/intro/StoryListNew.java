@@ -528,7 +528,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 					// ".mp4" files open the video player. Any other file goes to PlayerService as
 					// audio.
 					if (m3uFile.endsWith(".mp4")) {
-						ApiManager.countStory(list.get(pos).get("ident").toString(), "12", getApplicationContext());
+						ApiManager.countStory(list.get(pos).get("ident").toString(), "12");
 						Intent it = new Intent();
 						it.putExtra("filename", m3uFile);
 						it.setClass(StoryListNew.this, VideoPlayerActivity.class);
@@ -763,7 +763,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 
 			String m3uFile = dataList.get(pos).get("filename").toString();
 			if (m3uFile.endsWith(".mp4")) {
-				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
+				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
 				Intent it = new Intent();
 				it.putExtra("filename", m3uFile);
 				it.setClass(StoryListNew.this, VideoPlayerActivity.class);

@@ -250,7 +250,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 			// Only ".mp4" entries open the video player. Anything else is handed back through
 			// "story_next_info" with lifetime argument 5, and this screen closes.
 			if (m3uFile.endsWith(".mp4")) {				
-				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
+				ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
 				Intent it = new Intent();
                 it.putExtra("filename", m3uFile);
                 it.setClass(StoryListPOP.this, VideoPlayerActivity.class);
@@ -349,7 +349,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
                         // player and broadcasts the title. Any other row is put into
                         // StoryPlay.story_info and started through PlayerService with MSG 1.
                         if (m3uFile.endsWith(".mp4")) {                        	
-                        	ApiManager.countStory(list.get(pos).get("ident").toString(), "12", getApplicationContext());
+                        	ApiManager.countStory(list.get(pos).get("ident").toString(), "12");
         					Intent it = new Intent();
                             it.putExtra("filename", m3uFile);
                             it.setClass(StoryListPOP.this, VideoPlayerActivity.class);

@@ -310,7 +310,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 					if(dataList!=null && dataList.size()>0){	
 						String filename=dataList.get(0).get("filename").toString();
 						if(filename.endsWith(".mp4")){
-							ApiManager.countStory(dataList.get(0).get("ident").toString(), "12", getApplicationContext());
+							ApiManager.countStory(dataList.get(0).get("ident").toString(), "12");
 							Intent intent = new Intent(StoryListUI.this,VideoPageActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("cate_id", cate_id);
@@ -474,7 +474,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 							}else if(theme_is_collected.equals("1")){
 								// Removal updates the icon and state without waiting for the
 								// server response.
-								ApiManager.deleteCollectionStory("", String.valueOf(cate_id), "", "0", new Handler(), getApplicationContext());
+								ApiManager.deleteCollectionList("", String.valueOf(cate_id), "");
 								btn_cate_collection.setImageResource(R.drawable.icon_non_collected3);
 								Toast.makeText(StoryListUI.this, "已取消收藏", Toast.LENGTH_SHORT).show();
 								theme_is_collected="0";
@@ -1436,7 +1436,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 					final int pos = Integer.parseInt(v.getTag().toString());
 					Log.i("click","ssss");
 					if (list.get(pos).get("filename").toString().endsWith(".mp4")) {
-						ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12", getApplicationContext());
+						ApiManager.countStory(dataList.get(pos).get("ident").toString(), "12");
 						Intent intent = new Intent(StoryListUI.this,VideoPageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("cate_id", cate_id);

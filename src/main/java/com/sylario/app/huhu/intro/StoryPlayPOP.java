@@ -174,7 +174,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 		allpage_relativelayout.setVisibility(View.VISIBLE);
 		init();
 		// Needs story_info from init(); a missing "ident" would throw here.
-		ApiManager.countStory(story_info.get("ident").toString(), "31", getApplicationContext());
+		ApiManager.countStory(story_info.get("ident").toString(), "31");
 		// 初始化微信，QQ 分享设置
 		mcache.put("isFirstTimeVisitPlayPOP", "not");
 		initPlatforms();
@@ -578,8 +578,8 @@ public class StoryPlayPOP extends ConnectionManager implements
 							addCollection();
 							story_is_collected = "1";
 						} else if (story_is_collected.equals("1")) {
-							ApiManager.deleteCollectionStory(story_info.get("id")
-									.toString(), "", "", "0", new Handler(), getApplicationContext());
+							ApiManager.deleteCollectionList(story_info.get("id")
+									.toString(), "", "");
 							imageLike.setImageResource(R.drawable.icon_pop_like);
 							Toast.makeText(StoryPlayPOP.this, "节目已取消收藏",
 									Toast.LENGTH_SHORT).show();

@@ -312,7 +312,7 @@ public class VideoPageActivity extends ConnectionManager implements
 
 			@Override
 			public void onClick(View v) {
-				ApiManager.countStory(story_info.get("ident").toString(), "11", getApplicationContext());
+				ApiManager.countStory(story_info.get("ident").toString(), "11");
 				String m3uFile = story_info.get("filename").toString();
 				Log.d("log filename-----", m3uFile);
 				// Only .mp4 files are sent to the receiver; any other file type only counts the
@@ -482,8 +482,8 @@ public class VideoPageActivity extends ConnectionManager implements
 							addCollection();
 							story_is_collected = "1";
 						} else if (story_is_collected.equals("1")) {
-							ApiManager.deleteCollectionStory(
-									String.valueOf(story_id), "", "", "0", new Handler(), getApplicationContext());
+							ApiManager.deleteCollectionList(
+									String.valueOf(story_id), "", "");
 							video_collection_img
 									.setImageResource(R.drawable.icon_non_collected2);
 							Toast.makeText(VideoPageActivity.this, "已取消收藏",
@@ -1090,7 +1090,7 @@ public class VideoPageActivity extends ConnectionManager implements
 	 * Same steps as the play button set in onCreate.
 	 */
 	public void video_img_rl_click(View view) {
-		ApiManager.countStory(story_info.get("ident").toString(), "11", getApplicationContext());
+		ApiManager.countStory(story_info.get("ident").toString(), "11");
 		String m3uFile = story_info.get("filename").toString();
 		if (m3uFile.endsWith(".mp4")) {
 

@@ -206,8 +206,8 @@ public class WebActivity extends Activity {
                 {
                     L.i("11111111111111111111");
                     shareDialog=new ShareDialog(WebActivity.this);
-                    shareDialog.setStoryInfo("link", "0", "", "", share_title,share_content,share_image,"http://web.radio-maker.example");
-                    shareDialog.showTsDialog();
+                    shareDialog.setStoryInfo(share_title,share_content,share_image,"http://web.radio-maker.example");
+                    shareDialog.show();
 
                 }
             });
@@ -424,10 +424,10 @@ public class WebActivity extends Activity {
                 share_content=btnarr[3];
                 L.i("222222222222222222222211111");
                 shareDialog=new ShareDialog(WebActivity.this);
-                shareDialog.setStoryInfo("link", "0", "", "", share_title,"每天一个儿童故事",
+                shareDialog.setStoryInfo(share_title,"每天一个儿童故事",
                         "http://shop.kidstory.example/Public/Images/logo.png",
                         "https://www.kidstory.example");
-                shareDialog.showTsDialog();
+                shareDialog.show();
             }
             //调转页面
             else if (msg.what == 9) {

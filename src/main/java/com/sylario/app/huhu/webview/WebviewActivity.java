@@ -194,8 +194,8 @@ public class WebviewActivity extends BaseActivity {
     private void showShare(boolean silent, String platform) {
         Log.i("hahaha", "================WebviewActivity");
         shareDialog = new ShareDialog(this);
-        shareDialog.setStoryInfo("link", "0", "", "", sharetitle, sharecon, shareimg, shareurl);
-        shareDialog.showTsDialog();
+        shareDialog.setStoryInfo(sharetitle, sharecon, shareimg, shareurl);
+        shareDialog.show();
     }
 
     /**

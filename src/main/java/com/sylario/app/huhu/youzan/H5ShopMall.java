@@ -89,10 +89,10 @@ public class H5ShopMall extends BaseActivity {
 				// 获取本地存储的当前播放记录
 				HashMap currentStory = (HashMap) mcache.getAsObject("play_current_story_info");
 				shareDialog = new ShareDialog(H5ShopMall.this);
-				shareDialog.setStoryInfo("shop", "0", "", "", share_title, share_content,
+				shareDialog.setStoryInfo(share_title, share_content,
 						"http://shp.qpic.cn/ma_icon/0/icon_10257906_1488349990/96",
 						"https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw");
-				shareDialog.showTsDialog();
+				shareDialog.show();
 			}
 		});
 

@@ -86,8 +86,8 @@ public class SinglePost extends BaseActivity {
                     break;
                 case R.id.header_title_rightBtutton1:
                     shareDialog = new ShareDialog(SinglePost.this);
-                    shareDialog.setStoryInfo("link", "0", "", "", post_info.get("cate_name").toString(), post_info.get("name").toString(), share_imag_url, web_url);
-                    shareDialog.showTsDialog();
+                    shareDialog.setStoryInfo(post_info.get("cate_name").toString(), post_info.get("name").toString(), share_imag_url, web_url);
+                    shareDialog.show();
 
                     break;
             }

@@ -45,7 +45,7 @@ import com.sylario.app.base.ormlite.Video;
 import com.sylario.app.base.tools.PreferencesService;
 import com.sylario.app.base.tools.WrapContentHeightViewPager;
 import com.sylario.app.base.util.CheckChineseOrEnglish;
-import com.sylario.app.base.util.DensityUtils;
+import com.sylario.app.huhu.tools.DensityUtil;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.ScreenUtils;
@@ -400,13 +400,13 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 		story_info_content.setVerticalScrollBarEnabled(true);
 		story_info_content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		story_info_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-		story_info_content.setHeight(all_height-DensityUtils.dp2px(this,345));
+		story_info_content.setHeight(all_height-DensityUtil.dip2px(this,345));
 		story_info_content.setPadding(80,0,80,0);
 
 		views.add(story_info_content);
 
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                all_height - DensityUtils.dp2px(this, 400));
+                all_height - DensityUtil.dip2px(this, 400));
 		View conView = LayoutInflater.from(PlayStoryMainActivity.this).inflate(R.layout.activity_pop_playimg, null);
 		conView.setLayoutParams(mParams);
         story_play_pop_image = (CircleImageView)conView.findViewById(R.id.story_play_pop_image);
@@ -436,7 +436,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 		story_listView.setAdapter(listItemAdapter);
 		story_listView.setLayoutParams(mParams2);
 	    ViewGroup.LayoutParams params =( ViewGroup.LayoutParams)story_listView.getLayoutParams();
-	    params.height =all_height-DensityUtils.dp2px(this,337);
+	    params.height =all_height-DensityUtil.dip2px(this,337);
 	    story_listView.setLayoutParams(params);
 
 		views.add(listView);
@@ -1462,7 +1462,6 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 	public void openStoryShare() {
 
 		WXEntryActivity.setStoryId(story_info.get("story_id").toString(), "share_story");
-		WXEntryActivity.setStoryId(story_info.get("story_id").toString(), "share_story");
 		L.i("=======================" + story_info.toString());
 		String targetUrl;
 		if (dataListTmp.get(0).containsKey("istry") || (dataListTmp.get(0).containsKey("canbuy"))) {
@@ -1480,8 +1479,8 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 			con = "专为3-6岁孩子的儿童故事，百万妈妈推荐的好帮手";
 		}
 		shareDialog = new ShareDialog(this);
-		shareDialog.setStoryInfo("link", "0", "", "", story_info.get("title").toString(), con, story_info.get("image").toString(), targetUrl);
-		shareDialog.showTsDialog();
+		shareDialog.setStoryInfo(story_info.get("title").toString(), con, story_info.get("image").toString(), targetUrl);
+		shareDialog.show();
 	}
 
 	@Override

@@ -149,12 +149,11 @@ public class StoryUiActivity extends BaseActivity {
             public void onClick(View v) {
                 GlobalBeans.postUserTodo(StoryUiActivity.this,"playlist-share");
                 WXEntryActivity.setStoryId(theme_id+"", SHARE_THEME);
-                WXEntryActivity.setStoryId(theme_id+"", SHARE_THEME);
                 String url =  "http://web.app.example/Index/story_list/cate_id/" + theme_id + "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
                 L.i("分享：" + url);
                 shareDialog = new ShareDialog(StoryUiActivity.this);
-                shareDialog.setStoryInfo("link", "0", "", "", header_title_text.getText().toString(),content,image,url);
-                shareDialog.showTsDialog();
+                shareDialog.setStoryInfo(header_title_text.getText().toString(),content,image,url);
+                shareDialog.show();
             }
         });
     }

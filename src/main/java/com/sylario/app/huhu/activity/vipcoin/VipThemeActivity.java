@@ -203,9 +203,9 @@ public class VipThemeActivity extends BaseActivity implements TopSuspensionScrol
                         String url = "https://share.example/Index/story_list/vipcate_id/" + cate_id +
                                 "/uuid/" +UserBean.myInfoBean.getUuId();
                         shareDialog = new ShareDialog(VipThemeActivity.this);
-                        shareDialog.setStoryInfo("link", "0", "", "", story_list.get(0).get("catename").toString(),
+                        shareDialog.setStoryInfo(story_list.get(0).get("catename").toString(),
                                 story_list.get(0).get("name2").toString(), story_list.get(0).get("image_app").toString(), url);
-                        shareDialog.showTsDialog();
+                        shareDialog.show();
                     }
                 });
                 L.i("是否购买过：" + story_list.toString());
