@@ -19,6 +19,7 @@ import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.VersionCheckDialog;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.ManifestUtils;
@@ -1958,6 +1959,18 @@ public class ApiManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * The oldest version's screens ask for an album's stories and then read them from the cache,
+	 * where getStoryList puts them ("theme_story_list_" + cate_id; mcache is that same cache).
+	 */
+	public static void getStoryList(ACache mcache, int cate_id, String cate_order) {
+		getStoryList(String.valueOf(cate_id), cate_order, new Handler());
+	}
+
+	public static void getStoryList(ACache mcache, int cate_id) {
+		getStoryList(mcache, cate_id, "ASC");
 	}
 
 	public static void getStoryList(final String cate_id, String cate_order,

@@ -198,7 +198,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 			// The fetch result is not returned here. The timer checks the cache every 2000 ms,
 			// starting after 10 ms, and posts what=1 to mHandler once kname is present. The
 			// handler cancels the timer.
-			ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());	
+			ApiManager.getStoryList(mcache, cate_id);	
 			timer1 = new Timer();
 			timer1.schedule(new TimerTask() {			
 			        public void run() {
@@ -615,7 +615,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 		// The old entry is removed first so the poll waits for the new result and does not fire on
 		// the previous cache contents.
 		mcache.remove(kname);		
-		ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
+		ApiManager.getStoryList(mcache, cate_id);
 		timer1 = new Timer();
 		timer1.schedule(new TimerTask() {			
 		        public void run() {

@@ -284,7 +284,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 							setImageAfter();
 						}
 					}else if(cate_id>0){
-						ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
+						ApiManager.getStoryList(mcache, cate_id,order_flag);
 						
 						timer1 = new Timer();
 						// Polls the cache the same way as onRefresh. Playback further down does
@@ -687,7 +687,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 			if(need_getdata && cate_id>0){
 				Log.d("hudhud", "hudhud");
 				hud = ProgressHUD.show(StoryListUI.this, "正在加载数据，请稍后", true, true, null);
-				ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
+				ApiManager.getStoryList(mcache, cate_id,order_flag);
 				timer1 = new Timer();
 				timer1.schedule(new TimerTask() {public void run() {
 						boolean have_no = true;
@@ -1280,7 +1280,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 		// fresh response instead of firing at once on the old list. The cache key doubles as the
 		// "data arrived" signal.
 		mcache.remove("theme_story_list_"+cate_id);
-		ApiManager.getStoryList(String.valueOf(cate_id), order_flag, new Handler());
+		ApiManager.getStoryList(mcache, cate_id,order_flag);
 		timer1 = new Timer();
 		// ApiManager.getStoryList stores its result under "theme_story_list_"+cate_id. This timer
 		// checks that key 10 ms after start and then every 2000 ms. Once the key exists it posts

@@ -970,7 +970,8 @@ public class StoryPlayPOP extends ConnectionManager implements
 				if (is_vip_program == 1) {
 					getVIPStoryList(story_info.get("cate_id").toString());
 				} else {
-					ApiManager.getStoryList(story_info.get("cate_id").toString(), order_str, new Handler());
+					ApiManager.getStoryList(mcache, (Integer.valueOf(story_info
+							.get("cate_id").toString())), order_str);
 				}
 				// Polls the cache every 2 s, starting after 10 ms, until the requested list
 				// appears, then hands over to the handler with what == 1, which cancels this

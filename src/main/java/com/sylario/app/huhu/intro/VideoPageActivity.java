@@ -281,7 +281,7 @@ public class VideoPageActivity extends ConnectionManager implements
 			// checks the cache 10 ms later and every 2000 ms after that, and posts message 1 once
 			// the list is there. The views are only touched in mHandler, on the main thread, never
 			// from the timer thread.
-			ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
+			ApiManager.getStoryList(mcache, cate_id, "ASC");
 			timer1 = new Timer();
 			timer1.schedule(new TimerTask() {
 				@Override
@@ -894,7 +894,7 @@ public class VideoPageActivity extends ConnectionManager implements
 						}
 					}
 				} else {
-					ApiManager.getStoryList(String.valueOf(cate_id), "ASC", new Handler());
+					ApiManager.getStoryList(mcache, cate_id, "ASC");
 					timer1 = new Timer();
 					timer1.schedule(new TimerTask() {
 						@Override
