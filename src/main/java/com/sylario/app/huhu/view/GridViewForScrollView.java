@@ -2,12 +2,14 @@ package com.sylario.app.huhu.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.sylario.app.base.widget.MyGridView;
 
 /**
- * GridView for use inside a ScrollView: it is as tall as all its rows and does not scroll itself.
+ * The current version's name for the GridView for use inside a ScrollView (base.widget.MyGridView):
+ * it is as tall as all its rows and does not scroll itself.
  */
-public class GridViewForScrollView extends GridView {
+public class GridViewForScrollView extends MyGridView {
 
     public GridViewForScrollView(Context context) {
         super(context);
@@ -19,10 +21,5 @@ public class GridViewForScrollView extends GridView {
 
     public GridViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
