@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sylario.app.BaseApp;
 import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.base.dialog.VersionCheckDialog;
+import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.Utils.AppUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.ManifestUtils;
@@ -1560,6 +1562,13 @@ public class ApiManager {
 		}
 	}
 
+	/**
+	 * The oldest version's screens count a play without a context.
+	 */
+	public static void countStory(String story_id, String classid) {
+		countStory(story_id, classid, BaseApp.context);
+	}
+
 	public static void countStory(String story_id, String classid,
 								  final Context context) {
 		try {
@@ -1952,6 +1961,18 @@ public class ApiManager {
 		}
 	}
 
+	/**
+	 * The oldest version's screens ask for an album's stories and then read them from the cache,
+	 * where getStoryList puts them ("theme_story_list_" + cate_id; mcache is that same cache).
+	 */
+	public static void getStoryList(ACache mcache, int cate_id, String cate_order) {
+		getStoryList(String.valueOf(cate_id), cate_order, new Handler());
+	}
+
+	public static void getStoryList(ACache mcache, int cate_id) {
+		getStoryList(mcache, cate_id, "ASC");
+	}
+
 	public static void getStoryList(final String cate_id, String cate_order,
 									final Handler handler) {
 		try {
@@ -2181,6 +2202,14 @@ public class ApiManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The oldest version's screens remove a story, a theme or (isall "1") every one from the
+	 * collection without waiting for the answer.
+	 */
+	public static void deleteCollectionList(String story_id, String theme_id, String isall) {
+		deleteCollectionStory(story_id, theme_id, isall, "0", new Handler(), BaseApp.context);
 	}
 
 	public static void deleteCollectionStory(String story_id, String theme_id,
