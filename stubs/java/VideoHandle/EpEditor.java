@@ -24,19 +24,15 @@ public class EpEditor {
         public String outPath;
         public int frameRate = 0;
         public int bitRate = 0;
-        private int width = 0;
-        private int height = 0;
 
         public OutputOption(String outPath) {
             this.outPath = outPath;
         }
 
         public void setWidth(int width) {
-            this.width = width;
         }
 
         public void setHeight(int height) {
-            this.height = height;
         }
     }
 

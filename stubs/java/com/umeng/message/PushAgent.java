@@ -1,5 +1,5 @@
 /*
- * Stand-in for the old Umeng push SDK (com.umeng.message, not served): switches push on; no push service is reached.
+ * Stand-in for the old Umeng push SDK (com.umeng.message, not served): no push service is reached, so switching push on does nothing.
  */
 package com.umeng.message;
 
@@ -7,17 +7,11 @@ import android.content.Context;
 
 public class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
-    private boolean enabled;
 
     public static PushAgent getInstance(Context context) {
         return INSTANCE;
     }
 
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

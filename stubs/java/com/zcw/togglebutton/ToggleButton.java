@@ -10,10 +10,6 @@ import android.widget.Switch;
 
 public class ToggleButton extends Switch {
 
-    public ToggleButton(Context context) {
-        super(context);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Blurry (jp.wasabeef.blurry, not served): blurs a bitmap with the given radius
- * (FastBlur), lays the given colour over it, and shows the result in an ImageView; async() does the
- * work on a worker thread and sets the image on the Android main thread.
+ * (FastBlur), lays the given colour over it, and shows the result in an ImageView. The app always
+ * asks async(): the work runs on a worker thread and the image is set on the Android main thread.
  */
 package jp.wasabeef.blurry;
 
@@ -18,8 +18,6 @@ import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 public final class Blurry {
 
-    private static final int DEFAULT_RADIUS = 25;
-
     private Blurry() {
     }
 
@@ -30,9 +28,8 @@ public final class Blurry {
     public static class Composer {
 
         private final Context context;
-        private int radius = DEFAULT_RADIUS;
+        private int radius;
         private int color;
-        private boolean async;
 
         Composer(Context context) {
             this.context = context;
@@ -49,7 +46,6 @@ public final class Blurry {
         }
 
         public Composer async() {
-            this.async = true;
             return this;
         }
 
@@ -69,35 +65,20 @@ public final class Blurry {
         }
 
         public void into(final ImageView target) {
-            if (!composer.async) {
-                show(target, blur());
-                return;
-            }
             final Handler mainHandler = new Handler(Looper.getMainLooper());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap blurred = blur();
+                    final Bitmap blurred = FastBlur.blur(source.copy(Bitmap.Config.ARGB_8888, true), composer.radius);
+                    new Canvas(blurred).drawColor(composer.color, PorterDuff.Mode.SRC_ATOP);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            show(target, blurred);
+                            target.setImageDrawable(new BitmapDrawable(composer.context.getResources(), blurred));
                         }
                     });
                 }
             }, "Blurry").start();
-        }
-
-        private Bitmap blur() {
-            Bitmap bitmap = FastBlur.blur(source.copy(Bitmap.Config.ARGB_8888, true), composer.radius);
-            if (composer.color != 0) {
-                new Canvas(bitmap).drawColor(composer.color, PorterDuff.Mode.SRC_ATOP);
-            }
-            return bitmap;
-        }
-
-        private void show(ImageView target, Bitmap bitmap) {
-            target.setImageDrawable(new BitmapDrawable(composer.context.getResources(), bitmap));
         }
     }
 }

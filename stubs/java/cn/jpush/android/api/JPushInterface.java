@@ -12,7 +12,7 @@ import android.os.Looper;
 public final class JPushInterface {
 
     /** Answer code of an alias call made while the device is not registered. */
-    public static final int NOT_REGISTERED = -1;
+    private static final int NOT_REGISTERED = -1;
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the old Umeng share SDK (com.umeng.socialize, not served): the share service. It keeps what is set; opening the share panel
- * shares nothing and tells the listeners the share did not go out (status 40000).
+ * Stand-in for the old Umeng share SDK (com.umeng.socialize, not served): the share service. It shares nothing, so the content
+ * and platforms set are not kept; opening the share panel tells the listeners the share did not go out (status 40000).
  */
 package com.umeng.socialize.controller;
 
@@ -17,23 +17,14 @@ import java.util.List;
 
 public class UMSocialService {
 
-    public static final int NOT_SHARED = 40000;
+    private static final int NOT_SHARED = 40000;
 
     private final Config config = new Config();
     private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<>();
-    private final List<UMediaObject> media = new ArrayList<>();
-    private String shareContent;
-    private String appWebSite;
 
     public static class Config {
-        private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];
 
         public void setPlatforms(SHARE_MEDIA... platforms) {
-            this.platforms = platforms;
-        }
-
-        public SHARE_MEDIA[] getPlatforms() {
-            return platforms;
         }
 
         /** No platform sign-in runs here. */
@@ -47,15 +38,12 @@ public class UMSocialService {
     }
 
     public void setAppWebSite(String appWebSite) {
-        this.appWebSite = appWebSite;
     }
 
     public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
     }
 
     public void setShareMedia(UMediaObject object) {
-        media.add(object);
     }
 
     public void registerListener(SocializeListeners.SnsPostListener listener) {

@@ -32,9 +32,9 @@ import java.util.List;
 public class IjkPlayerView extends FrameLayout {
 
     /** The broadcast the playing screens register for. */
-    public static final String PLAYING_ACTION = "com.sylario.app.widget.view.play.video.new.playing";
+    private static final String PLAYING_ACTION = "com.sylario.app.widget.view.play.video.new.playing";
     /** nextPosition when the video that ended was the last one. */
-    public static final int VIDEO_FINISHED = -2;
+    private static final int VIDEO_FINISHED = -2;
 
     private static final String TAG = "IjkPlayerView";
     private static final long PROGRESS_INTERVAL_MS = 500;
@@ -65,16 +65,8 @@ public class IjkPlayerView extends FrameLayout {
         }
     };
 
-    public IjkPlayerView(Context context) {
-        this(context, null);
-    }
-
     public IjkPlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IjkPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         surfaceView = new SurfaceView(context);
         addView(surfaceView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         setOnClickListener(new OnClickListener() {

@@ -26,21 +26,18 @@ import java.util.Locale;
 public final class HMSAgent {
 
     /** Answer of connect and checkUpdate: Huawei Mobile Services are not on this device. */
-    public static final int NO_HMS = -1;
+    private static final int NO_HMS = -1;
     /** Answer of Hwid.signIn: no Huawei ID is signed in. */
-    public static final int NOT_SIGNED_IN = -2;
+    private static final int NOT_SIGNED_IN = -2;
     /** Answer of Pay.pay: nothing was paid. */
-    public static final int UNPAID = -3;
+    private static final int UNPAID = -3;
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
-    private static Application application;
 
     private HMSAgent() {
     }
 
     public static void init(Application app) {
-        application = app;
     }
 
     public static void connect(Activity activity, final ConnectHandler handler) {

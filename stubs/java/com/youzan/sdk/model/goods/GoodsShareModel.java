@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Youzan shop SDK's GoodsShareModel (com.youzan.sdk.model.goods, not served): what a
- * shop page asks to share.
+ * shop page asks to share. No shop page asks to share here, so none is ever made.
  */
 package com.youzan.sdk.model.goods;
 
@@ -9,12 +9,6 @@ public class GoodsShareModel {
     private String title;
     private String desc;
     private String link;
-
-    public GoodsShareModel(String title, String desc, String link) {
-        this.title = title;
-        this.desc = desc;
-        this.link = link;
-    }
 
     public String getTitle() {
         return title;

@@ -2,7 +2,7 @@
  * Stand-in for the Youzan shop SDK's YouzanBrowser (com.youzan.sdk.web.plugin, not served): a
  * platform WebView with JavaScript on. A page's file input goes to the app's OnChooseFile (which
  * starts the picker) and the picked file comes back through isReceiveFileForWebView. There is no
- * Youzan page bridge, so a subscribed share event is kept but no page sends one.
+ * Youzan page bridge, so no page asks to share and a subscribed share event is not kept.
  */
 package com.youzan.sdk.web.plugin;
 
@@ -28,19 +28,9 @@ public class YouzanBrowser extends WebView {
 
     private OnChooseFile onChooseFile;
     private ValueCallback<Uri[]> filePathCallback;
-    private ShareDataEvent shareDataEvent;
-
-    public YouzanBrowser(Context context) {
-        super(context);
-        init();
-    }
 
     public YouzanBrowser(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         setWebViewClient(new WebViewClient());
@@ -66,7 +56,6 @@ public class YouzanBrowser extends WebView {
     }
 
     public void subscribe(ShareDataEvent event) {
-        shareDataEvent = event;
     }
 
     public void setOnChooseFileCallback(OnChooseFile onChooseFile) {

@@ -8,15 +8,12 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
-
-    private static final String TAG = "IjkMediaPlayer";
 
     private final MediaPlayer player = new MediaPlayer();
     private boolean prepared;
@@ -134,10 +131,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void release() {
         prepared = false;
-        try {
-            player.release();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "release: " + e);
-        }
+        player.release();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Alibaba's feedback SDK (com.alibaba.sdk.android.feedback, not served): it keeps the
- * app key and the page settings it is given; no feedback page or service is reached, so opening the
+ * Stand-in for Alibaba's feedback SDK (com.alibaba.sdk.android.feedback, not served): no feedback page
+ * or service is reached, so the app key and page settings it is given are not kept and opening the
  * feedback page does nothing.
  */
 package com.alibaba.sdk.android.feedback.impl;
@@ -11,15 +11,11 @@ import android.app.Application;
 import java.util.Map;
 
 public class FeedbackAPI {
-    private static String appKey;
-    private static Map<String, String> uiCustomInfo;
 
     public static void initAnnoy(Application application, String key) {
-        appKey = key;
     }
 
     public static void setUICustomInfo(Map<String, String> info) {
-        uiCustomInfo = info;
     }
 
     public static void openFeedbackActivity(Activity activity) {
