@@ -2,21 +2,31 @@
  * Stand-in for the support library's SpringAnimation (android.support.animation,
  * support-dynamic-animation is not served): moves a view property as a unit mass on the SpringForce
  * would move, starting at rest, using the closed-form motion of a damped spring (under-, critically
- * or over-damped), and ends at the spring's rest position.
+ * or over-damped), and ends at the spring's rest position. start() runs the motion on a platform
+ * ValueAnimator from the start value set (or the property's present value) until it settles.
  */
 package android.support.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
-public final class SpringAnimation extends DynamicAnimation<SpringAnimation> {
+public final class SpringAnimation extends DynamicAnimation {
 
     /** The motion counts as settled once it stays within this distance of the rest position. */
     private static final float SETTLED_DISTANCE = 0.5f;
 
+    private final View view;
+    private final ViewProperty property;
     private SpringForce spring = new SpringForce();
+    private Float startValue;
+    private ValueAnimator animator;
 
     public SpringAnimation(View view, ViewProperty property) {
-        super(view, property);
+        this.view = view;
+        this.property = property;
     }
 
     public SpringAnimation setSpring(SpringForce spring) {
@@ -24,8 +34,39 @@ public final class SpringAnimation extends DynamicAnimation<SpringAnimation> {
         return this;
     }
 
-    @Override
-    float valueAt(float from, float seconds) {
+    public SpringAnimation setStartValue(float startValue) {
+        this.startValue = startValue;
+        return this;
+    }
+
+    public void start() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        final float from = startValue != null ? startValue : property.getValue(view);
+        property.setValue(view, from);
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(durationMillis(from));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                property.setValue(view, valueAt(from, animation.getCurrentPlayTime() / 1000f));
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                property.setValue(view, spring.getFinalPosition());
+            }
+        });
+        animator.start();
+    }
+
+    /**
+     * The value seconds after the start, when the motion began at from.
+     */
+    private float valueAt(float from, float seconds) {
         double rest = spring.getFinalPosition();
         double omega = Math.sqrt(spring.getStiffness());
         double zeta = spring.getDampingRatio();
@@ -48,13 +89,10 @@ public final class SpringAnimation extends DynamicAnimation<SpringAnimation> {
         return (float) (rest + displacement);
     }
 
-    @Override
-    float restValue() {
-        return spring.getFinalPosition();
-    }
-
-    @Override
-    long durationMillis(float from) {
+    /**
+     * How long the motion from from takes to settle within SETTLED_DISTANCE.
+     */
+    private long durationMillis(float from) {
         double offset = Math.abs(from - spring.getFinalPosition());
         if (offset <= SETTLED_DISTANCE) {
             return 0;
