@@ -128,13 +128,35 @@ public class RecordHelper {
         }
     }
 
+    /**
+     * Opens the microphone and records on a worker thread; when it can't be opened the state goes
+     * back to IDLE.
+     */
     private void startRecordThread() {
+        int sampleRate = config.getSampleRate();
+        int encoding = config.getEncodingConfig();
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, encoding);
+        final int bufferSize = minBufferSize > 0 ? minBufferSize : sampleRate * config.getBitsPerSample() / 8 / 10;
+        final AudioRecord audioRecord;
+        try {
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, encoding, bufferSize);
+        } catch (IllegalArgumentException e) {
+            notifyError("cannot open the microphone: " + e.getMessage());
+            changeState(RecordState.IDLE);
+            return;
+        }
+        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            notifyError("cannot open the microphone");
+            changeState(RecordState.IDLE);
+            return;
+        }
         segmentStart = SystemClock.elapsedRealtime();
         changeState(RecordState.RECORDING);
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                record();
+                record(audioRecord, bufferSize);
             }
         }, "RecordHelper");
         recordThread.start();
@@ -155,28 +177,8 @@ public class RecordHelper {
     /**
      * Reads the microphone while the state is RECORDING and appends the samples to the PCM file.
      */
-    private void record() {
-        int sampleRate = config.getSampleRate();
-        int encoding = config.getEncodingConfig();
-        int bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, encoding);
-        if (bufferSize <= 0) {
-            bufferSize = sampleRate * config.getBitsPerSample() / 8 / 10;
-        }
-        AudioRecord audioRecord;
-        try {
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, encoding, bufferSize);
-        } catch (IllegalArgumentException e) {
-            notifyError("cannot open the microphone: " + e.getMessage());
-            changeState(RecordState.IDLE);
-            return;
-        }
-        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-            audioRecord.release();
-            notifyError("cannot open the microphone");
-            changeState(RecordState.IDLE);
-            return;
-        }
-        long bytesPerSecond = (long) sampleRate * config.getBitsPerSample() / 8;
+    private void record(AudioRecord audioRecord, int bufferSize) {
+        long bytesPerSecond = (long) config.getSampleRate() * config.getBitsPerSample() / 8;
         int frame = config.getBitsPerSample() / 8;
         byte[] buffer = new byte[bufferSize];
         OutputStream out = null;
