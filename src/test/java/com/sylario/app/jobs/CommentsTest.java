@@ -4,15 +4,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sylario.app.GoActivity;
+import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.ReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +35,15 @@ public class CommentsTest {
         assertEquals(View.GONE, rowView(app, 0, R.id.text_delete).getVisibility());
 
         app.tap(R.id.text_reply_ok);
-        assertEquals("喜欢你就评评我~", app.toast());
+        assertEquals("喜欢你就评评我~", AppHost.toast());
         ((TextView) app.view(R.id.edt_reply)).setText("  我家孩子最爱三角龙  ");
         app.tap(R.id.text_reply_ok);
-        assertEquals("评论成功", app.toast());
+        assertEquals("评论成功", AppHost.toast());
         assertEquals("", app.text(R.id.edt_reply));
 
         rowView(app, 0, R.id.img_praise).performClick();
         app.step();
-        assertEquals("点赞成功", app.toast());
+        assertEquals("点赞成功", AppHost.toast());
         assertEquals("4", row(app, 0, R.id.text_praise));
         app.back();
 
@@ -55,7 +53,7 @@ public class CommentsTest {
         assertEquals("4", row(app, 1, R.id.text_praise));
         rowView(app, 0, R.id.text_delete).performClick();
         app.step();
-        assertEquals("删除成功", app.toast());
+        assertEquals("删除成功", AppHost.toast());
         assertEquals(1, ((RecyclerView) app.view(R.id.rv_reply)).getAdapter().getItemCount());
         app.back();
         openComments(app, "10622");
@@ -63,18 +61,12 @@ public class CommentsTest {
     }
 
     static void openComments(AlbumSteps app, String storyId) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "app_within");
-        map.put("openvar", "story_reply");
-        map.put("story_id", storyId);
-        AlbumSteps.beforeRoute();
-        GoActivity.startActivity(app.top, map);
+        AppHost.route(app.top, "opentype", "app_within", "openvar", "story_reply", "story_id", storyId);
         app.step();
     }
 
     static View rowView(AlbumSteps app, int n, int id) {
-        RecyclerView list = (RecyclerView) app.view(R.id.rv_reply);
-        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(id);
+        return app.host.row((RecyclerView) app.view(R.id.rv_reply), n).findViewById(id);
     }
 
     static String row(AlbumSteps app, int n, int id) {

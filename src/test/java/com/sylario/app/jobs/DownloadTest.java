@@ -26,19 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.sylario.app.jobs.PlayerHost.go;
 import static com.sylario.app.jobs.PlayerHost.playedSource;
 import static com.sylario.app.jobs.PlayerHost.playing;
 import static com.sylario.app.jobs.PlayerHost.storyId;
-import static com.sylario.app.jobs.PlayerHost.tap;
-import static com.sylario.app.jobs.PlayerHost.tapText;
 import static com.sylario.app.jobs.PlayerHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,29 +52,30 @@ public class DownloadTest {
         AppHost host = PlayerHost.start();
         PlayerHost.network(ConnectivityManager.TYPE_WIFI);
         shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PlayerHost.signIn(host, MOBILE);
+        host.signIn(MOBILE);
         StubServer.setPaid(MOBILE, "104");
 
-        Activity player = go(host, "story", "10629");
+        Activity player = host.go("opentype", "story", "openvar", "10629");
         View down = player.findViewById(R.id.img_down);
         assertEquals(View.VISIBLE, down.getVisibility());
-        tap(host, down);
+        host.click(down);
         assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
-        byte[] served = read(new URL(System.getProperty(StubServer.PROPERTY) + "media/audio/10629.wav"));
+        byte[] served = AppHost.fetch(System.getProperty(StubServer.PROPERTY) + "media/audio/10629.wav");
         byte[] stored = Files.readAllBytes(new File(stored("10629").getFilename()).toPath());
         assertFalse(Arrays.equals(served, stored));
 
         // offline, from 我的 → 下载 → 节目
-        PlayerHost.back(host, R.id.header_back);
-        tapText(host, "我的");
-        Activity downloads = tap(host, R.id.dtext_down);
+        host.click(R.id.header_back);
+        host.back();
+        host.tap(host.top(), "我的");
+        Activity downloads = host.click(R.id.dtext_down);
         assertTrue(downloads instanceof MyDownActivity);
-        tapText(host, "节目");
+        host.tap(host.top(), "节目");
         PlayerHost.network(-1);
         File plain = new File(BaseFlie.getInstance().getTempCacheFilePath(), "Twinkle Twinkle Little Star.mp3");
-        PlayerHost.knowMedia(plain.getAbsolutePath());
+        AppHost.media(PlayerHost.AUDIO_MILLIS, plain.getAbsolutePath());
         RecyclerView list = ((MyDownActivity) downloads).fragments.get(1).getView().findViewById(R.id.recyclerView);
-        assertTrue(tap(host, PlayerHost.row(host, list, "Twinkle Twinkle Little Star").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
+        assertTrue(host.click(host.row(list, "Twinkle Twinkle Little Star").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
         assertEquals("10629", storyId());
         assertTrue(playing());
         assertEquals(DataSource.toDataSource(plain.getAbsolutePath()), playedSource());
@@ -92,81 +87,70 @@ public class DownloadTest {
         AppHost host = PlayerHost.start();
         PlayerHost.network(ConnectivityManager.TYPE_WIFI);
         shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PlayerHost.signIn(host, MOBILE);
+        host.signIn(MOBILE);
         StubServer.setPaid(MOBILE, "104");
 
-        Activity album = go(host, "theme", "104");
+        Activity album = host.go("opentype", "theme", "openvar", "104");
         // The album's download button under its story list (each story row holds a hidden one of its own).
-        Activity select = tap(host, shown(album.getWindow().getDecorView(), R.id.img_down));
+        Activity select = host.click(shown(album.getWindow().getDecorView(), R.id.img_down));
         assertTrue(String.valueOf(select), select instanceof DownActivity);
-        tap(host, R.id.text_check);
-        tap(host, R.id.text_down);
+        host.click(R.id.text_check);
+        host.click(R.id.text_down);
         assertTrue(waitFor(host, () -> "4".equals(downTag("10629")) && "4".equals(downTag("10630")) && "4".equals(downTag("10631"))));
 
         // My downloads open on the downloading tab; the album and its stories are on the others.
-        MyDownActivity downloads = (MyDownActivity) tap(host, R.id.header_text_right);
-        tapText(host, "专辑");
-        assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载3集，共0M"));
+        MyDownActivity downloads = (MyDownActivity) host.click(R.id.header_text_right);
+        host.tap(host.top(), "专辑");
+        assertTrue(AppHost.texts(downloads).contains("已下载3集，共0M"));
         File bingo = new File(stored("10631").getFilename());
-        tapText(host, "节目");
+        host.tap(host.top(), "节目");
         RecyclerView list = downloads.fragments.get(1).getView().findViewById(R.id.recyclerView);
-        tap(host, scrolledTo(host, list, "Bingo").findViewById(R.id.img_delete));
+        host.click(host.row(list, "Bingo").findViewById(R.id.img_delete));
         assertEquals("", downTag("10631"));
         assertFalse(bingo.exists());
-        tapText(host, "专辑");
-        assertTrue(AppHost.texts(downloads.getWindow().getDecorView()).contains("已下载2集，共0M"));
+        host.tap(host.top(), "专辑");
+        assertTrue(AppHost.texts(downloads).contains("已下载2集，共0M"));
 
         File twinkle = new File(stored("10629").getFilename());
-        tap(host, R.id.header_text_right);
-        tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
+        host.click(R.id.header_text_right);
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
         assertEquals(null, OrmliteUtils.findDownAll());
         assertFalse(twinkle.exists());
-        tapText(host, "节目");
-        assertFalse(AppHost.texts(downloads.getWindow().getDecorView()).contains("Old MacDonald"));
+        host.tap(host.top(), "节目");
+        assertFalse(AppHost.texts(downloads).contains("Old MacDonald"));
     }
 
     @Test
     public void downloadAsksForLoginAndPurchaseAndWaitsOnMobileData() {
         AppHost host = PlayerHost.start();
-        go(host, "story", "10629");
-        tap(host, R.id.img_down);
-        assertTrue(PlayerHost.dialogText(), PlayerHost.dialogText().contains("请先登录哦~"));
-        PlayerHost.signIn(host, MOBILE);
-        Activity player = go(host, "story", "10629");
-        tap(host, R.id.img_down);
+        host.go("opentype", "story", "openvar", "10629");
+        host.click(R.id.img_down);
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("请先登录哦~"));
+        host.signIn(MOBILE);
+        Activity player = host.go("opentype", "story", "openvar", "10629");
+        host.click(R.id.img_down);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(host, R.id.img_down);
-        assertTrue(PlayerHost.dialogText(), PlayerHost.dialogText().contains("开通VIP即可下载全部节目"));
+        host.click(R.id.img_down);
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("开通VIP即可下载全部节目"));
         assertEquals("", downTag("10629"));
 
         StubServer.setPaid(MOBILE, "104");
-        go(host, "story", "10629");
+        host.go("opentype", "story", "openvar", "10629");
         // on mobile data the download waits in the queue
         PlayerHost.network(ConnectivityManager.TYPE_MOBILE);
-        tap(host, R.id.img_down);
+        host.click(R.id.img_down);
         assertFalse(waitFor(host, () -> "4".equals(downTag("10629"))));
         assertEquals("2", downTag("10629"));
         PlayerHost.network(ConnectivityManager.TYPE_WIFI);
-        tap(host, R.id.img_down);
+        host.click(R.id.img_down);
         assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
         // a finished download is not fetched again
         File file = new File(stored("10629").getFilename());
         file.setLastModified(0);
-        tap(host, R.id.img_down);
+        host.click(R.id.img_down);
         assertEquals(0, file.lastModified());
         assertEquals("4", downTag("10629"));
-    }
-
-    /** The row of the list showing the title, scrolled down to where it shows. */
-    private static View scrolledTo(AppHost host, RecyclerView list, String title) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            host.settle();
-            View row = list.getLayoutManager().findViewByPosition(i);
-            if (row != null && AppHost.texts(row).contains(title)) return row;
-        }
-        throw new AssertionError("no row " + title);
     }
 
     /** The first view with the id that shows (it and the views around it visible). */
@@ -190,14 +174,5 @@ public class DownloadTest {
     private static String downTag(String id) {
         Down down = OrmliteUtils.findDownAll() == null ? null : stored(id);
         return down == null ? "" : down.getDownTag();
-    }
-
-    private static byte[] read(URL url) throws Exception {
-        try (InputStream in = url.openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.HomeActivity;
 import com.sylario.app.huhu.activity.PlayVideoNewActivity;
@@ -40,13 +41,13 @@ public class FavouritesTest {
 
         app.openFromFeed("恐龙百科");
         app.tap(R.id.img_collection);
-        assertEquals("收藏成功", app.toast());
+        assertEquals("收藏成功", AppHost.toast());
         app.back();
         // A video album plays at once; its player has the collect button.
         app.openFromFeed("动画儿歌");
         assertTrue(app.top instanceof PlayVideoNewActivity);
         app.tap(R.id.img_play_video_collect);
-        assertEquals("收藏成功", app.toast());
+        assertEquals("收藏成功", AppHost.toast());
         app.back();
 
         app.tapText("收藏");
@@ -58,8 +59,8 @@ public class FavouritesTest {
         assertTrue(app.top instanceof StoryActivity);
         assertEquals("恐龙百科", app.text(R.id.header_title_big));
         app.tap(R.id.img_collection);
-        assertEquals("取消收藏成功", app.toast());
-        app.backAndRestart();
+        assertEquals("取消收藏成功", AppHost.toast());
+        app.back();
 
         assertTrue(app.top instanceof HomeActivity);
         assertEquals(Arrays.asList("动画儿歌"), titles(CollectionFragment.frgment1.recyclerView));

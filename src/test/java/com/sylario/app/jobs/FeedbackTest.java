@@ -33,15 +33,17 @@ public class FeedbackTest {
     @Test
     public void feedbackFromHelpPageThenReplyReadInRecords() throws Exception {
         String base = AppHost.startServer();
-        host.launch();
-        Activity home = host.follow();
-        WebHost.signIn(host, MOBILE);
-        Screens.tap(host, home, "我的");
-        Screens.tap(host, home, "帮助中心");
+        Activity home = host.start();
+        host.signIn(MOBILE);
+        host.tap(home, "我的");
+        // The server's grid lies below the first screenful of the tab.
+        host.scrollDown(home);
+        host.press(AppHost.find(home.getWindow().getDecorView(), "帮助中心"));
+        host.settle();
         WebHost.Page help = WebHost.follow(host, WebViewActivity.class);
         assertTrue(help.url, help.url.startsWith(base + "index/helper/index.html?sso_id="));
 
-        Thread.sleep(600);
+        AppHost.later();
         assertTrue(WebHost.tapLink(help, "我要反馈"));
         host.settle();
         WebHost.Page feedback = WebHost.follow(host, WebUserFeedBackActivity.class);
@@ -56,17 +58,15 @@ public class FeedbackTest {
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("未回复"));
 
         StubServer.replyFeedback(MOBILE, "好的，恐龙百科每周都会上新。");
-        Screens.resume(host, records);
+        host.resume(records);
         assertEquals("未读", rowText(records, R.id.feed_back_statue));
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("已回复"));
-        ((ViewGroup) row(records)).getChildAt(0).performClick();
-        host.settle();
-        Activity detail = host.follow();
+        Activity detail = host.click(((ViewGroup) row(records)).getChildAt(0));
         assertTrue(detail instanceof FeedBackListDetailActivity);
-        List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(detail);
         assertTrue(texts.toString(), texts.contains("好的，恐龙百科每周都会上新。") && texts.contains("呼呼客服"));
-        detail.findViewById(R.id.header_back).performClick();
-        Screens.resume(host, records);
+        host.click(detail, R.id.header_back);
+        host.resume(records);
         assertEquals("已读", rowText(records, R.id.feed_back_statue));
     }
 

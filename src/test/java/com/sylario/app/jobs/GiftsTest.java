@@ -12,14 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-import static com.sylario.app.jobs.PaySteps.go;
 import static com.sylario.app.jobs.PaySteps.signIn;
-import static com.sylario.app.jobs.PaySteps.start;
-import static com.sylario.app.jobs.PaySteps.tap;
-import static com.sylario.app.jobs.PaySteps.text;
-import static com.sylario.app.jobs.PaySteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,29 +23,25 @@ public class GiftsTest {
 
     private final AppHost host = new AppHost();
 
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     @Test
     public void aGivenAlbumIsInTheGiftRecordAndCardsComeOnlyWithPaidVip() {
         AppHost.startServer();
-        Activity home = start(host);
+        host.start();
         signIn(host, "13800001601");
-        Activity give = tap(host, go(host, home, "theme", "102"), R.id.give_story_gift);
+        Activity give = host.click(host.go("opentype", "theme", "openvar", "102"), R.id.give_story_gift);
         assertTrue(give instanceof GiveStoryActivity);
-        assertEquals("恐龙百科", text(give, R.id.give_story_name));
+        assertEquals("恐龙百科", AppHost.text(give, R.id.give_story_name));
         // The invite is made at the server; WeChat, which would carry it, is not installed here.
-        tap(host, give, R.id.give_story_ok);
-        assertEquals("您还未安装微信客户端", toast());
+        host.click(give, R.id.give_story_ok);
+        assertEquals("您还未安装微信客户端", AppHost.toast());
 
-        Activity record = go(host, give, "app_within", "my_sendlist");
+        Activity record = host.go("opentype", "app_within", "openvar", "my_sendlist");
         assertTrue(record instanceof GiftRecordActivity);
-        assertTrue(texts(record).contains("恐龙百科"));
-        assertTrue(texts(record).contains("0人领取"));
+        assertTrue(AppHost.texts(record).contains("恐龙百科"));
+        assertTrue(AppHost.texts(record).contains("0人领取"));
 
-        Activity cards = go(host, record, "app_within", "my_gift_card");
+        Activity cards = host.go("opentype", "app_within", "openvar", "my_gift_card");
         assertTrue(cards instanceof MyGiftCardActivity);
-        assertFalse(texts(cards).contains("VIP会员卡"));
+        assertFalse(AppHost.texts(cards).contains("VIP会员卡"));
     }
 }

@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,34 +36,34 @@ public class InteractiveCourseTest {
 
     @Test
     public void learnsALessonStepByStep() throws Exception {
-        app.media(5000, "media/video/10644.mp4");
-        app.media(1000, "media/audio/q-counting.wav", "media/audio/right.wav", "media/audio/wrong.wav",
+        AppHost.media(5000, "media/video/10644.mp4");
+        AppHost.media(1000, "media/audio/q-counting.wav", "media/audio/right.wav", "media/audio/wrong.wav",
                 "media/audio/kq-fingers.wav", "media/audio/kr-counting.wav");
         Activity home = app.start();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.signIn("13800000020");
-        app.tapEntry("趣味数学课");
-        Activity list = app.host.top();
-        assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("0/3"));
+        app.tap("趣味数学课");
+        Activity list = app.top();
+        assertTrue(AppHost.texts(list).contains("0/3"));
         app.tap("认识数字1到5");
-        Activity course = app.host.top();
+        Activity course = app.top();
         app.click(course.findViewById(R.id.rl_interactive_video_q_a));
-        assertTrue(VideoHost.dialogTexts().contains("请先完成上一个环节哦"));
-        VideoHost.dialog().dismiss();
+        assertTrue(AppHost.dialogTexts().contains("请先完成上一个环节哦"));
+        AppHost.dialog().dismiss();
 
         app.click(course.findViewById(R.id.rl_interactive_video_course));
-        assertEquals(InteractiveVideoPlayActivity.class, app.host.top().getClass());
-        assertTrue(VideoHost.dialogTexts().contains("图里有几个苹果？"));
+        assertEquals(InteractiveVideoPlayActivity.class, app.top().getClass());
+        assertTrue(AppHost.dialogTexts().contains("图里有几个苹果？"));
         app.tap("4");
-        assertTrue(VideoHost.dialogTexts().contains("图里有几个苹果？"));
+        assertTrue(AppHost.dialogTexts().contains("图里有几个苹果？"));
         app.tap("3");
-        for (int i = 0; i < 3 && !(app.host.top() instanceof InteractiveVideoQAActivity); i++) {
-            app.host.settle();
-            app.host.follow();
+        for (int i = 0; i < 3 && !(app.top() instanceof InteractiveVideoQAActivity); i++) {
+            app.settle();
+            app.follow();
         }
         assertTrue(VideoHost.wasShown("互动学习完成！"));
-        Activity qa = app.host.top();
+        Activity qa = app.top();
         assertEquals(InteractiveVideoQAActivity.class, qa.getClass());
 
         final CountDownLatch speaking = new CountDownLatch(1);
@@ -80,55 +77,51 @@ public class InteractiveCourseTest {
         });
         qa.findViewById(R.id.img_btn_record).performClick();
         assertTrue(speaking.await(20, TimeUnit.SECONDS));
-        app.host.settle(5000);
+        app.settle(5000);
         app.click(qa.findViewById(R.id.img_btn_recording));
         app.click(qa.findViewById(R.id.img_btn_recording_finished));
-        assertTrue(VideoHost.dialogTexts().contains("问答环节完成~"));
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = new URL(SessionUtil.getValueString("audio_file_url")).openStream()) {
-            for (int b; (b = in.read()) >= 0; ) answer.write(b);
-        }
-        assertEquals("RIFF", new String(answer.toByteArray(), 0, 4, "US-ASCII"));
-        assertTrue(answer.size() > 44);
+        assertTrue(AppHost.dialogTexts().contains("问答环节完成~"));
+        byte[] answer = AppHost.fetch(SessionUtil.getValueString("audio_file_url"));
+        assertEquals("RIFF", new String(answer, 0, 4, "US-ASCII"));
+        assertTrue(answer.length > 44);
 
         app.tap("进入知识回顾");
-        Activity review = app.host.top();
+        Activity review = app.top();
         assertEquals(InteractiveVideoReviewActivity.class, review.getClass());
-        assertTrue(AppHost.texts(review.getWindow().getDecorView()).contains("知识回顾：数字1到5"));
+        assertTrue(AppHost.texts(review).contains("知识回顾：数字1到5"));
         app.click(review.findViewById(R.id.text_btn_ok));
-        assertTrue(VideoHost.dialogTexts().contains("回答"));
-        assertTrue(AppHost.texts(review.getWindow().getDecorView()).contains("x3"));
+        assertTrue(AppHost.dialogTexts().contains("回答"));
+        assertTrue(AppHost.texts(review).contains("x3"));
         app.tap("取消");
 
         app.click(review.findViewById(R.id.img_interactive_video_next));
         app.tap("进入下一课");
-        assertTrue(VideoHost.dialogTexts().contains("想要继续学习，请先购买完整课程哦"));
-        assertFalse(app.host.top() instanceof InteractiveVideoPlayActivity);
+        assertTrue(AppHost.dialogTexts().contains("想要继续学习，请先购买完整课程哦"));
+        assertFalse(app.top() instanceof InteractiveVideoPlayActivity);
     }
 
     /** Signed out the course asks for login; past the trial lesson it asks for the purchase, until paid. */
     @Test
     public void lessonsBeyondTheTrialNeedThePurchase() {
         Activity home = app.start();
-        app.media(1000, "android.resource://" + home.getPackageName() + "/" + R.raw.buy_interactive_video);
-        app.tapEntry("趣味数学课");
-        Activity login = app.host.top();
+        AppHost.media(1000, "android.resource://" + home.getPackageName() + "/" + R.raw.buy_interactive_video);
+        app.tap("趣味数学课");
+        Activity login = app.top();
         assertEquals(WXLoginActivity.class, login.getClass());
         login.finish();
 
         app.signIn("13800000021");
-        app.tapEntry("趣味数学课");
+        app.tap("趣味数学课");
         app.tap("比大小");
-        assertTrue(VideoHost.dialogTexts().contains("想要继续学习，请先购买完整课程哦"));
+        assertTrue(AppHost.dialogTexts().contains("想要继续学习，请先购买完整课程哦"));
         app.tap("¥19.90元抢购");
-        Activity pay = app.host.top();
+        Activity pay = app.top();
         assertEquals(PayStoryActivity.class, pay.getClass());
 
         StubServer.setPaid("13800000021", "109");
         pay.finish();
-        app.host.activities.get(app.host.activities.size() - 2).pause().resume();
-        app.host.settle();
+        app.back();
         app.tap("比大小");
-        assertTrue(VideoHost.dialogTexts().contains("请先完成上一节课哦"));
+        assertTrue(AppHost.dialogTexts().contains("请先完成上一节课哦"));
     }
 }

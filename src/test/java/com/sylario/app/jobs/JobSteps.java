@@ -5,33 +5,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.GoActivity;
-import com.sylario.app.huhu.R;
-import com.sylario.app.huhu.activity.ActivityManager;
-import com.sylario.app.huhu.dialog.CheckAliveDialog;
-import com.sylario.stubs.server.StubServer;
-import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +31,6 @@ class JobSteps {
     JobSteps start() {
         if (System.getProperty("log") != null) ShadowLog.stream = System.out;
         AppHost.startServer();
-        StubServer.reset();
-        // Each test is a new run of the app: the static state an earlier test's screens left (the
-        // screen stack, a recorder they never stopped, as they are never destroyed here) is gone.
-        ActivityManager.activityStack = null;
-        RecordHelper.getInstance().stop();
         // The host's player plays every source it is given, as 10 s of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         host.launch();
@@ -62,28 +40,15 @@ class JobSteps {
 
     /** Asks GoActivity for a screen with the map a list item, banner or page gives it. */
     Activity go(String... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
-        apart();
-        GoActivity.startActivity(host.top(), map);
+        AppHost.route(host.top(), keysAndValues);
         host.settle();
         return follow();
     }
 
-    /** Signs in by phone where the login gate of the square leads: WeChat login screen, phone, code. */
+    /** Signs in by phone where the login gate of the square leads. */
     void signIn(String mobile) {
-        Activity wxLogin = go("opentype", "app_within", "openvar", "square");
-        click(wxLogin, R.id.private_select);
-        click(wxLogin, R.id.ll_mobile_login);
-        Activity login = follow();
-        ((EditText) login.findViewById(R.id.etext_mobile)).setText(mobile);
-        click(login, R.id.text_yzm);
-        CheckAliveDialog.dialog.findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
-        ((EditText) login.findViewById(R.id.etext_key)).setText(StubServer.lastCode(mobile));
-        click(login, R.id.text_mobile_login);
-        // A new user is asked for the child's sex and age next, and skips it.
-        click(follow(), R.id.header_text_right);
+        go("opentype", "app_within", "openvar", "square");
+        host.phoneLogin(mobile);
     }
 
     void click(Activity activity, int id) {
@@ -92,40 +57,13 @@ class JobSteps {
 
     void click(View view) {
         assertNotNull(view);
-        apart();
+        AppHost.later();
         view.performClick();
         host.settle();
     }
 
     void clickText(View root, String text) {
-        click(find(root, text));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * A user's taps are more than half a second apart, which GoActivity needs of the taps that
-     * reach it (it reads the real clock, while the host's main looper runs on a clock of its own).
-     */
-    private static void apart() {
-        long last = ReflectionHelpers.getStaticField(GoActivity.class, "firstTime");
-        long wait = last + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        click(AppHost.find(root, text));
     }
 
     /** Presses and holds the view (down), or lets it go (up). */
@@ -141,13 +79,7 @@ class JobSteps {
     ServiceController<? extends Service> startService() {
         Intent intent = shadowOf(host.app()).getNextStartedService();
         assertNotNull("no service started", intent);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppHost.startService(intent);
     }
 
     /** Destroys the service once the app has asked to stop it. */
@@ -157,38 +89,8 @@ class JobSteps {
         service.destroy();
     }
 
-    /** The text of the latest toast, a plain one or the app's own (T, layout toast_layout). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text_toast);
-        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The platform WebView in the tree (the X5 stand-in holds one). */
-    static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static String screen(View root) {
         return String.join("|", AppHost.texts(root));
-    }
-
-    /** The bytes the server stand-in serves at the address. */
-    static byte[] fetch(String address) throws Exception {
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
     }
 
     /**

@@ -20,13 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.sylario.app.jobs.PlayerHost.back;
-import static com.sylario.app.jobs.PlayerHost.go;
 import static com.sylario.app.jobs.PlayerHost.listen;
 import static com.sylario.app.jobs.PlayerHost.playing;
 import static com.sylario.app.jobs.PlayerHost.storyId;
-import static com.sylario.app.jobs.PlayerHost.tap;
-import static com.sylario.app.jobs.PlayerHost.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,28 +35,31 @@ public class ListenHistoryTest {
     @Test
     public void historyListsPlayedStoriesReopensOneAtItsPositionAndClears() {
         AppHost host = PlayerHost.start();
-        go(host, "story", "10622");
+        host.go("opentype", "story", "openvar", "10622");
         listen(host, 5000);
-        back(host, R.id.header_back);
-        go(host, "story", "10629");
-        back(host, R.id.header_back);
+        host.click(R.id.header_back);
+        host.back();
+        host.go("opentype", "story", "openvar", "10629");
+        host.click(R.id.header_back);
+        host.back();
 
-        tapText(host, "我的");
-        Activity history = tap(host, R.id.dtext_listen);
+        host.tap(host.top(), "我的");
+        Activity history = host.click(R.id.dtext_listen);
         assertTrue(history instanceof MyListenActivity);
-        List<String> texts = AppHost.texts(history.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(history);
         assertTrue(texts.toString(), texts.indexOf("Twinkle Twinkle Little Star") < texts.indexOf("霸王龙"));
 
         RecyclerView list = history.findViewById(R.id.recyclerView);
-        assertTrue(tap(host, PlayerHost.row(host, list, "霸王龙").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
+        assertTrue(host.click(host.row(list, "霸王龙").findViewById(R.id.layout_item)) instanceof PlayMusicActivity);
         assertEquals("10622", storyId());
         assertTrue(playing());
         assertTrue(String.valueOf(PlayMusicService.storyPlayer.getCurrentPosition()), PlayMusicService.storyPlayer.getCurrentPosition() >= 5000);
 
-        back(host, R.id.header_back);
-        tap(host, R.id.header_text_right);
-        tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
-        assertTrue(AppHost.texts(history.getWindow().getDecorView()).toString(), !AppHost.texts(history.getWindow().getDecorView()).contains("霸王龙"));
+        host.click(R.id.header_back);
+        host.back();
+        host.click(R.id.header_text_right);
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
+        assertTrue(AppHost.texts(history).toString(), !AppHost.texts(history).contains("霸王龙"));
         assertNull(OrmliteUtils.findListenToListAll());
     }
 }

@@ -54,11 +54,9 @@ public class MorningCallTest {
 
     @Test
     public void setFromMyTabThenAlarmPlaysChosenMusic() {
-        host.launch();
-        Activity home = host.follow();
-        Screens.tap(host, home, "我的");
-        Screens.tap(host, home, "早安闹钟");
-        Activity call = host.follow();
+        Activity home = host.start();
+        host.tap(home, "我的");
+        Activity call = host.tap(home, "早安闹钟");
         assertEquals("07:00", ((TextView) call.findViewById(R.id.morning_call_set_time)).getText().toString());
 
         awayFromMinuteEnd();
@@ -70,15 +68,15 @@ public class MorningCallTest {
         tap(call, R.id.morning_call_set_week_layout);
         tap(row(host.follow(), today()));
         tap(host.follow(), R.id.header_back);
-        Screens.resume(host, call);
+        host.resume(call);
         tap(call, R.id.morning_call_set_music_layout);
         tap(row(host.follow(), 1));
         tap(host.follow(), R.id.header_back);
-        Screens.resume(host, call);
+        host.resume(call);
         tap(call, R.id.morning_call_btn);
 
         String day = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[today()];
-        List<String> screen = AppHost.texts(call.getWindow().getDecorView());
+        List<String> screen = AppHost.texts(call);
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList(hhmm(now, 0), day, "铃声2")));
 
         // The daily alarm goes off; AlarmBroadcastReceiver asks for PickerService, which runs since

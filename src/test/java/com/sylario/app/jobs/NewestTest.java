@@ -6,7 +6,6 @@ import android.app.Dialog;
 import com.sylario.app.AppHost;
 import com.sylario.app.huhu.activity.NewestActivity;
 import com.sylario.app.huhu.activity.PlayVideoNewActivity;
-import com.sylario.stubs.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class NewestTest {
     @Before
     public void openNewest() {
         AppHost.startServer();
-        StubServer.reset();
         Activity home = host.start();
         for (Dialog dialog : AppHost.dialogs()) dialog.dismiss();
         newest = host.tap(home, "今日更新");
@@ -39,16 +37,16 @@ public class NewestTest {
 
     @Test
     public void todaysUpdatesListTheNewestStoriesAndOpenATrialOne() {
-        List<String> seen = new ArrayList<>(AppHost.texts(newest.getWindow().getDecorView()));
+        List<String> seen = new ArrayList<>(AppHost.texts(newest));
         host.scrollDown(newest);
-        seen.addAll(AppHost.texts(newest.getWindow().getDecorView()));
+        seen.addAll(AppHost.texts(newest));
         // The catalogue's five latest stories, newest first.
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("认识形状", "比大小", "火山爆发", "认识数字1到5", "彩虹水")));
         assertTrue(seen.indexOf("认识形状") < seen.indexOf("彩虹水"));
 
         Activity player = host.tap(newest, "认识数字1到5");
         assertTrue(player instanceof PlayVideoNewActivity);
-        assertTrue(AppHost.texts(player.getWindow().getDecorView()).contains("认识数字1到5"));
+        assertTrue(AppHost.texts(player).contains("认识数字1到5"));
     }
 
     /** A story that is not a trial asks a signed-out listener to sign in, and opens nothing. */

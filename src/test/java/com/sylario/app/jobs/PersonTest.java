@@ -17,7 +17,6 @@ import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.BindingMobileActivity;
 import com.sylario.app.huhu.activity.PersonDetailActivity;
-import com.sylario.app.huhu.activity.SexAndAgeActivity;
 import com.sylario.app.huhu.activity.UserDataListActivity;
 import com.sylario.app.huhu.activity.VIPUseCodeActivity;
 import com.sylario.app.huhu.activity.login.CheckMobileActivity;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.List;
 
-import static com.sylario.app.jobs.LoginTest.clickText;
-import static com.sylario.app.jobs.LoginTest.codeLogin;
-import static com.sylario.app.jobs.LoginTest.find;
-import static com.sylario.app.jobs.LoginTest.later;
-import static com.sylario.app.jobs.LoginTest.resume;
-import static com.sylario.app.jobs.LoginTest.tap;
-import static com.sylario.app.jobs.LoginTest.toast;
-import static com.sylario.app.jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,39 +50,35 @@ public class PersonTest {
     @Before
     public void start() {
         AppHost.startServer();
-        StubServer.reset();
-        host.launch();
-        home = host.follow();
-        clickText(host, home.getWindow().getDecorView(), "我的");
+        home = host.start();
+        host.tap(home, "我的");
     }
 
     @Test
     public void profileSettingsPhoneBindingAndLogout() throws IOException {
         // User B registers and leaves; user A signs in and sees the tab with the server's grid.
-        codeLogin(host, home, "13900000002");
-        tap(host, home, R.id.rl_set);
-        tap(host, host.top(), R.id.text_exit);
-        codeLogin(host, home, "13800000001");
-        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002")));
+        codeLogin("13900000002");
+        host.click(home, R.id.rl_set);
+        host.click(host.top(), R.id.text_exit);
+        codeLogin("13800000001");
+        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002")));
         // The server's grid lies below the first screenful of the tab.
         android.view.View page = host.scrollDown(home);
-        assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("兑换码", "意见反馈")));
-        later();
-        clickText(host, home.getWindow().getDecorView(), "兑换码");
+        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).containsAll(java.util.Arrays.asList("兑换码", "意见反馈")));
+        host.tap(home, "兑换码");
         assertTrue(host.top() instanceof VIPUseCodeActivity);
         host.top().finish();
         page.scrollTo(0, 0);
 
         // Profile: name, sex and a new avatar, uploaded and stored at the server.
-        tap(host, home, R.id.layout_pic);
+        host.click(home, R.id.layout_pic);
         Activity detail = host.top();
         assertTrue(detail instanceof PersonDetailActivity);
-        type(detail, R.id.etext_name, "小明");
-        tap(host, detail, R.id.rl_sex);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小王子").performClick();
-        host.settle();
+        AppHost.type(detail, R.id.etext_name, "小明");
+        host.click(detail, R.id.rl_sex);
+        host.click(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小王子"));
         org.robolectric.Shadows.shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(host, detail, R.id.rl_header_pic);
+        host.click(detail, R.id.rl_header_pic);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         Intent chooser = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -103,36 +88,36 @@ public class PersonTest {
         }
         org.robolectric.Shadows.shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         host.settle();
-        tap(host, detail, R.id.text_btn_ok);
+        host.click(detail, R.id.text_btn_ok);
         detail.finish();
-        resume(host, home);
-        assertTrue(texts(home).contains("小明"));
+        host.resume(home);
+        assertTrue(AppHost.texts(home).contains("小明"));
         assertTrue(SessionUtil.getIcon(), SessionUtil.getIcon().contains("/media/upload/"));
 
         // Settings: WeChat is not installed, no newer version, the privacy page, a password set
         // and then changed after the mobile is checked by code.
-        tap(host, home, R.id.rl_set);
+        host.click(home, R.id.rl_set);
         Activity settings = host.top();
-        tap(host, settings, R.id.rl_wx);
-        assertEquals("您还未安装微信客户端", toast());
-        tap(host, settings, R.id.rl_check_update);
-        assertEquals("已是最新版本", toast());
-        tap(host, settings, R.id.rl_private);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("呼呼收音机用户隐私政策"));
+        host.click(settings, R.id.rl_wx);
+        assertEquals("您还未安装微信客户端", AppHost.toast());
+        host.click(settings, R.id.rl_check_update);
+        assertEquals("已是最新版本", AppHost.toast());
+        host.click(settings, R.id.rl_private);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("呼呼收音机用户隐私政策"));
         ShadowDialog.getLatestDialog().dismiss();
-        tap(host, settings, R.id.rl_password);
-        type(host.top(), R.id.etext_key, "abc123");
-        tap(host, host.top(), R.id.text_btn_ok);
-        resume(host, settings);
-        assertTrue(texts(settings).contains("修改"));
-        tap(host, settings, R.id.rl_password);
+        host.click(settings, R.id.rl_password);
+        AppHost.type(host.top(), R.id.etext_key, "abc123");
+        host.click(host.top(), R.id.text_btn_ok);
+        host.resume(settings);
+        assertTrue(AppHost.texts(settings).contains("修改"));
+        host.click(settings, R.id.rl_password);
         Activity check = host.top();
         assertTrue(check instanceof CheckMobileActivity);
-        tap(host, check, R.id.text_yzm);
+        host.click(check, R.id.text_yzm);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
         host.settle();
-        type(check, R.id.etext_key, StubServer.lastCode("13800000001"));
-        tap(host, check, R.id.text_check_mobile);
+        AppHost.type(check, R.id.etext_key, StubServer.lastCode("13800000001"));
+        host.click(check, R.id.text_check_mobile);
         assertTrue(check.isFinishing() && host.top() instanceof PwdSetActivity);
         host.top().finish();
 
@@ -147,51 +132,38 @@ public class PersonTest {
         assertEquals("13700000009", SessionUtil.getLogin_mobile());
 
         // Logout ends the session at the server and here.
-        tap(host, settings, R.id.text_exit);
+        host.click(settings, R.id.text_exit);
         assertEquals("", BaseApp.getSign());
-        resume(host, home);
-        assertTrue(texts(home).contains("未登录"));
+        host.resume(home);
+        assertTrue(AppHost.texts(home).contains("未登录"));
     }
 
     @Test
     public void forcedLogoutWhenTheServerNoLongerKnowsTheSession() {
-        codeLogin(host, home, "13800000001");
+        codeLogin("13800000001");
         StubServer.reset();
-        resume(host, home);
+        host.resume(home);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog).contains("登录已失效，请重新登录"));
+        assertTrue(AppHost.texts(dialog).contains("登录已失效，请重新登录"));
         assertEquals("", BaseApp.getSign());
-        assertTrue(texts(home).contains("未登录"));
+        assertTrue(AppHost.texts(home).contains("未登录"));
         dialog.findViewById(R.id.text_btn_ok).performClick();
         host.settle();
         assertTrue(host.follow() instanceof WXLoginActivity);
     }
 
+    /** Logs a user in by SMS code from the "My" tab; home comes back to the front. */
+    private void codeLogin(String mobile) {
+        host.click(home, R.id.rl_set);
+        host.phoneLogin(mobile);
+        host.resume(home);
+    }
+
     /** GoActivity's boundphone (as a server item or push opens it): binds the mobile by SMS code. */
     private Activity openBinding(String mobile) {
-        HashMap<String, Object> item = new HashMap<>();
-        item.put("opentype", "app_within");
-        item.put("openvar", "boundphone");
-        later();
-        GoActivity.startActivity(home, item);
-        host.settle();
-        Activity binding = host.follow();
+        Activity binding = host.go("opentype", "app_within", "openvar", "boundphone");
         assertTrue(binding instanceof BindingMobileActivity);
-        type(binding, R.id.etext_mobile, mobile);
-        tap(host, binding, R.id.text_yzm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
-        type(binding, R.id.etext_key, StubServer.lastCode(mobile));
-        tap(host, binding, R.id.text_mobile_login);
-        if (host.top() instanceof SexAndAgeActivity) tap(host, host.top(), R.id.header_text_right);
+        host.codeLogin(binding, mobile);
         return binding;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return AppHost.texts(dialog.getWindow().getDecorView());
     }
 }

@@ -22,13 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import static com.sylario.app.jobs.PlayerHost.AUDIO_MILLIS;
-import static com.sylario.app.jobs.PlayerHost.dialogText;
-import static com.sylario.app.jobs.PlayerHost.go;
 import static com.sylario.app.jobs.PlayerHost.listen;
 import static com.sylario.app.jobs.PlayerHost.playedSource;
 import static com.sylario.app.jobs.PlayerHost.playing;
 import static com.sylario.app.jobs.PlayerHost.storyId;
-import static com.sylario.app.jobs.PlayerHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,26 +41,26 @@ public class PlayStoryTest {
     @Test
     public void trialEpisodesPlayAndTheLockedOneAsksASignedOutUserToLogIn() {
         AppHost host = PlayerHost.start();
-        Activity player = go(host, "story", "10622");
+        Activity player = host.go("opentype", "story", "openvar", "10622");
         assertTrue(player instanceof PlayMusicActivity);
-        assertTrue(AppHost.texts(player.getWindow().getDecorView()).contains("霸王龙"));
+        assertTrue(AppHost.texts(player).contains("霸王龙"));
         assertTrue(playing());
         // the story's encrypted filename was decrypted to the server's audio
         assertEquals(DataSource.toDataSource(System.getProperty(StubServer.PROPERTY) + "media/audio/10622.wav"), playedSource());
 
         listen(host, 3000);
-        tap(host, R.id.img_music_play);
+        host.click(R.id.img_music_play);
         assertFalse(playing());
-        tap(host, R.id.img_music_play);
+        host.click(R.id.img_music_play);
         assertTrue(playing());
 
-        tap(host, R.id.img_music_next);
+        host.click(R.id.img_music_next);
         assertEquals("10623", storyId());
         assertTrue(playing());
-        tap(host, R.id.img_music_next);
+        host.click(R.id.img_music_next);
         assertEquals("10623", storyId());
         assertFalse(playing());
-        assertTrue(dialogText(), dialogText().contains("请先登录哦~"));
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("请先登录哦~"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // the notification's buttons and the network receiver
@@ -80,58 +77,59 @@ public class PlayStoryTest {
     @Test
     public void playlistLoopSleepTimerAndMiniPlayer() {
         AppHost host = PlayerHost.start();
-        go(host, "story", "10623");
-        tap(host, R.id.img_play_music_list);
+        host.go("opentype", "story", "openvar", "10623");
+        host.click(R.id.img_play_music_list);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_story);
-        tap(host, PlayerHost.row(host, list, "霸王龙").findViewById(R.id.layout_item));
+        host.click(host.row(list, "霸王龙").findViewById(R.id.layout_item));
         assertEquals("10622", storyId());
         assertTrue(playing());
 
         // at the end of a story the next one plays; with loop on the same one plays again
         listen(host, AUDIO_MILLIS + 1000);
         assertEquals("10623", storyId());
-        tap(host, R.id.img_list);
+        host.click(R.id.img_list);
         listen(host, AUDIO_MILLIS + 1000);
         assertEquals("10623", storyId());
         assertTrue(playing());
 
         // sleep timer: stop after this episode
-        tap(host, R.id.img_set_time);
-        tap(host, ShadowDialog.getLatestDialog().findViewById(R.id.collection_1));
+        host.click(R.id.img_set_time);
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.collection_1));
         listen(host, AUDIO_MILLIS + 1000);
         assertEquals("10623", storyId());
         assertFalse(playing());
-        assertEquals("已播放完成，定时已关闭", PlayerHost.toastText());
+        assertEquals("已播放完成，定时已关闭", AppHost.toast());
 
         // the mini-player on the home screen
-        Activity home = PlayerHost.back(host, R.id.header_back);
+        host.click(R.id.header_back);
+        Activity home = host.back();
         assertTrue(home instanceof HomeActivity);
         assertEquals("继续播放：三角龙", ((TextView) home.findViewById(R.id.text_common_title)).getText().toString());
-        tap(host, R.id.img_common_play);
+        host.click(R.id.img_common_play);
         assertTrue(playing());
-        assertTrue(tap(host, R.id.rl_play_music) instanceof PlayMusicActivity);
+        assertTrue(host.click(R.id.rl_play_music) instanceof PlayMusicActivity);
         assertEquals("10623", storyId());
     }
 
     @Test
     public void aSignedInUserIsAskedToBuyTheAlbumAndPlaysItOnceBought() {
         AppHost host = PlayerHost.start();
-        PlayerHost.signIn(host, "13800000011");
-        go(host, "story", "10623");
-        tap(host, R.id.img_music_next);
+        host.signIn("13800000011");
+        host.go("opentype", "story", "openvar", "10623");
+        host.click(R.id.img_music_next);
         assertEquals("10623", storyId());
-        assertTrue(dialogText(), dialogText().contains("购买专辑才能收听哦"));
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("购买专辑才能收听哦"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // album 104 (VIP-free or bought): its second episode is not a trial
-        go(host, "story", "10630");
-        assertTrue(dialogText(), dialogText().contains("开通VIP畅听所有节目"));
+        host.go("opentype", "story", "openvar", "10630");
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("开通VIP畅听所有节目"));
         ShadowDialog.getLatestDialog().dismiss();
         StubServer.setPaid("13800000011", "104");
-        go(host, "story", "10630");
+        host.go("opentype", "story", "openvar", "10630");
         assertEquals("10630", storyId());
         assertTrue(playing());
-        tap(host, R.id.img_music_next);
+        host.click(R.id.img_music_next);
         assertEquals("10631", storyId());
         assertTrue(playing());
     }

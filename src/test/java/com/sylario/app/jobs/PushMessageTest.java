@@ -42,8 +42,7 @@ public class PushMessageTest {
     @Before
     public void setUp() {
         base = AppHost.startServer();
-        host.launch();
-        host.follow();
+        host.start();
     }
 
     @Test
@@ -54,7 +53,7 @@ public class PushMessageTest {
         tap(notification);
         Activity top = follow();
         assertTrue(top instanceof PlayMusicActivity);
-        assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("小熊找妈妈"));
+        assertTrue(AppHost.texts(top).contains("小熊找妈妈"));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class PushMessageTest {
         push(OPENED, "{\"opentype\":\"theme\",\"openvar\":\"101\",\"isvideo\":\"0\",\"jump\":\"1\"}");
         Activity top = follow();
         assertTrue(top instanceof StoryActivity);
-        assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("小熊睡前故事"));
+        assertTrue(AppHost.texts(top).contains("小熊睡前故事"));
     }
 
     @Test
@@ -84,7 +83,7 @@ public class PushMessageTest {
         String loaded = WebHost.follow(host, WebViewActivity.class).url;
         assertTrue(loaded, loaded.startsWith(page + "?"));
 
-        pause();
+        AppHost.later();
         Uri link = Uri.parse("xpush://com.sylario.app.huhu/notification").buildUpon()
                 .appendQueryParameter("title", "收听记录").appendQueryParameter("content", "看看听过的故事")
                 .appendQueryParameter("extraMsg", "{\"opentype\":\"app_within\",\"openvar\":\"my_listen\"}")
@@ -97,7 +96,7 @@ public class PushMessageTest {
 
     /** The push service's broadcast to the app, as JPush delivers it. */
     private void push(String action, String extra) {
-        pause();
+        AppHost.later();
         Intent intent = new Intent(action).addCategory(host.app().getPackageName()).setPackage(host.app().getPackageName());
         intent.putExtra("cn.jpush.android.EXTRA", extra);
         intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新故事");
@@ -133,17 +132,6 @@ public class PushMessageTest {
 
     private Activity follow() {
         host.settle();
-        host.follow();
-        host.settle();
         return host.follow();
-    }
-
-    /** The app drops a second push click within 500 ms of the last one. */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

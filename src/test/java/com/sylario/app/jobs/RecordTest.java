@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.sylario.app.AppHost;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.WebViewActivity;
@@ -62,7 +63,7 @@ public class RecordTest {
         Activity page = steps.follow();
         assertTrue(page instanceof WebViewActivity);
         String file = Uri.parse(page.getIntent().getStringExtra("url")).getQueryParameter("file");
-        byte[] uploaded = JobSteps.fetch(file);
+        byte[] uploaded = AppHost.fetch(file);
         assertEquals("RIFF", new String(Arrays.copyOf(uploaded, 4), "US-ASCII"));
         assertTrue(uploaded.length > 44 + 32000);
     }
@@ -71,14 +72,14 @@ public class RecordTest {
     public void recordAnswerTheWebPageAsksFor() throws Exception {
         steps.signIn("13800000003");
         Activity home = steps.host.top();
-        steps.click((View) JobSteps.find(home.getWindow().getDecorView(), "我的").getParent());
+        steps.host.tap(home, "我的");
         Fragment person = null;
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonFragment) person = f;
         }
         steps.click(person.getView().findViewById(R.id.rl_record_btn));
         Activity page = steps.follow();
-        WebView web = JobSteps.webView(page.getWindow().getDecorView());
+        WebView web = WebHost.webView(page.getWindow().getDecorView());
         // The page's link asks for a recording (the host's WebView runs no page, so the link is followed here).
         shadowOf(steps.host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl()
@@ -93,7 +94,7 @@ public class RecordTest {
         steps.host.settle(1000);
         steps.touch(button, MotionEvent.ACTION_UP);
         steps.stopService(service);
-        assertEquals("时间太短，请重新说", JobSteps.toast());
+        assertEquals("时间太短，请重新说", AppHost.toast());
 
         steps.touch(button, MotionEvent.ACTION_DOWN);
         service = steps.startService();
@@ -103,7 +104,7 @@ public class RecordTest {
         steps.host.settle();
         steps.click(CommonDialogTypeOne.dialog.findViewById(R.id.text_btn_ok));
 
-        byte[] uploaded = JobSteps.fetch(SessionUtil.getValueString("audio_file_url"));
+        byte[] uploaded = AppHost.fetch(SessionUtil.getValueString("audio_file_url"));
         assertEquals("RIFF", new String(Arrays.copyOf(uploaded, 4), "US-ASCII"));
         assertTrue(uploaded.length > 44 + 32000);
         // The page is told of the answer: the medal's picture, the reply, the question.

@@ -10,7 +10,6 @@ import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.NewSearchActivity;
 import com.sylario.app.huhu.activity.StoryActivity;
-import com.sylario.stubs.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class SearchTest {
     @Before
     public void openSearch() {
         AppHost.startServer();
-        StubServer.reset();
         Activity home = host.start();
         for (Dialog dialog : AppHost.dialogs()) dialog.dismiss();
         search = host.tap(home.findViewById(R.id.tv_search));
@@ -42,7 +40,7 @@ public class SearchTest {
 
     @Test
     public void twoSearchesShowTheirAlbumsAndStoriesAndOpenAnAlbum() {
-        assertTrue(texts().containsAll(Arrays.asList("童话故事", "国学经典", "科普百科", "小熊")));
+        assertTrue(AppHost.texts(search).containsAll(Arrays.asList("童话故事", "国学经典", "科普百科", "小熊")));
         // An empty query searches nothing.
         search("");
         assertEquals(View.GONE, search.findViewById(R.id.rl_search_result).getVisibility());
@@ -57,7 +55,7 @@ public class SearchTest {
         assertTrue(results().containsAll(Arrays.asList("专辑(1)", "恐龙百科")));
         Activity album = host.tap(search, "恐龙百科");
         assertTrue(album instanceof StoryActivity);
-        assertTrue(AppHost.texts(album.getWindow().getDecorView()).contains("恐龙百科"));
+        assertTrue(AppHost.texts(album).contains("恐龙百科"));
     }
 
     /** Opens the search bar, types the word and presses the keyboard's search key. */
@@ -71,9 +69,5 @@ public class SearchTest {
 
     private List<String> results() {
         return AppHost.texts(search.findViewById(R.id.rl_search_result));
-    }
-
-    private List<String> texts() {
-        return AppHost.texts(search.getWindow().getDecorView());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.diary.VoiceDiaryActivity;
 import com.sylario.app.huhu.dialog.ShareCommonDialog;
@@ -16,7 +17,6 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -44,16 +44,15 @@ public class ShareTest {
         steps.click(album, R.id.img_share);
         assertTrue(ShareCommonDialog.dialog.isShowing());
         steps.click(ShareCommonDialog.dialog.findViewById(R.id.share_wxcircle));
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_WECHAT, AppHost.toast());
         assertFalse(ShareCommonDialog.dialog.isShowing());
         assertTrue(posted("huhucount/index/advert", "operate", "share_friendCircle_2"));
         assertTrue(posted("huhushare/share/sharerecord", "cate_id", "105"));
 
         // Asked to share to unlock: still no WeChat, so the album stays locked.
-        ShadowToast.reset();
         steps.click(needShare);
         steps.click(CommonDialogTypeOne.dialog.findViewById(R.id.text_btn_ok));
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_WECHAT, AppHost.toast());
         assertEquals(View.VISIBLE, needShare.getVisibility());
 
         // Where WeChat is installed, the Moments share is followed by the unlock broadcast; the
@@ -73,36 +72,30 @@ public class ShareTest {
         shareFrom(steps.go("opentype", "anchor", "openvar", "1"), R.id.img_share);
         shareFrom(steps.go("opentype", "theme", "openvar", "107", "isvideo", "1"), R.id.img_play_video_share);
 
-        ShadowToast.reset();
         steps.go("opentype", "app_within", "openvar", "square");
-        View row = JobSteps.find(VoiceDiaryActivity.fragment2.recyclerView, "豆豆");
-        while (row.getParent() != VoiceDiaryActivity.fragment2.recyclerView) row = (View) row.getParent();
-        steps.click(row.findViewById(R.id.share_wx_friend));
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        steps.click(steps.host.row(VoiceDiaryActivity.fragment2.recyclerView, "豆豆").findViewById(R.id.share_wx_friend));
+        assertEquals(NO_WECHAT, AppHost.toast());
 
-        ShadowToast.reset();
         steps.go("opentype", "share", "openvar", "1");
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_WECHAT, AppHost.toast());
 
         // A web page's invitation: the fission share dialog.
         String server = System.getProperty(StubServer.PROPERTY);
         Activity page = steps.go("opentype", "link", "openvar", server + "index/invite/index.html");
-        WebView web = JobSteps.webView(page.getWindow().getDecorView());
+        WebView web = WebHost.webView(page.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl()
                 + "#hh:{\"opentype\":\"invite_share_fission\",\"image\":\"" + server + "media/image/share-card.png\"}");
         steps.host.settle();
-        ShadowToast.reset();
         steps.click(ShareFissionDialog.dialog.findViewById(R.id.share_wechat));
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_WECHAT, AppHost.toast());
     }
 
     private void shareFrom(Activity screen, int shareButton) {
-        ShadowToast.reset();
         ShareCommonDialog.dialog = null;
         steps.click(screen, shareButton);
         assertTrue(ShareCommonDialog.dialog.isShowing());
         steps.click(ShareCommonDialog.dialog.findViewById(R.id.share_wechat));
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_WECHAT, AppHost.toast());
     }
 
     /** Whether the server stand-in has stored a statistics post to the path with the field. */

@@ -2,11 +2,8 @@ package com.sylario.app.jobs;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.widget.TextView;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.GoActivity;
-import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.CreditActivity;
 import com.sylario.app.huhu.activity.HuhuShopActivity;
 import com.sylario.app.huhu.activity.WebViewActivity;
@@ -16,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,19 +29,14 @@ public class ShopsTest {
     @Test
     public void campaignPageOpensShopsAndAnswersMissingApps() throws Exception {
         String base = AppHost.startServer();
-        host.launch();
-        host.follow();
+        host.start();
         // The campaign page, with the map the splash picture passes to GoActivity.
-        HashMap<String, Object> start = new HashMap<>();
-        start.put("opentype", "link");
-        start.put("openvar", base + "index/activity/summer.html");
-        start.put("islogin", "0");
-        GoActivity.startActivity(host.app(), start);
+        AppHost.route(host.app(), "opentype", "link", "openvar", base + "index/activity/summer.html", "islogin", "0");
         WebHost.Page page = WebHost.follow(host, WebViewActivity.class);
 
         tap(page, "逛呼呼商城");
         assertTrue(host.follow() instanceof WXLoginActivity);
-        WebHost.signIn(host, "13700000027");
+        host.signIn("13700000027");
         tap(page, "逛呼呼商城");
         WebHost.Page shop = WebHost.follow(host, HuhuShopActivity.class);
         assertEquals(base + "index/shop/index.html", shop.url);
@@ -66,19 +56,14 @@ public class ShopsTest {
         assertEquals("已复制，券码为：HUHU5", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
         tap(page, "小程序商城");
-        assertEquals("您还未安装微信客户端", toast());
+        assertEquals("您还未安装微信客户端", AppHost.toast());
         tap(page, "淘宝旗舰店");
-        assertEquals("您还没有安装淘宝客户端", toast());
-    }
-
-    /** The text of the app's last toast (its own toast layout). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString();
+        assertEquals("您还没有安装淘宝客户端", AppHost.toast());
     }
 
     /** A tap on the page's link; the app ignores a second jump within 500 ms, as a user's taps are further apart. */
-    private void tap(WebHost.Page page, String link) throws InterruptedException {
-        Thread.sleep(600);
+    private void tap(WebHost.Page page, String link) {
+        AppHost.later();
         assertTrue(WebHost.tapLink(page, link));
         host.settle();
     }

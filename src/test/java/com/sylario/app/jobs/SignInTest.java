@@ -1,7 +1,6 @@
 package com.sylario.app.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import com.sylario.app.AppHost;
@@ -21,15 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.List;
-
-import static com.sylario.app.jobs.LoginTest.clickText;
-import static com.sylario.app.jobs.LoginTest.consentAndPhone;
-import static com.sylario.app.jobs.LoginTest.enterByCode;
-import static com.sylario.app.jobs.LoginTest.later;
-import static com.sylario.app.jobs.LoginTest.resume;
-import static com.sylario.app.jobs.LoginTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,33 +36,30 @@ public class SignInTest {
     @Test
     public void signInOverTwoDays() {
         AppHost.startServer();
-        StubServer.reset();
-        host.launch();
-        home = host.follow();
-        later();
-        clickText(host, home.getWindow().getDecorView(), "签到");
+        home = host.start();
+        host.tap(home, "签到");
         assertTrue(host.top() instanceof WXLoginActivity);
-        enterByCode(host, consentAndPhone(host, host.top()), "13800000001");
-        resume(host, home);
+        host.phoneLogin("13800000001");
+        host.resume(home);
 
         // Day one: the first sign-in, its reward and the points record.
         Activity signIn = openSignIn();
         assertEquals(0, lit(signIn));
-        tap(host, signIn, R.id.sign_in_btn);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("恭喜您获得5个积分"));
+        host.click(signIn, R.id.sign_in_btn);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).contains("恭喜您获得5个积分"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(texts(signIn).contains("5"));
+        assertTrue(AppHost.texts(signIn).contains("5"));
         assertEquals(1, lit(signIn));
-        tap(host, signIn, R.id.sign_in_points_detail_btn);
+        host.click(signIn, R.id.sign_in_points_detail_btn);
         assertTrue(host.top() instanceof SignInDetailActivity);
-        assertTrue(texts(host.top()).containsAll(java.util.Arrays.asList("每日签到", "+5")));
+        assertTrue(AppHost.texts(host.top()).containsAll(java.util.Arrays.asList("每日签到", "+5")));
         host.top().finish();
         signIn.finish();
         signIn = openSignIn();
         assertFalse(signIn.findViewById(R.id.sign_in_btn).isClickable());
         signIn.finish();
         Activity welfare = openWelfare();
-        tap(host, welfare, R.id.sign_in_btn);
+        host.click(welfare, R.id.sign_in_btn);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(welfare.findViewById(R.id.sign_in_btn).isClickable());
@@ -83,43 +70,37 @@ public class SignInTest {
         StubServer.advanceDays(1);
         signIn = openSignIn();
         assertTrue(signIn.findViewById(R.id.sign_in_btn).isClickable());
-        tap(host, signIn, R.id.sign_in_btn);
+        host.click(signIn, R.id.sign_in_btn);
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(texts(signIn).contains("10"));
+        assertTrue(AppHost.texts(signIn).contains("10"));
         assertEquals(2, lit(signIn));
         welfare = openWelfare();
-        tap(host, welfare, R.id.sign_in_btn);
+        host.click(welfare, R.id.sign_in_btn);
         assertEquals(2, lit(welfare));
         welfare.finish();
 
         // The links: the profile for the sex reward, VIP, the lottery page.
-        tap(host, signIn, R.id.sign_in_to_modify);
+        host.click(signIn, R.id.sign_in_to_modify);
         assertTrue(host.top() instanceof PersonDetailActivity);
         host.top().finish();
-        tap(host, signIn, R.id.sign_in_new_user_to_pay);
+        host.click(signIn, R.id.sign_in_new_user_to_pay);
         assertTrue(host.top() instanceof VIPActivity);
         host.top().finish();
-        tap(host, signIn, R.id.sign_in_gif);
+        host.click(signIn, R.id.sign_in_gif);
         assertTrue(host.top() instanceof WebViewActivity);
     }
 
     private Activity openSignIn() {
-        later();
-        clickText(host, home.getWindow().getDecorView(), "签到");
-        assertTrue(host.top() instanceof SignInActivity);
-        return host.top();
+        Activity signIn = host.tap(home, "签到");
+        assertTrue(signIn instanceof SignInActivity);
+        return signIn;
     }
 
     /** GoActivity's new_welfare, as a server item or a push opens it. */
     private Activity openWelfare() {
-        HashMap<String, Object> item = new HashMap<>();
-        item.put("opentype", "app_within");
-        item.put("openvar", "new_welfare");
-        later();
-        GoActivity.startActivity(home, item);
-        host.settle();
-        assertTrue(host.follow() instanceof NewUserSignInActivity);
-        return host.top();
+        Activity welfare = host.go("opentype", "app_within", "openvar", "new_welfare");
+        assertTrue(welfare instanceof NewUserSignInActivity);
+        return welfare;
     }
 
     /** How many days of the calendar are lit. */
@@ -130,13 +111,5 @@ public class SignInTest {
             if (activity.findViewById(id).getVisibility() == View.VISIBLE) days++;
         }
         return days;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return AppHost.texts(dialog.getWindow().getDecorView());
     }
 }

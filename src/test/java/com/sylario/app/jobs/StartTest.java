@@ -6,16 +6,12 @@ import android.view.View;
 
 import com.sylario.app.AppHost;
 import com.sylario.app.BaseApp;
-import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.activity.HomeActivity;
 import com.sylario.app.huhu.activity.MainActivity;
 import com.sylario.app.huhu.dialog.HuhuDialog;
 import com.sylario.app.huhu.dialog.VersionDialog;
 import com.sylario.app.huhu.dialog.newuser.NewUserDialog;
-import com.sylario.app.huhu.mvp.AppPostListener;
-import com.sylario.app.huhu.mvp.model.LoginModel;
-import com.sylario.app.huhu.mvp.model.YZMModel;
 import com.sylario.stubs.server.StubServer;
 
 import org.junit.Before;
@@ -40,7 +36,6 @@ public class StartTest {
     @Before
     public void server() {
         AppHost.startServer();
-        StubServer.reset();
     }
 
     /** Launcher, its countdown, then the home screen; scrolling the feed shows the catalogue's albums. */
@@ -51,7 +46,7 @@ public class StartTest {
         host.settle();
         Activity home = host.follow();
         assertTrue(home instanceof HomeActivity);
-        List<String> seen = new ArrayList<>(AppHost.texts(home.getWindow().getDecorView()));
+        List<String> seen = new ArrayList<>(AppHost.texts(home));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("分类", "今日更新", "睡前故事", "主页", "我的")));
         assertFalse("pull-to-refresh header shows while idle", seen.contains("下拉刷新"));
         View list;
@@ -69,7 +64,7 @@ public class StartTest {
         host.start();
         assertEquals(Arrays.asList("new user"), dialogKinds());
         for (Dialog dialog : AppHost.dialogs()) dialog.dismiss();
-        signIn("13800000002");
+        host.signIn("13800000002");
 
         host.start();
         assertEquals(Arrays.asList("big gift"), dialogKinds());
@@ -79,7 +74,7 @@ public class StartTest {
     @Test
     public void storedSessionUnknownToServerIsCleared() {
         host.start();
-        signIn("13800000001");
+        host.signIn("13800000001");
         String sign = SessionUtil.getSign();
         assertFalse(sign.isEmpty());
         host.start();
@@ -98,25 +93,5 @@ public class StartTest {
                     : dialog == VersionDialog.dialog ? "upgrade" : dialog.toString());
         }
         return kinds;
-    }
-
-    /** Signs in by phone code through the app's models, as its login screen does. */
-    private void signIn(String mobile) {
-        new YZMModel(host.app()).loadLoginYZM(mobile, ignore());
-        host.settle();
-        new LoginModel(host.app()).LoginInMobile(mobile, StubServer.lastCode(mobile), "", ignore());
-        host.settle();
-    }
-
-    private static AppPostListener ignore() {
-        return new AppPostListener() {
-            @Override
-            public void onCompletion(TestEvent bean) {
-            }
-
-            @Override
-            public void onException(String msg) {
-            }
-        };
     }
 }

@@ -2,6 +2,7 @@ package com.sylario.app.jobs;
 
 import android.content.Intent;
 
+import com.sylario.app.AppHost;
 import com.sylario.app.base.Bean.Data;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.GiveStoryActivity;
@@ -16,6 +17,7 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +50,7 @@ public class StoryAlbumTest {
         assertEquals("原价¥19.90", app.text(R.id.text_discount));
 
         app.tap(R.id.img_collection);
-        assertEquals("收藏成功", app.toast());
+        assertEquals("收藏成功", AppHost.toast());
         assertEquals(R.mipmap.ic_collection_on, shadowOf(((android.widget.ImageView) app.view(R.id.img_collection)).getDrawable()).getCreatedFromResId());
 
         // Try: the first episode goes to the player.
@@ -63,7 +65,7 @@ public class StoryAlbumTest {
 
         // Report: the first entry of the more menu opens the report page for this album.
         app.tap(R.id.img_transparent_more);
-        ((android.widget.ListPopupWindow) field(app.top, "mPopupWindow")).performItemClick(0);
+        ((android.widget.ListPopupWindow) ReflectionHelpers.getField(app.top, "mPopupWindow")).performItemClick(0);
         app.step();
         assertTrue(app.top instanceof WebViewActivity);
         assertTrue(app.top.getIntent().getStringExtra("url").endsWith("?model=StoryCate&model_id=102"));
@@ -79,12 +81,12 @@ public class StoryAlbumTest {
         app.tapRow(R.id.rv_story, 2);
         app.step();
         assertTrue(app.top instanceof StoryActivity);
-        assertTrue(app.dialogTexts().contains("购买专辑才能收听哦"));
+        assertTrue(AppHost.dialogTexts().contains("购买专辑才能收听哦"));
         app.closeDialog();
 
         // Group buy needs a WeChat-bound account; a phone account is asked to bind first.
         app.tap(R.id.ll_spell_order);
-        assertTrue(app.dialogTexts().contains("请先微信登录"));
+        assertTrue(AppHost.dialogTexts().contains("请先微信登录"));
         app.closeDialog();
 
         app.tap(R.id.layout_pay);
@@ -107,11 +109,11 @@ public class StoryAlbumTest {
         app.openFromFeed("唐诗三百首");
         assertTrue(AlbumSteps.visible(((StoryActivity) app.top).ll_need_share));
         app.tap(R.id.img_collection);
-        assertTrue(app.dialogTexts().contains("请先登录哦~"));
+        assertTrue(AppHost.dialogTexts().contains("请先登录哦~"));
         app.closeDialog();
         app.tapRow(R.id.rv_story, 1);
         app.step();
-        assertTrue(app.dialogTexts().contains("请先登录哦~"));
+        assertTrue(AppHost.dialogTexts().contains("请先登录哦~"));
         app.tapInDialog(R.id.text_btn_ok);
         assertTrue(app.top instanceof WXLoginActivity);
         app.login("13800000007");
@@ -121,7 +123,7 @@ public class StoryAlbumTest {
         app.openFromFeed("唐诗三百首");
         app.tapRow(R.id.rv_story, 1);
         app.step();
-        assertTrue(app.dialogTexts().contains("分享到朋友圈"));
+        assertTrue(AppHost.dialogTexts().contains("分享到朋友圈"));
         app.tapInDialog(R.id.text_btn_ok);
         assertNull(app.started());
         assertTrue(AlbumSteps.visible(((StoryActivity) app.top).ll_need_share));
@@ -132,19 +134,9 @@ public class StoryAlbumTest {
         assertFalse(AlbumSteps.visible(((StoryActivity) app.top).layout_pay));
         app.tapRow(R.id.rv_story, 1);
         app.step();
-        assertTrue(app.dialogTexts().contains("开通VIP畅听所有节目"));
+        assertTrue(AppHost.dialogTexts().contains("开通VIP畅听所有节目"));
         app.closeDialog();
         app.tap(R.id.ll_vip_free);
         assertTrue(app.top instanceof VIPActivity);
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sylario.app.GoActivity;
+import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.PayStoryActivity;
 import com.sylario.app.huhu.activity.PlayVideoNewActivity;
@@ -15,9 +15,6 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +30,9 @@ public class VideoAlbumTest {
     @Test
     public void watchesEpisodesOfAFreeAlbum() {
         app.start();
-        app.media(60000, "media/video/10638.mp4", "media/video/10639.mp4", "media/video/10640.mp4");
-        app.tapEntry("动画儿歌");
-        PlayVideoNewActivity video = (PlayVideoNewActivity) app.host.top();
+        AppHost.media(60000, "media/video/10638.mp4", "media/video/10639.mp4", "media/video/10640.mp4");
+        app.tap("动画儿歌");
+        PlayVideoNewActivity video = (PlayVideoNewActivity) app.top();
         assertEquals("两只老虎", video.text_title.getText().toString());
         assertTrue(video.ijkPlayerView.isPlaying());
 
@@ -49,43 +46,42 @@ public class VideoAlbumTest {
         assertTrue(video.ijkPlayerView.isPlaying());
 
         app.click(video.img_play_video_intro);
-        assertTrue(VideoHost.dialogTexts().contains("看动画学儿歌"));
-        VideoHost.dialog().dismiss();
+        assertTrue(AppHost.dialogTexts().contains("看动画学儿歌"));
+        AppHost.dialog().dismiss();
 
         shadowOf(video.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.click(video.findViewById(R.id.img_play_video_to_screen));
+        app.click(video, R.id.img_play_video_to_screen);
         assertEquals(View.VISIBLE, video.ll_dialog_layout.getVisibility());
         assertEquals(0, ((ListView) video.findViewById(R.id.listView)).getAdapter().getCount());
 
         app.click(video.img_play_video_collect);
-        assertEquals(WXLoginActivity.class, app.host.top().getClass());
+        assertEquals(WXLoginActivity.class, app.top().getClass());
     }
 
     /** A VIP-or-buy album: after the trial episode, login first, then only a purchase opens it. */
     @Test
     public void lockedEpisodesNeedLoginThenPurchase() {
-        Activity home = app.start();
-        app.media(60000, "media/video/10641.mp4", "media/video/10642.mp4");
-        PlayVideoNewActivity video = openAlbum(home, "108");
+        app.start();
+        AppHost.media(60000, "media/video/10641.mp4", "media/video/10642.mp4");
+        PlayVideoNewActivity video = openAlbum("108");
         assertEquals("会跳舞的盐", video.text_title.getText().toString());
 
         app.click(video.img_play_video_next);
-        assertTrue(VideoHost.dialogTexts().contains("登录后才能收看哦~"));
+        assertTrue(AppHost.dialogTexts().contains("登录后才能收看哦~"));
         assertEquals("会跳舞的盐", video.text_title.getText().toString());
-        VideoHost.dialog().dismiss();
+        AppHost.dialog().dismiss();
 
         app.signIn("13800000010");
         app.click(video.img_play_video_next);
-        assertTrue(VideoHost.dialogTexts().contains("购买专辑或开通VIP即可观看"));
+        assertTrue(AppHost.dialogTexts().contains("购买专辑或开通VIP即可观看"));
         assertEquals("会跳舞的盐", video.text_title.getText().toString());
         app.tap("¥0购买");
-        Activity pay = app.host.top();
+        Activity pay = app.top();
         assertEquals(PayStoryActivity.class, pay.getClass());
 
         StubServer.setPaid("13800000010", "108");
         pay.finish();
-        app.host.activities.get(app.host.activities.size() - 2).pause().resume();
-        app.host.settle();
+        app.back();
         app.click(video.img_play_video_next);
         assertEquals("彩虹水", video.text_title.getText().toString());
         assertTrue(video.ijkPlayerView.isPlaying());
@@ -94,20 +90,20 @@ public class VideoAlbumTest {
     /** A share-or-VIP album: without WeChat a share cannot unlock it; VIP does. Collecting needs login. */
     @Test
     public void shareAlbumOpensForVipAndCollects() {
-        Activity home = app.start();
-        app.media(60000, "media/video/10647.mp4", "media/video/10648.mp4");
+        app.start();
+        AppHost.media(60000, "media/video/10647.mp4", "media/video/10648.mp4");
         app.signIn("13800000011");
-        PlayVideoNewActivity video = openAlbum(home, "110");
+        PlayVideoNewActivity video = openAlbum("110");
         assertEquals("折纸飞机", video.text_title.getText().toString());
 
         app.click(video.img_play_video_next);
-        assertTrue(VideoHost.dialogTexts().contains("分享成功即可解锁本专辑全部视频"));
+        assertTrue(AppHost.dialogTexts().contains("分享成功即可解锁本专辑全部视频"));
         app.tap("去分享");
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还未安装微信客户端", AppHost.toast());
         app.click(video.img_play_video_next);
-        assertTrue(VideoHost.dialogTexts().contains("分享成功即可解锁本专辑全部视频"));
+        assertTrue(AppHost.dialogTexts().contains("分享成功即可解锁本专辑全部视频"));
         assertEquals("折纸飞机", video.text_title.getText().toString());
-        VideoHost.dialog().dismiss();
+        AppHost.dialog().dismiss();
 
         StubServer.setVip("13800000011", "2099-12-31");
         app.signIn("13800000011");
@@ -119,14 +115,7 @@ public class VideoAlbumTest {
     }
 
     /** Opens a video album through the router, with the map a banner or push hands it. */
-    private PlayVideoNewActivity openAlbum(Activity from, String id) {
-        HashMap<String, Object> banner = new HashMap<>();
-        banner.put("opentype", "theme");
-        banner.put("openvar", id);
-        banner.put("isvideo", "1");
-        app.pastDoubleTap();
-        GoActivity.startActivity(from, banner);
-        app.host.settle();
-        return (PlayVideoNewActivity) app.host.follow();
+    private PlayVideoNewActivity openAlbum(String id) {
+        return (PlayVideoNewActivity) app.go("opentype", "theme", "openvar", id, "isvideo", "1");
     }
 }

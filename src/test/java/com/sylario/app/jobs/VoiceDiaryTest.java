@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sylario.app.AppHost;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.diary.VoiceDiaryActivity;
@@ -52,12 +53,12 @@ public class VoiceDiaryTest {
         steps.click(record, R.id.text_voice_save_50);
         Dialog classify = VoiceDiaryClassifyDialog.dialog;
         steps.click(classify.findViewById(R.id.img_ok));
-        assertEquals("请先选择一个分类再保存噢", JobSteps.toast());
+        assertEquals("请先选择一个分类再保存噢", AppHost.toast());
         steps.clickText(classify.getWindow().getDecorView(), "讲故事");
         steps.click(classify.findViewById(R.id.img_ok));
         Activity success = steps.follow();
         assertTrue(success instanceof VoiceDiarySendSuccessActivity);
-        byte[] uploaded = JobSteps.fetch(SessionUtil.getVoiceDiaryUrl());
+        byte[] uploaded = AppHost.fetch(SessionUtil.getVoiceDiaryUrl());
         assertEquals("RIFF", new String(Arrays.copyOf(uploaded, 4), "US-ASCII"));
         assertTrue(uploaded.length > 44 + 32000);
 
@@ -75,7 +76,7 @@ public class VoiceDiaryTest {
         // One diary a day.
         Activity again = steps.go("opentype", "app_within", "openvar", "squareAudio");
         steps.click(again, R.id.img_voice_record);
-        assertEquals("今天已经录过日记了，明天再来吧", JobSteps.toast());
+        assertEquals("今天已经录过日记了，明天再来吧", AppHost.toast());
         again.finish();
         medals.finish();
         steps.host.settle();
@@ -94,7 +95,7 @@ public class VoiceDiaryTest {
         View doudou = item("豆豆");
         assertTrue(JobSteps.screen(doudou).contains("30"));
         steps.click(doudou.findViewById(R.id.img_flower));
-        assertEquals("点赞成功", JobSteps.toast());
+        assertEquals("点赞成功", AppHost.toast());
         doudou = item("豆豆");
         assertTrue(JobSteps.screen(doudou).contains("31"));
         steps.click(doudou.findViewById(R.id.img_flower));
@@ -103,12 +104,12 @@ public class VoiceDiaryTest {
         steps.click(item("朵朵").findViewById(R.id.report));
         Dialog report = VoiceDiaryReportDialog.dialog;
         steps.click(report.findViewById(R.id.text_ok));
-        assertEquals("举报内容不能为空！", JobSteps.toast());
+        assertEquals("举报内容不能为空！", AppHost.toast());
         ((EditText) report.findViewById(R.id.edit_content)).setText("声音太吵");
         steps.click(report.findViewById(R.id.text_ok));
-        assertEquals("举报成功", JobSteps.toast());
+        assertEquals("举报成功", AppHost.toast());
         steps.click(item("朵朵").findViewById(R.id.report));
-        assertEquals("您已举报过该日记，不可以重复举报哦", JobSteps.toast());
+        assertEquals("您已举报过该日记，不可以重复举报哦", AppHost.toast());
     }
 
     @Test
@@ -138,9 +139,7 @@ public class VoiceDiaryTest {
     }
 
     /** The row of the newest diaries list that shows the name. */
-    private static View item(String name) {
-        View row = JobSteps.find(VoiceDiaryActivity.fragment2.recyclerView, name);
-        while (row.getParent() != VoiceDiaryActivity.fragment2.recyclerView) row = (View) row.getParent();
-        return row;
+    private View item(String name) {
+        return steps.host.row(VoiceDiaryActivity.fragment2.recyclerView, name);
     }
 }

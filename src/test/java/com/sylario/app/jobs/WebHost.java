@@ -7,22 +7,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.huhu.R;
-import com.sylario.app.huhu.mvp.AppPostListener;
-import com.sylario.app.huhu.mvp.model.LoginModel;
-import com.sylario.app.huhu.mvp.model.YZMModel;
-import com.sylario.app.base.Bean.TestEvent;
-import com.sylario.stubs.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a web engine for the app's WebViews under Robolectric (whose WebView loads
  * nothing): it fetches the page the app loaded from the server stand-in, and acts for the page when
  * the user taps one of its links (the engine asks the app's WebViewClient) or buttons calling the
- * app's script bridge. Also signs a phone user in through the app's own login models.
+ * app's script bridge.
  */
 final class WebHost {
 
@@ -46,7 +34,7 @@ final class WebHost {
 
         /** The page as the server stand-in serves it. */
         String html() {
-            return fetch(url, null);
+            return new String(AppHost.fetch(url), StandardCharsets.UTF_8);
         }
     }
 
@@ -70,8 +58,7 @@ final class WebHost {
             host.activities.add(controller);
             page = new Page();
             page.activity = controller.get();
-            View web = page.activity.findViewById(R.id.common_web_view);
-            page.view = platformView(web != null ? web : page.activity.findViewById(R.id.mWebView));
+            page.view = webView(page.activity.getWindow().getDecorView());
             page.url = shadowOf(page.view).getLastLoadedUrl();
             host.settle();
         }
@@ -79,9 +66,16 @@ final class WebHost {
         return page;
     }
 
-    /** The platform WebView: the view itself, or the one inside the X5 stand-in. */
-    static WebView platformView(View view) {
-        return view instanceof WebView ? (WebView) view : (WebView) ((ViewGroup) view).getChildAt(0);
+    /** The platform WebView in the tree (the X5 stand-in holds one). */
+    static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The user taps the page's link with that text: the engine asks the app's client; true when the app took it. */
@@ -110,56 +104,10 @@ final class WebHost {
             all.add(hidden.group(1));
             all.add(unescape(hidden.group(2)));
         }
-        return fetch(unescape(form.group(1)), all.toArray(new String[0]));
-    }
-
-    /** GET, or POST of url-encoded fields (name, value, ...), as a browser does; the answer's body. */
-    static String fetch(String url, String... fields) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (fields != null) {
-                StringBuilder body = new StringBuilder();
-                for (int i = 0; i < fields.length; i += 2) {
-                    body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                }
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-                return bytes.toString("UTF-8");
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(url, e);
-        }
+        return new String(AppHost.fetch(unescape(form.group(1)), all.toArray(new String[0])), StandardCharsets.UTF_8);
     }
 
     private static String unescape(String html) {
         return html.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-    }
-
-    /** Signs the phone user in with a voice code, through the app's own models, as the login screen does. */
-    static void signIn(AppHost host, String mobile) {
-        new YZMModel(host.app()).loadYuYinYZM(mobile, ignore());
-        host.settle();
-        new LoginModel(host.app()).LoginInMobile(mobile, StubServer.lastCode(mobile), "", ignore());
-        host.settle();
-    }
-
-    private static AppPostListener ignore() {
-        return new AppPostListener() {
-            @Override
-            public void onCompletion(TestEvent event) {
-            }
-
-            @Override
-            public void onException(String message) {
-            }
-        };
     }
 }
