@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.ShadowGifInfoHandle;
-import com.sylario.app.ShadowGifLibraryLoader;
 import com.sylario.app.base.BaseFlie;
 import com.sylario.app.base.Ormlite.Down;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
@@ -22,7 +20,6 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7: download stories for offline listening (album 104 "英文儿歌": VIP-free or bought, downloadable). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class DownloadTest {
 
     private static final String MOBILE = "13800000021";

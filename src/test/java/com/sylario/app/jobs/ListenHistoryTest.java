@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.ShadowGifInfoHandle;
-import com.sylario.app.ShadowGifLibraryLoader;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.MyListenActivity;
@@ -15,7 +13,6 @@ import com.sylario.app.huhu.service.PlayMusicService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J8: listening history ("我的" → 听过), kept in tb_listen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class ListenHistoryTest {
 
     @Test

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.sylario.app.AppHost;
-import com.sylario.app.ShadowGifInfoHandle;
-import com.sylario.app.ShadowGifLibraryLoader;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.HomeActivity;
 import com.sylario.app.huhu.activity.PlayMusicActivity;
@@ -17,7 +15,6 @@ import com.sylario.stubs.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,7 +32,6 @@ import static org.junit.Assert.assertTrue;
  * trial, 10624 and 10625 need the album bought; album 104 "英文儿歌": 10629 is trial.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class PlayStoryTest {
 
     @Test

@@ -22,7 +22,6 @@ import com.sylario.app.huhu.fragment.PersonFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19: recording from GoActivity record_activity, and the recording a web page asks for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class RecordTest {
 
     private final JobSteps steps = new JobSteps().start();
