@@ -64,7 +64,6 @@ public final class StubServer {
     private static final Object LOCK = new Object();
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String baseUrl;
 
     /** The catalogue, with {base} replaced by the base URL. */
@@ -104,7 +103,7 @@ public final class StubServer {
             loadCatalogue();
             CommunityEndpoints.reset();
             server.createContext("/", StubServer::serve);
-            executor = Executors.newCachedThreadPool(runnable -> {
+            ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stub-server");
                 thread.setDaemon(true);
                 return thread;
@@ -113,17 +112,6 @@ public final class StubServer {
             server.start();
             System.out.println("[stub-server] listening on " + baseUrl);
             return baseUrl;
-        }
-    }
-
-    /** Stops the server; the state is kept until reset(). */
-    public static void stop() {
-        synchronized (LOCK) {
-            if (server == null) return;
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
         }
     }
 
