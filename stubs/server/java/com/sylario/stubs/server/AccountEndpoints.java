@@ -37,48 +37,15 @@ final class AccountEndpoints {
                 String issued = StubServer.codesByMobile.get(mobile);
                 return issued != null && issued.equals(r.get("code")) ? ok("验证成功") : fail("验证码错误，请重新输入！");
             }
-            StubServer.issueCode(mobile);
-            JSONObject answer = ok("验证码已发送");
+            JSONObject answer = sendCode(r, "验证码已发送");
             answer.put("issend", "1");
             return answer;
         });
-        on("huhuapi/Startup/sendCall", r -> {
-            if (!isMobile(r.get("login_mobile"))) return fail("请输入正确的手机号码");
-            StubServer.issueCode(r.get("login_mobile"));
-            return ok("语音验证码已发送，请注意接听");
-        });
-        on("huhuapi/center/sendSms", r -> {
-            if (!isMobile(r.get("login_mobile"))) return fail("请输入正确的手机号码");
-            StubServer.issueCode(r.get("login_mobile"));
-            return ok("验证码已发送");
-        });
+        on("huhuapi/Startup/sendCall", r -> sendCode(r, "语音验证码已发送，请注意接听"));
+        on("huhuapi/center/sendSms", r -> sendCode(r, "验证码已发送"));
         on("huhuapi/NewStartup/mobileLogin", AccountEndpoints::mobileLogin);
-        on("huhuapi/NewStartup/wechatLogin", r -> {
-            String openid = r.get("openid", r.get("unionid"));
-            if (openid.isEmpty()) return fail("微信授权失败");
-            User user = StubServer.userByField("wx", openid);
-            boolean isNew = user == null;
-            if (isNew) {
-                user = StubServer.newUser();
-                user.wxOpenid = openid;
-                user.wxUnionid = r.get("unionid");
-                user.nickname = r.get("nickname");
-                user.icon = r.get("headimgurl", r.get("icon"));
-            }
-            return ok(login(user, isNew));
-        });
-        on("huhuapi/Newstartup/huaweiLogin", r -> {
-            if (r.get("openid").isEmpty()) return fail("华为帐号授权失败");
-            User user = StubServer.userByField("huawei", r.get("openid"));
-            boolean isNew = user == null;
-            if (isNew) {
-                user = StubServer.newUser();
-                user.huaweiOpenid = r.get("openid");
-                user.nickname = r.get("nickname");
-                user.icon = r.get("icon");
-            }
-            return ok(login(user, isNew));
-        });
+        on("huhuapi/NewStartup/wechatLogin", r -> accountLogin(r, "wx", r.get("openid", r.get("unionid")), r.get("headimgurl", r.get("icon")), "微信授权失败"));
+        on("huhuapi/Newstartup/huaweiLogin", r -> accountLogin(r, "huawei", r.get("openid"), r.get("icon"), "华为帐号授权失败"));
         on("huhuapi/Newstartup/memberLogout", r -> {
             StubServer.closeSession(r.get("sign"));
             return ok("退出成功");
@@ -163,6 +130,35 @@ final class AccountEndpoints {
 
     static boolean isMobile(String mobile) {
         return mobile.matches("1\\d{10}");
+    }
+
+    /** Issues a login code to the mobile (login_mobile), as a text or a voice call brings it. */
+    private static JSONObject sendCode(StubServer.Request r, String sent) {
+        if (!isMobile(r.get("login_mobile"))) return fail("请输入正确的手机号码");
+        StubServer.issueCode(r.get("login_mobile"));
+        return ok(sent);
+    }
+
+    /**
+     * A login by a WeChat ("wx") or Huawei ("huawei") account: the user it belongs to, or a new
+     * user with the account's name and picture.
+     */
+    private static Object accountLogin(StubServer.Request r, String which, String openid, String icon, String refused) {
+        if (openid.isEmpty()) return fail(refused);
+        User user = StubServer.userByField(which, openid);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = StubServer.newUser();
+            if (which.equals("wx")) {
+                user.wxOpenid = openid;
+                user.wxUnionid = r.get("unionid");
+            } else {
+                user.huaweiOpenid = openid;
+            }
+            user.nickname = r.get("nickname");
+            user.icon = icon;
+        }
+        return ok(login(user, isNew));
     }
 
     /** The start-up settings, with the user's VIP state and WeChat binding. */
@@ -379,13 +375,7 @@ final class AccountEndpoints {
 
     /** Days from today to the VIP end date, 0 when none or past. */
     private static long vipDaysLeft(String vipEndDate) {
-        try {
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
-            long days = (format.parse(vipEndDate).getTime() - format.parse(StubServer.today()).getTime()) / 86400000L;
-            return Math.max(0, days + 1);
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
+        return vipEndDate.isEmpty() ? 0 : Math.max(0, StubServer.daysBetween(StubServer.today(), vipEndDate) + 1);
     }
 
     /** Moves the other account's entitlements and records into this one; the other loses its logins. */

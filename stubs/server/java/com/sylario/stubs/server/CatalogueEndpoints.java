@@ -418,18 +418,9 @@ final class CatalogueEndpoints {
         }
         int count = 0;
         for (JSONObject story : storiesOf(album.getString("id"))) {
-            if ("1".equals(story.getString("is_put_on")) && daysBetween(story.getString("put_on_time"), newest) < 7) count++;
+            if ("1".equals(story.getString("is_put_on")) && StubServer.daysBetween(story.getString("put_on_time"), newest) < 7) count++;
         }
         return count;
-    }
-
-    private static long daysBetween(String earlier, String later) {
-        try {
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
-            return (format.parse(later.substring(0, 10)).getTime() - format.parse(earlier.substring(0, 10)).getTime()) / 86400000L;
-        } catch (java.text.ParseException e) {
-            return Long.MAX_VALUE;
-        }
     }
 
     /** The full album ("cate") map that cateDetail answers and the album screens read. */

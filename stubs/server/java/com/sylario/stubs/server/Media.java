@@ -50,7 +50,7 @@ final class Media {
             if (page.equals(entry.getKey()) || page.startsWith(entry.getKey() + "/")) {
                 JSONObject text = (JSONObject) entry.getValue();
                 return r -> html(text.getString("title"), "<p>" + escape(text.getString("text")) + "</p>" + commands(text)
-                        + (entry.getKey().equals("index/helper/index") ? feedbackForm() : ""));
+                        + (entry.getKey().equals("index/helper/index") ? feedbackForm("") : ""));
             }
         }
         return null;
@@ -107,10 +107,6 @@ final class Media {
         return html.toString();
     }
 
-    private static String feedbackForm() {
-        return feedbackForm("");
-    }
-
     /** The feedback form; a signed-in user's sso_id (from the page address) goes with it, else the mobile is asked. */
     private static String feedbackForm(String ssoId) {
         return "<form method=\"post\" action=\"" + StubServer.baseUrl() + "index/helper/feedback.html\"><p>意见反馈</p>"
@@ -128,7 +124,7 @@ final class Media {
         User user = ssoId.isEmpty() ? null : StubServer.usersBySsoId.get(ssoId);
         if (!"POST".equals(r.method)) return html("意见反馈", feedbackForm(user == null ? "" : ssoId) + links);
         if (user == null) user = StubServer.userByMobile(r.get("mobile").trim());
-        if (user == null) return html("意见反馈", "<p>请填写登录时使用的手机号。</p>" + feedbackForm() + links);
+        if (user == null) return html("意见反馈", "<p>请填写登录时使用的手机号。</p>" + feedbackForm("") + links);
         if (r.get("content").trim().isEmpty()) return html("意见反馈", "<p>请填写反馈内容。</p>" + feedbackForm(ssoId) + links);
         JSONObject item = new JSONObject(true);
         item.put("id", String.valueOf(StubServer.next("feedback")));

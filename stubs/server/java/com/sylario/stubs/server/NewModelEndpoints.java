@@ -8,9 +8,6 @@ package com.sylario.stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 import static com.sylario.stubs.server.StubServer.NOT_SIGNED_IN;
 import static com.sylario.stubs.server.StubServer.copy;
 import static com.sylario.stubs.server.StubServer.fail;
@@ -83,7 +80,7 @@ final class NewModelEndpoints {
             if (user == null) return fail(NOT_SIGNED_IN);
             String today = StubServer.today();
             if (today.equals(user.signDay)) return fail("今天已经签到过了");
-            user.streak = dayBefore(today).equals(user.signDay) ? user.streak + 1 : 1;
+            user.streak = StubServer.plusDays(today, -1).equals(user.signDay) ? user.streak + 1 : 1;
             user.signDay = today;
             JSONObject config = section("signin");
             JSONArray scores = config.getJSONArray("scores");
@@ -153,7 +150,7 @@ final class NewModelEndpoints {
     /** score, check_in ("1" signed today) and check_day (the streak, 0 once a day is missed). */
     private static JSONObject signInState(User user) {
         String today = StubServer.today();
-        boolean going = today.equals(user.signDay) || dayBefore(today).equals(user.signDay);
+        boolean going = today.equals(user.signDay) || StubServer.plusDays(today, -1).equals(user.signDay);
         JSONObject msg = new JSONObject(true);
         msg.put("score", String.valueOf(user.score));
         msg.put("check_in", today.equals(user.signDay) ? "1" : "0");
@@ -167,18 +164,6 @@ final class NewModelEndpoints {
         record.put("score", "+" + score);
         record.put("update_time", StubServer.now());
         user.scoreRecords.add(0, record);
-    }
-
-    private static String dayBefore(String day) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse(day));
-            calendar.add(Calendar.DAY_OF_MONTH, -1);
-            return format.format(calendar.getTime());
-        } catch (java.text.ParseException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- group buy and orders

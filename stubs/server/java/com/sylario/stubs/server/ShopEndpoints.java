@@ -11,9 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import static com.sylario.stubs.server.StubServer.NOT_SIGNED_IN;
@@ -164,7 +162,7 @@ final class ShopEndpoints {
             for (JSONObject coupon : user.coupons) if (code.equals(coupon.getString("code"))) return fail("该兑换码已使用过");
             JSONObject coupon = copy(template);
             coupon.put("id", String.valueOf(StubServer.next("coupon")));
-            coupon.put("expired_time", plusDays(template.getIntValue("valid_days")));
+            coupon.put("expired_time", StubServer.plusDays(StubServer.today(), template.getIntValue("valid_days")));
             coupon.put("used", "0");
             coupon.put("order_id", "");
             user.coupons.add(coupon);
@@ -387,7 +385,7 @@ final class ShopEndpoints {
             card.put("from", user.nickname);
             card.put("nickname", "");
             card.put("sent", "0");
-            card.put("expired_time", plusDays(template.getIntValue("valid_days")));
+            card.put("expired_time", StubServer.plusDays(StubServer.today(), template.getIntValue("valid_days")));
             user.giftCards.add(card);
         }
         JSONObject gain = new JSONObject(true);
@@ -442,12 +440,6 @@ final class ShopEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static String plusDays(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
 
     private static String sha256(String text) {
         try {

@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -388,6 +390,27 @@ public final class StubServer {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(clock());
+    }
+
+    /** The day (yyyy-MM-dd) so many days after the given one (before it, for a negative number). */
+    static String plusDays(String day, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parseDay(day));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /** Whole days from one day to another (each yyyy-MM-dd, or a time that starts with the day). */
+    static long daysBetween(String from, String to) {
+        return (parseDay(to).getTime() - parseDay(from).getTime()) / 86400000L;
+    }
+
+    private static Date parseDay(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(day.substring(0, 10));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(day, e);
+        }
     }
 
     static String urlEncode(String text) {
