@@ -136,8 +136,7 @@ public class AppHost {
     public Activity start() {
         launch();
         follow();
-        settle();
-        return follow();
+        return step();
     }
 
     /** Opens the activity the intent names, as the platform does for startActivity. */
@@ -202,6 +201,12 @@ public class AppHost {
 
     public void settle() {
         settle(10000);
+    }
+
+    /** The app runs on until it settles, and the screens it asked for open; returns the top one. */
+    public Activity step() {
+        settle();
+        return follow();
     }
 
     /** Follows the app's startActivity calls, opening each activity it asked for; returns the top one. */
@@ -289,8 +294,7 @@ public class AppHost {
     /** A finger on the view (see press); then the app settles and is followed. Returns the top activity. */
     public Activity tap(View view) {
         press(view);
-        settle();
-        return follow();
+        return step();
     }
 
     /**
@@ -318,8 +322,7 @@ public class AppHost {
     /** Clicks the view itself, lets the app settle and follows it; returns the top activity. */
     public Activity click(View view) {
         view.performClick();
-        settle();
-        return follow();
+        return step();
     }
 
     public Activity click(Activity activity, int id) {
@@ -355,8 +358,7 @@ public class AppHost {
     /** Routes the map from the top activity; returns the screen the app opens. */
     public Activity go(String... keysAndValues) {
         route(top(), keysAndValues);
-        settle();
-        return follow();
+        return step();
     }
 
     /**
@@ -384,8 +386,7 @@ public class AppHost {
                 if (controller.get() == top) controller.pause().stop().restart().resume();
             }
         }
-        settle();
-        return follow();
+        return step();
     }
 
     /** The screen comes back to the front (the one above it closed, or it was left a moment). */
@@ -474,11 +475,16 @@ public class AppHost {
         settle();
     }
 
-    /** Signs in by phone from the login screen on top (WXLoginActivity): agrees to the terms, then the phone login. */
+    /** Signs in by phone from the login screen on top (WXLoginActivity). */
     public Activity phoneLogin(String mobile) {
+        return codeLogin(phoneScreen(), mobile);
+    }
+
+    /** From the login screen on top (WXLoginActivity): agrees to the terms and opens the phone login. */
+    public Activity phoneScreen() {
         Activity gate = top();
         click(gate, R.id.private_select);
-        return codeLogin(click(gate, R.id.ll_mobile_login), mobile);
+        return click(gate, R.id.ll_mobile_login);
     }
 
     /**

@@ -36,8 +36,7 @@ final class AlbumSteps {
     }
 
     void step() {
-        host.settle();
-        top = host.follow();
+        top = host.step();
     }
 
     View view(int id) {

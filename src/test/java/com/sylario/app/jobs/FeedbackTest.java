@@ -50,8 +50,7 @@ public class FeedbackTest {
         assertTrue(feedback.url, feedback.url.startsWith(base + "index/helper/feedback.html?sso_id="));
         assertTrue(WebHost.submit(feedback, "content", "希望多一些恐龙故事").contains("感谢你的反馈"));
         assertTrue(WebHost.tapLink(feedback, "反馈记录"));
-        host.settle();
-        Activity records = host.follow();
+        Activity records = host.step();
         assertTrue(records instanceof FeedBackListActivity);
         assertEquals("希望多一些恐龙故事", rowText(records, R.id.feed_back_title));
         assertEquals("已读", rowText(records, R.id.feed_back_statue));

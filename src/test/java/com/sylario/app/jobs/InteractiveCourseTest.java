@@ -57,8 +57,7 @@ public class InteractiveCourseTest {
         assertTrue(AppHost.dialogTexts().contains("图里有几个苹果？"));
         app.tap("3");
         for (int i = 0; i < 3 && !(app.top() instanceof InteractiveVideoQAActivity); i++) {
-            app.settle();
-            app.follow();
+            app.step();
         }
         assertTrue(VideoHost.wasShown("互动学习完成！"));
         Activity qa = app.top();

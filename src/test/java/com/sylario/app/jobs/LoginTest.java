@@ -51,8 +51,7 @@ public class LoginTest {
         host.click(phone, R.id.text_yzm);
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(check).contains("验证码将发送至 138****0001，请确认"));
-        check.findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
+        host.click(check.findViewById(R.id.text_btn_ok));
         AppHost.type(phone, R.id.etext_key, StubServer.lastCode("13800000001"));
         host.click(phone, R.id.text_mobile_login);
         Activity sex = host.top();
@@ -61,8 +60,7 @@ public class LoginTest {
         host.click(sex, R.id.text_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2021, 2, 8);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        host.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         host.click(sex, R.id.text_btn_complete);
         assertTrue(sex.isFinishing() && phone.isFinishing());
         host.resume(home);
@@ -86,15 +84,14 @@ public class LoginTest {
         phone = openPhoneLogin();
         AppHost.type(phone, R.id.etext_mobile, "13900000002");
         host.click(phone, R.id.text_yyyzm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
         AppHost.type(phone, R.id.etext_key, StubServer.lastCode("13900000002"));
         host.click(phone, R.id.text_mobile_login);
-        host.click(host.top(), R.id.header_text_right);
+        host.click(R.id.header_text_right);
         host.resume(home);
         assertTrue(AppHost.texts(home).contains("Android:V6.5.1  ID:10002"));
         host.click(home, R.id.rl_set);
-        host.click(host.top(), R.id.text_exit);
+        host.click(R.id.text_exit);
 
         // User A again, by password: no profile step, every login screen closes.
         phone = openPhoneLogin();
@@ -132,8 +129,7 @@ public class LoginTest {
         assertEquals("请输入正确的手机号码", AppHost.toast());
         AppHost.type(phone, R.id.etext_mobile, "13800000003");
         host.click(phone, R.id.text_yzm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
         String code = StubServer.lastCode("13800000003");
         AppHost.type(phone, R.id.etext_key, code.equals("000000") ? "111111" : "000000");
         host.click(phone, R.id.text_mobile_login);
@@ -144,8 +140,7 @@ public class LoginTest {
 
     /** From the "My" tab signed out: settings → the login gate → consent → phone login. */
     private Activity openPhoneLogin() {
-        Activity gate = host.click(home, R.id.rl_set);
-        host.click(gate, R.id.private_select);
-        return host.click(gate, R.id.ll_mobile_login);
+        host.click(home, R.id.rl_set);
+        return host.phoneScreen();
     }
 }

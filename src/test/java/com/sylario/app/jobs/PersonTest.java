@@ -59,7 +59,7 @@ public class PersonTest {
         // User B registers and leaves; user A signs in and sees the tab with the server's grid.
         codeLogin("13900000002");
         host.click(home, R.id.rl_set);
-        host.click(host.top(), R.id.text_exit);
+        host.click(R.id.text_exit);
         codeLogin("13800000001");
         assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).containsAll(java.util.Arrays.asList("138****0001", "Android:V6.5.1  ID:10002")));
         // The server's grid lies below the first screenful of the tab.
@@ -107,15 +107,14 @@ public class PersonTest {
         ShadowDialog.getLatestDialog().dismiss();
         host.click(settings, R.id.rl_password);
         AppHost.type(host.top(), R.id.etext_key, "abc123");
-        host.click(host.top(), R.id.text_btn_ok);
+        host.click(R.id.text_btn_ok);
         host.resume(settings);
         assertTrue(AppHost.texts(settings).contains("修改"));
         host.click(settings, R.id.rl_password);
         Activity check = host.top();
         assertTrue(check instanceof CheckMobileActivity);
         host.click(check, R.id.text_yzm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.text_btn_ok));
         AppHost.type(check, R.id.etext_key, StubServer.lastCode("13800000001"));
         host.click(check, R.id.text_check_mobile);
         assertTrue(check.isFinishing() && host.top() instanceof PwdSetActivity);
@@ -147,9 +146,7 @@ public class PersonTest {
         assertTrue(AppHost.texts(dialog).contains("登录已失效，请重新登录"));
         assertEquals("", BaseApp.getSign());
         assertTrue(AppHost.texts(home).contains("未登录"));
-        dialog.findViewById(R.id.text_btn_ok).performClick();
-        host.settle();
-        assertTrue(host.follow() instanceof WXLoginActivity);
+        assertTrue(host.click(dialog.findViewById(R.id.text_btn_ok)) instanceof WXLoginActivity);
     }
 
     /** Logs a user in by SMS code from the "My" tab; home comes back to the front. */

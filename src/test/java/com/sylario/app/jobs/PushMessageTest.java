@@ -51,7 +51,7 @@ public class PushMessageTest {
         Notification notification = onlyNotification();
         assertEquals("新故事", shadowOf(notification).getContentTitle());
         tap(notification);
-        Activity top = follow();
+        Activity top = host.step();
         assertTrue(top instanceof PlayMusicActivity);
         assertTrue(AppHost.texts(top).contains("小熊找妈妈"));
     }
@@ -65,9 +65,9 @@ public class PushMessageTest {
         assertNull(onlyNotification().contentIntent);
 
         push(OPENED, "{\"opentype\":\"story\",\"openvar\":\"10618\",\"jump\":\"0\"}");
-        assertTrue(follow() instanceof com.sylario.app.huhu.activity.HomeActivity);
+        assertTrue(host.step() instanceof com.sylario.app.huhu.activity.HomeActivity);
         push(OPENED, "{\"opentype\":\"theme\",\"openvar\":\"101\",\"isvideo\":\"0\",\"jump\":\"1\"}");
-        Activity top = follow();
+        Activity top = host.step();
         assertTrue(top instanceof StoryActivity);
         assertTrue(AppHost.texts(top).contains("小熊睡前故事"));
     }
@@ -89,7 +89,7 @@ public class PushMessageTest {
                 .appendQueryParameter("extraMsg", "{\"opentype\":\"app_within\",\"openvar\":\"my_listen\"}")
                 .appendQueryParameter("keyValue", "{}").build();
         host.open(new Intent(Intent.ACTION_VIEW, link).setClass(host.app(), PushDeeplinkActivity.class));
-        assertTrue(follow() instanceof MyListenActivity);
+        assertTrue(host.step() instanceof MyListenActivity);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -128,10 +128,5 @@ public class PushMessageTest {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Activity follow() {
-        host.settle();
-        return host.follow();
     }
 }

@@ -41,8 +41,7 @@ public class WebPagesTest {
         // The page's button calls the bridge as the page's script does.
         ((WebViewActivity) shadowOf(page.view).getJavascriptInterface("jsCallNative"))
                 .jsCallAndroid(WebHost.bridgeCall(page, "看今日更新"));
-        host.settle();
-        assertTrue(host.follow() instanceof NewestActivity);
+        assertTrue(host.step() instanceof NewestActivity);
 
         // "#hh:{"opentype":"back"}": the app asks the page's cancelCreateProgram(), which the page lacks.
         assertTrue(WebHost.tapLink(page, "关闭"));
