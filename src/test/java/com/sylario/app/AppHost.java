@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,16 @@ public class AppHost {
 
     public void settle() {
         settle(10000);
+    }
+
+    /** Runs the app until the condition holds, waiting for work on other threads (downloads, pictures); whether it came to hold. */
+    public boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(25);
+        }
+        settle();
+        return condition.getAsBoolean();
     }
 
     /** The app runs on until it settles, and the screens it asked for open; returns the top one. */

@@ -30,7 +30,6 @@ import java.util.Arrays;
 import static com.sylario.app.jobs.PlayerHost.playedSource;
 import static com.sylario.app.jobs.PlayerHost.playing;
 import static com.sylario.app.jobs.PlayerHost.storyId;
-import static com.sylario.app.jobs.PlayerHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +54,7 @@ public class DownloadTest {
         View down = player.findViewById(R.id.img_down);
         assertEquals(View.VISIBLE, down.getVisibility());
         host.click(down);
-        assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
+        assertTrue(host.waitFor(() -> "4".equals(downTag("10629"))));
         byte[] served = AppHost.fetch(System.getProperty(StubServer.PROPERTY) + "media/audio/10629.wav");
         byte[] stored = Files.readAllBytes(new File(stored("10629").getFilename()).toPath());
         assertFalse(Arrays.equals(served, stored));
@@ -92,7 +91,7 @@ public class DownloadTest {
         assertTrue(String.valueOf(select), select instanceof DownActivity);
         host.click(R.id.text_check);
         host.click(R.id.text_down);
-        assertTrue(waitFor(host, () -> "4".equals(downTag("10629")) && "4".equals(downTag("10630")) && "4".equals(downTag("10631"))));
+        assertTrue(host.waitFor(() -> "4".equals(downTag("10629")) && "4".equals(downTag("10630")) && "4".equals(downTag("10631"))));
 
         // My downloads open on the downloading tab; the album and its stories are on the others.
         MyDownActivity downloads = (MyDownActivity) host.click(R.id.header_text_right);
@@ -136,11 +135,11 @@ public class DownloadTest {
         // on mobile data the download waits in the queue
         PlayerHost.network(ConnectivityManager.TYPE_MOBILE);
         host.click(R.id.img_down);
-        assertFalse(waitFor(host, () -> "4".equals(downTag("10629"))));
+        assertFalse(host.waitFor(() -> "4".equals(downTag("10629"))));
         assertEquals("2", downTag("10629"));
         PlayerHost.network(ConnectivityManager.TYPE_WIFI);
         host.click(R.id.img_down);
-        assertTrue(waitFor(host, () -> "4".equals(downTag("10629"))));
+        assertTrue(host.waitFor(() -> "4".equals(downTag("10629"))));
         // a finished download is not fetched again
         File file = new File(stored("10629").getFilename());
         file.setLastModified(0);

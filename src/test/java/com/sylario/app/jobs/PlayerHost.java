@@ -17,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,20 +52,6 @@ final class PlayerHost {
     static void listen(AppHost host, long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         host.settle();
-    }
-
-    /** Runs the app until the condition holds, waiting for work on other threads (downloads). */
-    static boolean waitFor(AppHost host, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        host.settle();
-        return condition.getAsBoolean();
     }
 
     static boolean playing() {

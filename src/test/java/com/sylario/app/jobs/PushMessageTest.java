@@ -76,8 +76,8 @@ public class PushMessageTest {
     public void messageShowsDialogAndXPushLinkOpensInAppPage() {
         String page = base + "index/activity/summer.html";
         push(MESSAGE, "{\"opentype\":\"link\",\"openvar\":\"" + page + "\",\"image\":\"" + base + "media/image/push.png\",\"show_ratio\":\"0.8\"}");
-        host.settle();
-        assertTrue(BaseActivity.jPushDialog.dialog.isShowing());
+        // The dialog shows once its picture has come (Glide fetches it on a thread of its own).
+        assertTrue(host.waitFor(() -> BaseActivity.jPushDialog.dialog.isShowing()));
         BaseActivity.jPushDialog.jpush_img.performClick();
         host.settle();
         String loaded = WebHost.follow(host, WebViewActivity.class).url;
