@@ -33,40 +33,39 @@ public class FeedbackTest {
     @Test
     public void feedbackFromHelpPageThenReplyReadInRecords() throws Exception {
         String base = AppHost.startServer();
-        host.launch();
-        Activity home = host.follow();
-        WebHost.signIn(host, MOBILE);
-        Screens.tap(host, home, "我的");
-        Screens.tap(host, home, "帮助中心");
+        Activity home = host.start();
+        host.signIn(MOBILE);
+        host.tap(home, "我的");
+        // The server's grid lies below the first screenful of the tab.
+        host.scrollDown(home);
+        host.press(AppHost.find(home.getWindow().getDecorView(), "帮助中心"));
+        host.settle();
         WebHost.Page help = WebHost.follow(host, WebViewActivity.class);
         assertTrue(help.url, help.url.startsWith(base + "index/helper/index.html?sso_id="));
 
-        Thread.sleep(600);
+        AppHost.later();
         assertTrue(WebHost.tapLink(help, "我要反馈"));
         host.settle();
         WebHost.Page feedback = WebHost.follow(host, WebUserFeedBackActivity.class);
         assertTrue(feedback.url, feedback.url.startsWith(base + "index/helper/feedback.html?sso_id="));
         assertTrue(WebHost.submit(feedback, "content", "希望多一些恐龙故事").contains("感谢你的反馈"));
         assertTrue(WebHost.tapLink(feedback, "反馈记录"));
-        host.settle();
-        Activity records = host.follow();
+        Activity records = host.step();
         assertTrue(records instanceof FeedBackListActivity);
         assertEquals("希望多一些恐龙故事", rowText(records, R.id.feed_back_title));
         assertEquals("已读", rowText(records, R.id.feed_back_statue));
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("未回复"));
 
         StubServer.replyFeedback(MOBILE, "好的，恐龙百科每周都会上新。");
-        Screens.resume(host, records);
+        host.resume(records);
         assertEquals("未读", rowText(records, R.id.feed_back_statue));
         assertTrue(rowText(records, R.id.feed_back_time).endsWith("已回复"));
-        ((ViewGroup) row(records)).getChildAt(0).performClick();
-        host.settle();
-        Activity detail = host.follow();
+        Activity detail = host.click(((ViewGroup) row(records)).getChildAt(0));
         assertTrue(detail instanceof FeedBackListDetailActivity);
-        List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(detail);
         assertTrue(texts.toString(), texts.contains("好的，恐龙百科每周都会上新。") && texts.contains("呼呼客服"));
-        detail.findViewById(R.id.header_back).performClick();
-        Screens.resume(host, records);
+        host.click(detail, R.id.header_back);
+        host.resume(records);
         assertEquals("已读", rowText(records, R.id.feed_back_statue));
     }
 

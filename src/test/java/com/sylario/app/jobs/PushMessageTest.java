@@ -42,8 +42,7 @@ public class PushMessageTest {
     @Before
     public void setUp() {
         base = AppHost.startServer();
-        host.launch();
-        host.follow();
+        host.start();
     }
 
     @Test
@@ -52,9 +51,9 @@ public class PushMessageTest {
         Notification notification = onlyNotification();
         assertEquals("新故事", shadowOf(notification).getContentTitle());
         tap(notification);
-        Activity top = follow();
+        Activity top = host.step();
         assertTrue(top instanceof PlayMusicActivity);
-        assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("小熊找妈妈"));
+        assertTrue(AppHost.texts(top).contains("小熊找妈妈"));
     }
 
     @Test
@@ -66,38 +65,38 @@ public class PushMessageTest {
         assertNull(onlyNotification().contentIntent);
 
         push(OPENED, "{\"opentype\":\"story\",\"openvar\":\"10618\",\"jump\":\"0\"}");
-        assertTrue(follow() instanceof com.sylario.app.huhu.activity.HomeActivity);
+        assertTrue(host.step() instanceof com.sylario.app.huhu.activity.HomeActivity);
         push(OPENED, "{\"opentype\":\"theme\",\"openvar\":\"101\",\"isvideo\":\"0\",\"jump\":\"1\"}");
-        Activity top = follow();
+        Activity top = host.step();
         assertTrue(top instanceof StoryActivity);
-        assertTrue(AppHost.texts(top.getWindow().getDecorView()).contains("小熊睡前故事"));
+        assertTrue(AppHost.texts(top).contains("小熊睡前故事"));
     }
 
     @Test
     public void messageShowsDialogAndXPushLinkOpensInAppPage() {
         String page = base + "index/activity/summer.html";
         push(MESSAGE, "{\"opentype\":\"link\",\"openvar\":\"" + page + "\",\"image\":\"" + base + "media/image/push.png\",\"show_ratio\":\"0.8\"}");
-        host.settle();
-        assertTrue(BaseActivity.jPushDialog.dialog.isShowing());
+        // The dialog shows once its picture has come (Glide fetches it on a thread of its own).
+        assertTrue(host.waitFor(() -> BaseActivity.jPushDialog.dialog.isShowing()));
         BaseActivity.jPushDialog.jpush_img.performClick();
         host.settle();
         String loaded = WebHost.follow(host, WebViewActivity.class).url;
         assertTrue(loaded, loaded.startsWith(page + "?"));
 
-        pause();
+        AppHost.later();
         Uri link = Uri.parse("xpush://com.sylario.app.huhu/notification").buildUpon()
                 .appendQueryParameter("title", "收听记录").appendQueryParameter("content", "看看听过的故事")
                 .appendQueryParameter("extraMsg", "{\"opentype\":\"app_within\",\"openvar\":\"my_listen\"}")
                 .appendQueryParameter("keyValue", "{}").build();
         host.open(new Intent(Intent.ACTION_VIEW, link).setClass(host.app(), PushDeeplinkActivity.class));
-        assertTrue(follow() instanceof MyListenActivity);
+        assertTrue(host.step() instanceof MyListenActivity);
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** The push service's broadcast to the app, as JPush delivers it. */
     private void push(String action, String extra) {
-        pause();
+        AppHost.later();
         Intent intent = new Intent(action).addCategory(host.app().getPackageName()).setPackage(host.app().getPackageName());
         intent.putExtra("cn.jpush.android.EXTRA", extra);
         intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新故事");
@@ -129,21 +128,5 @@ public class PushMessageTest {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Activity follow() {
-        host.settle();
-        host.follow();
-        host.settle();
-        return host.follow();
-    }
-
-    /** The app drops a second push click within 500 ms of the last one. */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

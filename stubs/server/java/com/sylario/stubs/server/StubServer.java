@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -64,7 +66,6 @@ public final class StubServer {
     private static final Object LOCK = new Object();
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String baseUrl;
 
     /** The catalogue, with {base} replaced by the base URL. */
@@ -104,7 +105,7 @@ public final class StubServer {
             loadCatalogue();
             CommunityEndpoints.reset();
             server.createContext("/", StubServer::serve);
-            executor = Executors.newCachedThreadPool(runnable -> {
+            ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stub-server");
                 thread.setDaemon(true);
                 return thread;
@@ -113,17 +114,6 @@ public final class StubServer {
             server.start();
             System.out.println("[stub-server] listening on " + baseUrl);
             return baseUrl;
-        }
-    }
-
-    /** Stops the server; the state is kept until reset(). */
-    public static void stop() {
-        synchronized (LOCK) {
-            if (server == null) return;
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
         }
     }
 
@@ -400,6 +390,27 @@ public final class StubServer {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(clock());
+    }
+
+    /** The day (yyyy-MM-dd) so many days after the given one (before it, for a negative number). */
+    static String plusDays(String day, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parseDay(day));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /** Whole days from one day to another (each yyyy-MM-dd, or a time that starts with the day). */
+    static long daysBetween(String from, String to) {
+        return (parseDay(to).getTime() - parseDay(from).getTime()) / 86400000L;
+    }
+
+    private static Date parseDay(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(day.substring(0, 10));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(day, e);
+        }
     }
 
     static String urlEncode(String text) {
