@@ -64,6 +64,8 @@ public class BuyAlbumTest {
         Activity orders = host.go("opentype", "app_within", "openvar", "my_order");
         host.tap(orders, "待支付");
         assertTrue(AppHost.texts(orders).contains("¥6.90"));
+        // The discount: ¥9.90 less ¥6.90 is ¥3, not the float difference 2.9999995 cut to ¥2.
+        assertTrue(AppHost.texts(orders).contains("¥3"));
 
         Activity album = host.go("opentype", "theme", "openvar", "102");
         assertEquals(View.VISIBLE, album.findViewById(R.id.layout_pay).getVisibility());

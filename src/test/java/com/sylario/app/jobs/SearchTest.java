@@ -10,6 +10,7 @@ import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.NewSearchActivity;
 import com.sylario.app.huhu.activity.StoryActivity;
+import com.sylario.app.huhu.fragment.SearchCateFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class SearchTest {
         assertTrue(albums.toString(), albums.containsAll(Arrays.asList("专辑(1)", "节目(3)", "小熊睡前故事")));
         host.tap(search, "节目(3)");
         assertTrue(results().containsAll(Arrays.asList("小熊找妈妈", "小熊过生日")));
+        // A word that finds a story and no album: the album tab's empty state covers the last albums.
+        search("游泳");
+        View empty = SearchCateFragment.fragment.layout_null;
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.getHeight() >= SearchCateFragment.fragment.refreshLayout.getHeight());
 
         search("恐龙");
         assertTrue(results().containsAll(Arrays.asList("专辑(1)", "恐龙百科")));

@@ -29,20 +29,13 @@ final class AccountEndpoints {
             msg.put("uuidisloginmsg", signedIn ? "" : "登录已失效，请重新登录");
             return ok(msg);
         });
-        // Login codes: type 1 sends a code, type 2 checks one (without using it up).
         on("huhuapi/startup/sendSms", r -> {
-            String mobile = r.get("login_mobile");
-            if (!isMobile(mobile)) return fail("请输入正确的手机号码");
-            if ("2".equals(r.get("type"))) {
-                String issued = StubServer.codesByMobile.get(mobile);
-                return issued != null && issued.equals(r.get("code")) ? ok("验证成功") : fail("验证码错误，请重新输入！");
-            }
+            if (!isMobile(r.get("login_mobile"))) return fail("请输入正确的手机号码");
             JSONObject answer = sendCode(r, "验证码已发送");
             answer.put("issend", "1");
             return answer;
         });
         on("huhuapi/Startup/sendCall", r -> sendCode(r, "语音验证码已发送，请注意接听"));
-        on("huhuapi/center/sendSms", r -> sendCode(r, "验证码已发送"));
         on("huhuapi/NewStartup/mobileLogin", AccountEndpoints::mobileLogin);
         on("huhuapi/NewStartup/wechatLogin", r -> accountLogin(r, "wx", r.get("openid", r.get("unionid")), r.get("headimgurl", r.get("icon")), "微信授权失败"));
         on("huhuapi/Newstartup/huaweiLogin", r -> accountLogin(r, "huawei", r.get("openid"), r.get("icon"), "华为帐号授权失败"));
@@ -115,15 +108,6 @@ final class AccountEndpoints {
             JSONObject msg = new JSONObject(true);
             msg.put("vip_end_date", user.vipEndDate);
             msg.put("myvip", user.myvip());
-            return ok(msg);
-        });
-        on("huhuapi/center/getYouZanMall", r -> {
-            User user = r.user();
-            if (user == null) return fail(NOT_SIGNED_IN);
-            JSONObject msg = new JSONObject(true);
-            msg.put("url", section("settings").getString("youzanurl") + "?sso_id=" + user.ssoId);
-            msg.put("sso_id", user.ssoId);
-            msg.put("nickname", user.nickname);
             return ok(msg);
         });
     }

@@ -63,11 +63,6 @@ final class CatalogueEndpoints {
             return story == null ? fail("故事不存在") : ok(storyRecord(r.user(), story));
         });
         on("huhuapi/firstnew/todayUpdate", r -> ok(latestStories(r.user(), 0, 5)));
-        on("huhuapi/firstnew/moreStories", r -> {
-            JSONObject msg = new JSONObject(true);
-            msg.put("result", latestStories(r.user(), (r.page() - 1) * 10, 10));
-            return ok(msg);
-        });
         on("huhuapi/stories/getDailyStoryList", r -> {
             JSONObject album = album(r.get("cate_id"));
             if (album == null) return fail("专辑不存在");
@@ -122,7 +117,6 @@ final class CatalogueEndpoints {
             msg.put("share", copy(section("share_card")));
             return ok(msg);
         });
-        on("huhuapi/firstnew/getFloatAdvert", r -> ok(copy(section("float_advert"))));
         on("huhuapi/Newstartup/getNewcomerRecommend", r -> {
             JSONObject recommend = section("newcomer_recommend");
             JSONArray albums = new JSONArray();

@@ -501,13 +501,6 @@ final class CommunityEndpoints {
     // ---------------------------------------------------------------- eggs, tasks, statistics
 
     private static void registerTasksAndStatistics() {
-        on("huhushare/Fissionegg/getMyEggCount", r -> {
-            User user = r.user();
-            if (user == null) return fail(NOT_SIGNED_IN);
-            JSONObject msg = new JSONObject(true);
-            msg.put("count", String.valueOf(user.eggs));
-            return ok(msg);
-        });
         // One egg a day for listening long enough.
         on("huhushare/Fissionegg/obtainFissionEgg", r -> {
             User user = r.user();

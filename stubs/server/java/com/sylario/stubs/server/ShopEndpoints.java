@@ -223,13 +223,6 @@ final class ShopEndpoints {
             JSONArray page = CatalogueEndpoints.page(items, r.page());
             return ok(page.isEmpty() ? "[]" : page);
         });
-        on("/huhushare/fission/getMyBalance", r -> {
-            User user = r.user();
-            if (user == null) return fail(NOT_SIGNED_IN);
-            JSONObject msg = new JSONObject(true);
-            msg.put("balance", user.balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            return ok(msg);
-        });
         on("huhushare/red/getRedDefault", r -> {
             JSONObject red = section("red_packet");
             JSONObject msg = new JSONObject(true);

@@ -35,7 +35,7 @@ public class MyDingdan2Adapter extends BaseAdapter<HashMap<String,Object>, BaseV
           viewHolder.setText(R.id.text_pay_needcoins,"¥"+sale_price);
           viewHolder.setText(R.id.text_pay_money,"¥"+total_free);
           try{
-              viewHolder.setText(R.id.text_yh_num,"¥"+(int)(Float.parseFloat(sale_price)-Float.parseFloat(total_free)));
+              viewHolder.setText(R.id.text_yh_num,"¥"+Math.round(Float.parseFloat(sale_price)-Float.parseFloat(total_free)));
           }catch (NumberFormatException e){
               L.e(e.getMessage());
           }
