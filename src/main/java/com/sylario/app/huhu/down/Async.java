@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sylario.app.huhu.intro.StoryListUI;
-import com.sylario.app.huhu.service.DownVideoService;
 
 import java.io.File;
 import java.io.IOException;

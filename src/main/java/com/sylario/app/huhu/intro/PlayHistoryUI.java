@@ -27,7 +27,7 @@ import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.DownVideo;
-import com.sylario.app.huhu.service.DownVideoService;
+import com.sylario.app.huhu.down.DownVideoService;
 import com.sylario.app.huhu.log.LogUtil;
 import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;

@@ -34,7 +34,7 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.down.Async;
 import com.sylario.app.huhu.down.DataHelper;
 import com.sylario.app.huhu.down.DownVideo;
-import com.sylario.app.huhu.service.DownVideoService;
+import com.sylario.app.huhu.down.DownVideoService;
 import com.sylario.app.huhu.service.PlayerService;
 import com.sylario.app.base.widget.XListView;
 import com.sylario.app.huhu.log.LogUtil;
