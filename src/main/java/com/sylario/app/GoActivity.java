@@ -772,7 +772,8 @@ public class GoActivity {
                     String userName = map.get("xcxuserName").toString();
                     // An empty name stores the fixed fallback id in the session.
                     if (userName.isEmpty()) {
-                        SessionUtil.setWXMiniUserName("YOUR_MINI_PROGRAM_ID");
+                        userName = "YOUR_MINI_PROGRAM_ID";
+                        SessionUtil.setWXMiniUserName(userName);
                     } else {
                         SessionUtil.setWXMiniUserName(userName);
                     }
@@ -844,6 +845,7 @@ public class GoActivity {
                                 startWebView();
                             } else {
                                 Intent intent = new Intent(BaseApp.context, UserDataListActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BaseApp.context.startActivity(intent);
                             }
                         }
@@ -888,6 +890,7 @@ public class GoActivity {
                             if (wxBind.equals("1")) {   //授权成功
                             } else {
                                 Intent intent = new Intent(BaseApp.context, UserDataListActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BaseApp.context.startActivity(intent);
                             }
                         }
