@@ -300,7 +300,7 @@ public class GlobalBeans {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.obj.equals("story_storylist")) {
-                        ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_" + map.get("cate_id").toString());
+                        ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_" + (map.containsKey("cate_id") ? map.get("cate_id") : map.get("openvar")).toString());
                         HashMap<String, Object> map = data.get(0);
                         map.put("name", map.get("title").toString());
                         if (data.get(0).get("filename").toString().substring(data.get(0).get("filename").toString().lastIndexOf(".")).equals(".mp4")) {
