@@ -62,6 +62,7 @@ public class IjkPlayerView extends SurfaceView {
 
     private Handler handler;
     private Activity act = null;
+    private CountDownTimer countDownTimer = null;
 
     public IjkPlayerView(Context context) {
         super(context);
@@ -115,7 +116,10 @@ public class IjkPlayerView extends SurfaceView {
 
                     // The timer runs for 20 times the duration in milliseconds and ticks once per
                     // second. A 60 s video gives 1,200,000 ms, or 20 minutes of ticks.
-                    CountDownTimer countDownTimer = new CountDownTimer(ijkMediaPlayer.getDuration() * 20, 1000) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(ijkMediaPlayer.getDuration() * 20, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             L.i(time1 + "          " + ijkMediaPlayer.getCurrentPosition() / 1000);
@@ -378,6 +382,10 @@ public class IjkPlayerView extends SurfaceView {
     }
 
     public void release() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         ijkMediaPlayer.release();
     }
 
