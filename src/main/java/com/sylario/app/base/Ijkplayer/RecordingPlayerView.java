@@ -89,7 +89,7 @@ public class RecordingPlayerView extends SurfaceView {
                 // Position and duration are in milliseconds. The loading image is hidden once the
                 // position passes 0.
                 int current = (int) iMediaPlayer.getCurrentPosition();
-                if (current > 0) {
+                if (current > 0 && media_contoller_seekbar != null && media_loading != null) {
                     media_contoller_seekbar.setMax((int) iMediaPlayer.getDuration());
                     media_contoller_seekbar.setProgress(current);
                     media_loading.setVisibility(View.GONE);
@@ -116,7 +116,9 @@ public class RecordingPlayerView extends SurfaceView {
     }
 
     public void setTitle(String title) {
-        media_contoller_title.setText(title);
+        if (media_contoller_title != null) {
+            media_contoller_title.setText(title);
+        }
     }
 
     public void setPath(String path) {
@@ -165,7 +167,7 @@ public class RecordingPlayerView extends SurfaceView {
 
     public void showMediaContoller() {
         // A duration of 0 means nothing is loaded yet, so taps are ignored.
-        if (ijkMediaPlayer.getDuration() != 0) {//判断视频正常加载
+        if (ijkMediaPlayer.getDuration() != 0 && media_contoller != null) {//判断视频正常加载
             int num = media_contoller.getVisibility();
             if (num == View.GONE) {
                 media_contoller.setVisibility(View.VISIBLE);
