@@ -29,6 +29,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     public List<T> data;
     public int SpanSize = 1;
     protected int layoutResId;
+    private final List<View> headViews = new ArrayList<View>();
 
     /**
      * For lists whose rows all name their layout ("View").
@@ -61,7 +62,12 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
         if (item instanceof Map) {
             Map map = (Map) item;
             if (map.get("HeadView") instanceof View) {
-                return TYPE_HEAD_VIEW;
+                int index = headViews.indexOf(map.get("HeadView"));
+                if (index < 0) {
+                    headViews.add((View) map.get("HeadView"));
+                    index = headViews.size() - 1;
+                }
+                return -(index + TYPE_HEAD_VIEW);
             }
             if (map.get("FootView") != null) {
                 return Integer.parseInt(map.get("FootView").toString());
@@ -77,8 +83,8 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = null;
-        if (viewType == TYPE_HEAD_VIEW) {
-            view = findHeadView();
+        if (viewType < 0) {
+            view = headViews.get(-viewType - TYPE_HEAD_VIEW);
             if (view != null && view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
