@@ -40,7 +40,7 @@ public class DownUtils {
     /**
      * The row being transferred. downHandler sets it to the first row with downTag "2", and
      * onSuccess writes it back. threadTag becomes "1" once a request starts, and returns to "0"
-     * when the queue is empty or stop() is called.
+     * when the queue is empty, a request fails, or stop() or cancel() is called.
      */
     public static Down down;
     public DownUtils() {
@@ -203,6 +203,7 @@ public class DownUtils {
     public static void cancel() {
         // Unlike stop(), queued rows are deleted rather than paused. Paused ("3") and finished
         // ("4") rows stay.
+        threadTag = "0";
         if (cancelable != null) {
             cancelable.cancel();
         }
@@ -280,7 +281,7 @@ public class DownUtils {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                down();
+                threadTag = "0";
             }
 
 
