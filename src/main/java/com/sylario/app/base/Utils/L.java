@@ -81,8 +81,9 @@ public class L {
      * @param msg 需要打印的数据
      */
     public static void i(String msg) {
-        // Same splitting as i2, but this overload does not check isDebug, and msg must not be
+        // Same splitting as i2, and nothing is logged when isDebug is off; msg must not be
         // null.
+        if (!isDebug) return;
         int segmentSize = 4 * 1000;//每端显示的长度
         while (msg.length() > segmentSize) {//循环分段打印日志
             String logcontent = msg.substring(0, segmentSize);
