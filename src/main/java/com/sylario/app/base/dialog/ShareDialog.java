@@ -45,10 +45,11 @@ public class ShareDialog extends Dialog {
     }
 
     /**
-     * This constructor assigns listener but not context.
+     * This constructor assigns both listener and context.
      */
     public ShareDialog(Context context, ShareDialogListener listener) {
         super(context, R.style.ShareDialog);
+        this.context = context;
         this.listener = listener;
     }
 
@@ -111,9 +112,8 @@ public class ShareDialog extends Dialog {
             public void onClick(View v) {
                 ShareDialog.this.dismiss();
                 if (context != null) {
-                    ShareManager.getShareManager(context).shareToXinLang(story_info);
+                    ShareManager.getInstance.getShareManager(context).shareToWX(story_info, "wxcircle");
                 }
-                ShareManager.getInstance.getShareManager(context).shareToWX(story_info, "wxcircle");
             }
         });
 
