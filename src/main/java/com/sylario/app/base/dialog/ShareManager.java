@@ -34,8 +34,8 @@ import com.tencent.tauth.UiError;
 import java.util.HashMap;
 
 /**
- * Shares story links to QQ, WeChat and Weibo. All state is static, so the last constructed
- * instance's context and the last setStoryId values apply to every share. The context must be an
+ * Shares story links to QQ, WeChat and Weibo. All state is static, so the most recently supplied
+ * context and the last setStoryId values apply to every share. The context must be an
  * Activity, because each share method casts it.
  */
 public class ShareManager {
@@ -49,13 +49,13 @@ public class ShareManager {
     private static String type = "";
 
     /**
-     * Only the first call's context is used to build the instance. Later calls return that
-     * instance without updating the context. Calling the constructor directly does replace the
-     * shared context.
+     * Only the first call builds the instance. Every call replaces the shared context with the
+     * given one, as does calling the constructor directly.
      */
     public static synchronized ShareManager getShareManager(Context con) {
         if (getInstance == null)
             getInstance = new ShareManager(con);
+        context = con;
         return getInstance;
     }
 
@@ -150,13 +150,14 @@ public class ShareManager {
 
         L.i("hahahaha========" + ((Activity) context).getLocalClassName());
 
-        // Each call appends the suffix again, so reusing one map gives, for example,
-        // "…/s/1/type/weixin/type/weixin".
-        if (((Activity) context).getLocalClassName().toString().equals("activity.HuoDongActivity")) {
+        // The suffix is appended only when the URL does not already end with it.
+        if (((Activity) context).getLocalClassName().toString().equals("activity.HuoDongActivity")
+                && !story_info.get("targetUrl").toString().endsWith("/type/weixin")) {
             story_info.put("targetUrl", story_info.get("targetUrl").toString() + "/type/weixin");
         }
 
-        if (((Activity) context).getLocalClassName().toString().equals("activity.UploadOkShareActivity")) {
+        if (((Activity) context).getLocalClassName().toString().equals("activity.UploadOkShareActivity")
+                && !story_info.get("targetUrl").toString().endsWith("/type/weixin")) {
             story_info.put("targetUrl", story_info.get("targetUrl").toString() + "/type/weixin");
         }
 
@@ -195,13 +196,14 @@ public class ShareManager {
     public void shareToXinLang(final HashMap<String, Object> story_info) {
         L.i("hahahaha========" + ((Activity) context).getLocalClassName());
 
-        // This appends to the caller's map, and the suffix repeats if the same map is shared
-        // again.
-        if (((Activity) context).getLocalClassName().toString().equals("activity.HuoDongActivity")) {
+        // This appends to the caller's map, unless the URL already ends with the suffix.
+        if (((Activity) context).getLocalClassName().toString().equals("activity.HuoDongActivity")
+                && !story_info.get("targetUrl").toString().endsWith("/type/weibo")) {
             story_info.put("targetUrl", story_info.get("targetUrl").toString() + "/type/weibo");
         }
 
-        if (((Activity) context).getLocalClassName().toString().equals("activity.UploadOkShareActivity")) {
+        if (((Activity) context).getLocalClassName().toString().equals("activity.UploadOkShareActivity")
+                && !story_info.get("targetUrl").toString().endsWith("/type/weibo")) {
             story_info.put("targetUrl", story_info.get("targetUrl").toString() + "/type/weibo");
         }
 
