@@ -303,6 +303,8 @@ public abstract class BaseFragment extends Fragment {
                 bundle.putInt("cate_id", Integer.valueOf(map.get("cate_id").toString()));
                 if (map.containsKey("cate_name")) {
                     bundle.putString("catename", map.get("cate_name").toString());
+                } else if (map.containsKey("catename")) {
+                    bundle.putString("catename", map.get("catename").toString());
                 } else {
                     bundle.putString("catename", map.get("title").toString());
                 }
