@@ -104,6 +104,9 @@ public class CameraUtils {
         } catch (Exception e) {
             e.printStackTrace();
             // mContext must be an Activity here, because failure closes it.
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             ((Activity) mContext).finish();
         }
