@@ -53,7 +53,7 @@ public class DownLoadUtils extends DownVideoService {
     @Override
     public void FirstDownload(Video video) {
 
-        String path = this.getFilesDir() + "/huhudown";
+        String path = mContext.getFilesDir() + "/huhudown";
         File files = new File(path);
         if (!files.exists()) {
             // mkdir creates only the last directory level.
@@ -128,7 +128,7 @@ public class DownLoadUtils extends DownVideoService {
     @Override
     public void SeekDownload(Video video) {
 
-        String path = this.getFilesDir() + "/huhudown";
+        String path = mContext.getFilesDir() + "/huhudown";
         File files = new File(path);
         if (!files.exists()) {
             files.mkdir();
