@@ -2,6 +2,7 @@ package com.sylario.app.base.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +23,7 @@ public class PhotoUtils {
     }
 
     private static Uri fileUri(Activity activity, File file) {
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
     }
 
     /**
@@ -71,7 +72,9 @@ public class PhotoUtils {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300 * aspectY / aspectX);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath)));
+        Uri outUri = fileUri(activity, new File(tempPath));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         activity.startActivityForResult(intent, requestCode);
     }
