@@ -155,6 +155,10 @@ public class CycleViewPager extends Fragment {
         this.infos = list;
         imageViews.clear();
         if (views.size() == 0) {
+            indicatorLayout.removeAllViews();
+            indicators = new ImageView[0];
+            currentPosition = 0;
+            viewPager.setAdapter(new ViewPagerAdapter());
             return;
         }
         imageViews.addAll(views);
