@@ -65,6 +65,7 @@ public class PullToRefreshLayout extends LinearLayout {
         pullableView = getChildCount() > 0 ? getChildAt(0) : null;
         addView(refreshView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(loadmoreView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (pullableView != null) ((LayoutParams) pullableView.getLayoutParams()).weight = 1;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
