@@ -52,6 +52,9 @@ public class PullToRefreshView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         contentView = getChildCount() > 0 ? getChildAt(0) : null;
+        if (contentView != null) {
+            ((LayoutParams) contentView.getLayoutParams()).weight = 1;
+        }
         addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
