@@ -31,6 +31,10 @@ public class SwipeLeftBackActivity extends Activity {
                 float dx = ev.getRawX() - downX;
                 if (!swiping && dx > 20 && Math.abs(dx) > Math.abs(ev.getRawY() - downY)) {
                     swiping = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (swiping) {
                     content.setTranslationX(Math.max(dx, 0));
