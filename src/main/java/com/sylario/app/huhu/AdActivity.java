@@ -142,6 +142,9 @@ public class AdActivity extends ConnectionManager implements Handler.Callback {
 	 */
 	public void startToHomeActivity() {
 		final Intent intent = new Intent();
+		if (timer2 != null) {
+			timer2.cancel();
+		}
 		timer2 = new Timer();
 		timer2.schedule(new TimerTask() {
 			@Override
@@ -185,6 +188,11 @@ public class AdActivity extends ConnectionManager implements Handler.Callback {
 
 	protected void onPause() {
 		super.onPause();
+		// onResume starts the countdown again when the screen returns.
+		if (timer2 != null) {
+			timer2.cancel();
+			timer2 = null;
+		}
 	}
 
 	protected void onResume() {
