@@ -63,6 +63,7 @@ public class HuhuRefreshService extends Service {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		cancelTimers();
 		timer1 = new Timer();
 		timer2 = new Timer();
 		timer3 = new Timer();
@@ -155,6 +156,16 @@ public class HuhuRefreshService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		cancelTimers();
 		super.onDestroy();
+	}
+
+	private void cancelTimers() {
+		Timer[] timers = {timer1, timer2, timer3, timer4, timer5, timer6};
+		for (Timer t : timers) {
+			if (t != null) {
+				t.cancel();
+			}
+		}
 	}
 }
