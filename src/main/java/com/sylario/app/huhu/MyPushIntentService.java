@@ -228,8 +228,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
                         Intent intent = new Intent(getApplicationContext(), WebActivity.class);
                         intent.putExtra("url", outfilename);
                         intent.putExtra("title", "\u89c6\u9891");
-                        PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                                0);
+                        PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), notify_id, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                         notification.contentIntent = pd;
 
@@ -260,8 +260,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
                         String storyKey = "story_" + story_map.get("ident").toString();
                         mcache.put(storyKey, story_map);
                         intent.putExtras(bundle);
-                        PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                                0);
+                        PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), notify_id, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                         notification.contentIntent = pd;
 
@@ -276,8 +276,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
                     bundle.putSerializable("info", story_map);
                     intentM.putExtras(bundle);
                     mcache.put("tuisong_info", story_map);
-                    PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, intentM,
-                            0);
+                    PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), notify_id, intentM,
+                            PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notification.contentIntent = pd;
 
@@ -285,7 +285,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 }
             } else if (msg.what == 2) {
 
-                PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, intentM, 0);
+                PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), notify_id, intentM, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notification.contentIntent = pd;
 
@@ -366,8 +366,10 @@ public class MyPushIntentService extends UmengBaseIntentService {
                                                 info_map.getString("size"));
                                         map.put("like_num",
                                                 info_map.getString("like_num"));
-                                        map.put("filename",
-                                                info_map.getString("filename"));
+                                        if (!map.containsKey("filename")) {
+                                            map.put("filename",
+                                                    info_map.getString("filename"));
+                                        }
                                         map.put("duration",
                                                 "0" + info_map.getString("duration"));
                                         map.put("view_num",
