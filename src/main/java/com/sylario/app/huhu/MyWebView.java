@@ -50,7 +50,9 @@ public class MyWebView extends ConnectionManager {
 
         TextView he = (TextView) findViewById(R.id.header_title);
 
-        header_btn.setClickable(false);
+        if (header_btn != null) {
+            header_btn.setClickable(false);
+        }
         if (!UseID.equals("")) {
             UseID.equals("null");
         }
