@@ -175,6 +175,12 @@ public class BbsSingleActivity extends BaseActivity {
         public void handleMessage(Message message) {
             if (message.what == 1) {
                 if(post_info != null) {
+                    if (post_info.containsKey("name")) {
+                        bbs_single_text1.setText(post_info.get("name").toString());
+                    }
+                    if (post_info.containsKey("cate_name")) {
+                        bbs_single_text2.setText(post_info.get("cate_name").toString());
+                    }
                     updatePostData();
                 }
             }
