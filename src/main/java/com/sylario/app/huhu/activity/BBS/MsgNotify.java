@@ -93,6 +93,9 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 		// Pull-to-refresh always restarts from the first page.
 		offset = 0;
 		getNotifyList(offset, limit,mcache);
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		timer1 = new Timer();
 		// Polls the cache every 2000 ms, first after 10 ms, on the timer's own thread. Once
 		// cache_notify_list exists it posts what=1 to mHandler, which cancels this timer and
@@ -395,15 +398,15 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 						Intent intent = new Intent(MsgNotify.this,VideoUiActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("cate_id",Integer.valueOf(story_map.get("cate_id").toString()));
-						if (story_map.containsKey("cate_name")) {
-							bundle.putString("catename",story_map.get("cate_name").toString());
+						if (story_map.containsKey("catename")) {
+							bundle.putString("catename",story_map.get("catename").toString());
 						} else {
 							bundle.putString("catename",story_map.get("title").toString());
 						}
 						 
-						String image1 =  story_map.get("image1").toString();
+						Object image1 =  story_map.get("image1");
 						if (image1 != null) {
-							bundle.putString("image1", image1);
+							bundle.putString("image1", image1.toString());
 						}
 						bundle.putSerializable("info", story_map);
 						
@@ -479,6 +482,9 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					  L.i(Exception.class.getSimpleName(), e.toString());
+					Message msg = new Message();
+					msg.what = 1;
+					mHandler.sendMessage(msg);
 				}
 
 				@Override
@@ -502,9 +508,16 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 							}
 							notify_list.add(itemMap);
 						}
-						// Each response stores only the page it asked for under this key. For
-						// example, offset 20 with limit 20 stores just the rows the server returns
-						// for that page, and mHandler then shows that list.
+						// A first page replaces the list stored under this key; later pages are
+						// appended to it, and mHandler then shows that list.
+						if (offset > 0) {
+							Object oldCache = mcache.getAsObject("cache_notify_list");
+							if (oldCache != null) {
+								ArrayList<HashMap<String, Object>> merged = new ArrayList<HashMap<String, Object>>((ArrayList<HashMap<String, Object>>) oldCache);
+								merged.addAll(notify_list);
+								notify_list = merged;
+							}
+						}
 						mcache.put("cache_notify_list",notify_list);
  					} catch (Exception e) {
 						Log.e("bbs_threadList", e.toString());
@@ -547,6 +560,10 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 
 	@Override
 	public void onDestroy() {
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 		super.onDestroy();
 	}
 
@@ -635,14 +652,14 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 			} else if (info.get("type").toString().equals("bbs_reply")){
 				holder.user_nickname.setText(list.get(position).get("username").toString());
 				
-				if (list.get(position).get("reply_content").toString() != null) {
+				if (list.get(position).get("reply_content") != null) {
 					holder.user_quote.setVisibility(View.VISIBLE);
 					holder.user_quote.setText(list.get(position).get("reply_content").toString());
 				} else {
 					holder.user_quote.setVisibility(View.GONE);
 				}
 				
-				if (list.get(position).get("content").toString() != null) {
+				if (list.get(position).get("content") != null) {
 					holder.user_reply_content.setVisibility(View.VISIBLE);
 					holder.user_reply_content.setText(list.get(position).get("content").toString());
 				} else {
