@@ -67,6 +67,7 @@ public class RecordSelect extends BaseActivity {
     private ArrayList<String> record_id_arraylist= new ArrayList<String>();
     private LinearLayout bbsRecordLayout;
     private String playing_record_id;
+    private MyPhoneListener myPhoneListener;
     @SuppressLint("InflateParams")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,8 @@ public class RecordSelect extends BaseActivity {
         }
         mMediaPlayer = new MediaPlayer();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new MyPhoneListener(),PhoneStateListener.LISTEN_CALL_STATE);
+        myPhoneListener = new MyPhoneListener();
+        telephonyManager.listen(myPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
     private LinearLayout.OnClickListener llclick = new LinearLayout.OnClickListener() {
         @Override
@@ -171,10 +173,13 @@ public class RecordSelect extends BaseActivity {
             json.key("limit").value(limit);
             json.key("offset").value(offset);
             json.endObject();
+            final int requestOffset = offset;
             GlobalBeans.ClientPost(json.toString(), "myShow_getList", new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    closeDialogProgress();
+                    bbsRecordLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -207,7 +212,7 @@ public class RecordSelect extends BaseActivity {
                     // An offset of 0 means a first page, so what=1 makes the handler replace the
                     // list; any later offset sends what=2 to append. This message is sent even
                     // when parsing throws, so the loading dialog still closes.
-                    if (offset == 0) {
+                    if (requestOffset == 0) {
                         me.what = 1;
                     } else {
                         me.what = 2;
@@ -230,9 +235,9 @@ public class RecordSelect extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 closeDialogProgress();
-                // Advance the paging cursor by one page once a response has been applied, e.g.
-                // offset 0 becomes 20 with limit 20, so the next request asks for rows 20 to 39.
-                offset += limit;
+                // Move the paging cursor past the first page once it has been applied, e.g.
+                // offset becomes 20 with limit 20, so the next request asks for rows 20 to 39.
+                offset = limit;
                 dataList.clear();
                 // A first page replaces whatever the cached list showed.
                 dataList.addAll(dataListTmp);
@@ -287,11 +292,11 @@ public class RecordSelect extends BaseActivity {
 
         public void setData(ArrayList<HashMap<String, Object>> list) {
             this.list = list;
-            // Every row gets an explicit false entry because getView unboxes
+            // Every row gets an explicit entry, true when its id is already selected, because getView unboxes
             // getIsSelected().get(position), which needs a value for each position in the list.
             if(list!=null && list.size()>0) {
                 for (int i = 0; i < list.size(); i++) {
-                    getIsSelected().put(i, false);
+                    getIsSelected().put(i, record_id_arraylist.contains(list.get(i).get("id").toString()));
                 }
             }
         }
@@ -478,8 +483,8 @@ public class RecordSelect extends BaseActivity {
         }
     }
     /**
-     * Stops preview playback when a call rings and seeks back to the saved position when the line
-     * goes idle.
+     * Pauses preview playback when a call rings and seeks back to the saved position and resumes
+     * when the line goes idle.
      */
     private final class MyPhoneListener extends PhoneStateListener {
         @Override
@@ -491,13 +496,14 @@ public class RecordSelect extends BaseActivity {
                     if(mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         is_play_tel=1;
                         playPosition = mMediaPlayer.getCurrentPosition();
-                        mMediaPlayer.stop();
+                        mMediaPlayer.pause();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:////挂断电话或在来电时拒绝接听
                     // A saved position of 0 means nothing was recorded, so the seek is skipped.
-                    if (playPosition > 0 && is_play_tel==1) {
+                    if (mMediaPlayer != null && playPosition > 0 && is_play_tel==1) {
                         mMediaPlayer.seekTo(playPosition);
+                        mMediaPlayer.start();
                         playPosition = 0;
                         is_play_tel=0;
                     }
@@ -539,11 +545,12 @@ public class RecordSelect extends BaseActivity {
         // Release the static player so it does not keep playing after the screen is gone, and
         // cancel pending requests tagged "ClientPost".
         if(mMediaPlayer!=null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer=null;
         }
         ApiManager.cancelClient("ClientPost");
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
 }
