@@ -77,6 +77,9 @@ public class SinglePost extends BaseActivity {
             switch (v.getId()) {
                 case R.id.commentRelativeLayout:
                     tv_post_comment_cnt.setBackgroundResource(R.mipmap.single_post_all_sel);
+                    if (post_info == null || !post_info.containsKey("id") || !post_info.containsKey("comment_num")) {
+                        break;
+                    }
                     Intent commentIntent = new Intent();
                     commentIntent.putExtra("title", "评论");
                     commentIntent.putExtra("tid", post_info.get("id").toString());
@@ -85,6 +88,9 @@ public class SinglePost extends BaseActivity {
                     startActivityForResult(commentIntent, 222);
                     break;
                 case R.id.header_title_rightBtutton1:
+                    if (post_info == null || !post_info.containsKey("cate_name") || !post_info.containsKey("name")) {
+                        break;
+                    }
                     shareDialog = new ShareDialog(SinglePost.this);
                     shareDialog.setStoryInfo(post_info.get("cate_name").toString(), post_info.get("name").toString(), share_imag_url, web_url);
                     shareDialog.show();
@@ -308,8 +314,6 @@ public class SinglePost extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        post_webview.destroy();
-        ApiManager.cancelClient("ClientPost");
     }
 
     @Override
@@ -320,6 +324,10 @@ public class SinglePost extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ApiManager.cancelClient("ClientPost");
+        if (post_webview != null) {
+            post_webview.destroy();
+        }
         if (shareDialog != null) {
             shareDialog.dismiss();
         }
