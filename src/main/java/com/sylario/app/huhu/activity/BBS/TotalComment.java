@@ -107,6 +107,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
 
     private boolean record_play_is = false;
     private int is_play_tel = 0;
+    private MyPhoneListener phoneListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -709,7 +710,14 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
             GlobalBeans.ClientPost(mJson2.toString(), "bbs_getreply", new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    // An unanswered load more steps the offset back so the same page is asked for again.
+                    if (offset != 0) {
+                        offset = offset - limit;
+                    }
+                    dataListTmp.clear();
+                    Message msg = new Message();
+                    msg.what = 2;
+                    mHandler.sendMessage(msg);
                 }
 
                 public void onResponse(String response, int id) {
@@ -931,7 +939,10 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
                             @Override
                             public void onClick(View v) {
                                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                                telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                                if (phoneListener == null) {
+                                    phoneListener = new MyPhoneListener();
+                                    telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+                                }
                                 if (record_play_is) {
                                     if (mMediaPlayer != null) {
                                         // The player is released and nulled so that playMusic
@@ -964,7 +975,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
 
         /**
          * An existing player is reset before setDataSource, because it cannot take a new source in
-         * any other state. prepare() is synchronous and blocks until the source is ready.
+         * any other state. prepareAsync() returns at once, and the prepared listener starts playback.
          * Exceptions are logged and do not reach the caller.
          */
         public void playMusic(String m3uFile, final ViewHolder holder) {
@@ -980,7 +991,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
                     mMediaPlayer.setDataSource(m3uFile);
                     Log.d("pService", "-----------prepareAsync-" + m3uFile);
 
-                    mMediaPlayer.prepare();
+                    mMediaPlayer.prepareAsync();
                     mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -1078,7 +1089,6 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
     @Override
     public void onPause() {
         super.onPause();
-        this.offset = 0;
 
     }
 
@@ -1093,11 +1103,15 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
         closeDialogProgress();
         // The static player outlives the activity unless it is released here.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
         ApiManager.cancelClient("ClientPost");
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
     }
 
     /**
