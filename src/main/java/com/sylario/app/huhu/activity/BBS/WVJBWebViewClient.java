@@ -1,6 +1,7 @@
 package com.sylario.app.huhu.activity.BBS;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -101,6 +102,14 @@ public class WVJBWebViewClient extends WebViewClient {
         if (logging) Log.d(TAG, "SEND: " + message);
         String json = JSONObject.quote(message.toString());
         webView.evaluateJavascript("WebViewJavascriptBridge._handleMessageFromApp(" + json + ");", null);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (startupMessages == null) {
+            startupMessages = new ArrayList<JSONObject>();
+        }
     }
 
     @Override
