@@ -31,6 +31,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public static void startActivity(String url) {
         Intent intent = new Intent(BaseApp.context, CommonWebViewActivity.class);
         intent.putExtra(URL, url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApp.context.startActivity(intent);
     }
 
