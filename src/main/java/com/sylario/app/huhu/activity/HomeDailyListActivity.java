@@ -162,7 +162,7 @@ public class HomeDailyListActivity extends BaseActivity {
                 .crossFade()
                 .into(img_gif);
 
-        // Creates a new adapter and scrolls to the top on every load, including load-more.
+        // Creates a new adapter on every load; only a first-page load scrolls to the top.
         initListView();
     }
 
@@ -227,9 +227,11 @@ public class HomeDailyListActivity extends BaseActivity {
         for (int i = 0; i < groupList.size(); i++) {
             expandableListView.expandGroup(i);
         }
-        // The scroll view is reset to the top each time the list is rebuilt.
-        my_scrollView.scrollTo(0, 0);
-        my_scrollView.smoothScrollTo(0, 0);
+        // The scroll view is reset to the top only when page 1 is loaded, so load-more keeps its place.
+        if (pg == 1) {
+            my_scrollView.scrollTo(0, 0);
+            my_scrollView.smoothScrollTo(0, 0);
+        }
 
 
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
