@@ -363,9 +363,11 @@ public class HistoryAndRecentActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.header_title_center2_leftButton:
+                    delList.clear();
                     selectedId(1);
                     break;
                 case R.id.header_title_center2_rightButton:
+                    delList.clear();
                     selectedId(2);
                     break;
                 case R.id.header_title_rightBtutton1:
@@ -383,6 +385,8 @@ public class HistoryAndRecentActivity extends BaseActivity {
                     break;
                 case R.id.select_cancel_all:
                     Log.d("huhu===",UserBean.is_history_type+"---222----");
+                    if (dataList == null)
+                        break;
                     // Select-all rebuilds delList from every row in dataList and marks each
                     // position true. Cancel empties delList and marks every position false.
                     if (allFlag.equals("SELECT")) {
@@ -418,6 +422,8 @@ public class HistoryAndRecentActivity extends BaseActivity {
 
                     if (UserBean.is_history_type.equals("history")) {
                         ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) mcache.getAsObject("cache_history_list");
+                        if (list == null)
+                            list = new ArrayList<HashMap<String, Object>>();
                         L.i("000000000000-------------" + list.toString());
                         L.i("111111....." + delList.toString());
                         L.i("22222....." + list.toString());
@@ -439,6 +445,7 @@ public class HistoryAndRecentActivity extends BaseActivity {
                         // the stored order stays as it was and only the displayed copy is flipped.
                         mcache.put("cache_history_list", list);
                         Collections.reverse(list);
+                        dataList = list;
                         hAdapter.setData(list);
                         hAdapter.notifyDataSetChanged();
                     } else if(UserBean.is_history_type.equals("download")){
