@@ -966,6 +966,9 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void isTryPlay(String type) {
+		if (!type.equals("istry") && (dataListTmp == null || dataListTmp.isEmpty())) {
+			return;
+		}
 		if (type.equals("last")) {// 上一首
 			currentPosition = currentPosition - 1;
 			if (currentPosition < 0) {
@@ -1124,6 +1127,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 			String action = intent.getAction();
 			if (action.equals("story_play_completion")) {
 				int curr = intent.getIntExtra("msg",currentPosition);
+				currentPosition = curr;
 				L.i("STORY_PLAY_COMPLETION-----"+curr);
 				changeMusic(curr);
 
@@ -1206,6 +1210,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 										break;
 									}
 								}
+								changeMusic(currentPosition);
 							} else {
 								// 开始播放
 								startMusic();
@@ -1307,15 +1312,15 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		isChange = false;
+		isChange = true;
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		isChange = false;
 		if(PlayerService.advertisementTag == 1){
 		}else{
 			GlobalBeans.postUserTodo(PlayStoryMainActivity.this, "play-schedule");
-			isChange = false;
 			if (PlayerService.mMediaPlayer != null) {
 				PlayerService.mMediaPlayer.seekTo(seekBar.getProgress());
 				PlayerService.mMediaPlayer.start();
@@ -1340,8 +1345,9 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 		boolean flag = false;
 		String osver = Build.VERSION.RELEASE;
 		L.i("osver---"+osver);
-		String major = osver.substring(0,1);
-		String minor = osver.substring(2,3);
+		String[] parts = osver.split("\\.");
+		String major = parts[0];
+		String minor = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0,1) : "";
 		if(!major.equals("") && Integer.parseInt(major) <= 4){
 			if(!minor.equals("") && Integer.parseInt(minor) <= 4){
 				flag = true;
@@ -1460,6 +1466,9 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void openStoryShare() {
+		if (dataListTmp == null || dataListTmp.isEmpty()) {
+			return;
+		}
 
 		WXEntryActivity.setStoryId(story_info.get("story_id").toString(), "share_story");
 		L.i("=======================" + story_info.toString());
