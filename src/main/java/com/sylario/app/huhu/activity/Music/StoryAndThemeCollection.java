@@ -176,6 +176,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 				header_right_btn.setVisibility(View.GONE);
 			}else{
 				L.i("theme_list_temp.size()......"+theme_list_temp.size());
+				del_theme_list.clear();
 				 // getView unboxes isSelected.get(position) for every row, so each position needs
 				 // an entry before the adapter is given the list.
 				 for(int i=0; i<theme_list_temp.size(); i++) {   
@@ -197,6 +198,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 				header_right_btn.setVisibility(View.GONE);
 			}else{
 				L.i("story_list_temp.size()......"+story_list_temp.size());
+				del_story_list.clear();
 				for(int i=0; i<story_list_temp.size(); i++) {   
 			        isSelected.put(i, false);  
 			    } 
@@ -220,6 +222,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 	    //清空数据，初始化数据
 	    theme_list_temp.clear();
 	    story_list_temp.clear();
+	    hAdapter.notifyDataSetChanged();
 	   
 		JSONStringer mJson2 = new JSONStringer();
 		mJson2.object();
@@ -230,6 +233,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Log.e("Exception", e.toString());
+				mHandler.sendEmptyMessage(3);
 			}
  
 			@Override
@@ -979,7 +983,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 	    */
 	   @SuppressLint("HandlerLeak") 
 	   	private Handler mHandler = new Handler() {
-	   	   // Message 3 is sent after a successful load. It closes the progress dialog and reopens
+	   	   // Message 3 is sent after a load or a failed request. It closes the progress dialog and reopens
 	   	   // the current tab, which resets isSelected and hands the adapter the new list.
 	   	   public void handleMessage(Message msg) {
 	   		   if (msg.what == 3) {
