@@ -172,7 +172,7 @@ public class StoryUiActivity extends BaseActivity {
         } else {
             btn_cate_brief_intro_txt.setText(cate_content);
         }
-        Glide.with(this).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).into(story_ui_image);
+        Glide.with(getApplicationContext()).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).into(story_ui_image);
 
         boolean flagdown = false;
         DatabaseHelper helper = DatabaseHelper.getHelper(this);
@@ -227,6 +227,9 @@ public class StoryUiActivity extends BaseActivity {
     }
 
     public synchronized void downAllStory() {
+        if (storyList == null) {
+            return;
+        }
         for (int i = 0; i < storyList.size(); i++) {
             Video video = new Video();
             video.setStory_id(storyList.get(i).get("story_id").toString());
@@ -339,6 +342,9 @@ public class StoryUiActivity extends BaseActivity {
         story_ui_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (storyList == null) {
+                    return;
+                }
                 if (order == 0) {
                     order = 1;
                     Collections.reverse(storyList);
@@ -393,7 +399,7 @@ public class StoryUiActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("DowndVideo")) {
+            if (action.equals("DowndVideo") && storyUiAdapter != null) {
                 storyUiAdapter.notifyDataSetChanged();
             }
             if (action.equals(SHARE_THEME)) {
