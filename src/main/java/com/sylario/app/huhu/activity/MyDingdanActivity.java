@@ -241,6 +241,7 @@ public class MyDingdanActivity extends BaseActivity {
                 @Override
                 public void onCompletion(TestEvent te) {
                     final ArrayList shoppedBeans = (ArrayList) te.getmObj1();
+                    if (layout_null == null || recyclerView == null) return;
                     if (shoppedBeans != null && shoppedBeans.size() > 0) {
                         layout_null.setVisibility(View.GONE);
                     } else {
