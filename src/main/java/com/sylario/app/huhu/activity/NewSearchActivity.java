@@ -283,8 +283,8 @@ public class NewSearchActivity extends BaseActivity {
                 new AppPostListener() {
                     @Override
                     public void onCompletion(TestEvent event) {
-                        // Only an event tagged "loadSearchData" updates the results and history
-                        // and dismisses the progress dialog.
+                        // Only an event tagged "loadSearchData" updates the results and history.
+                        // The progress dialog is dismissed in either case.
                         if (event.getmMsg().equals("loadSearchData")) {
                             final HashMap<String, Object> obj = (HashMap<String, Object>) event.getmObj1();
                             // The result lists are stored in SessionUtil as strings. initViewPager
@@ -318,11 +318,14 @@ public class NewSearchActivity extends BaseActivity {
                             dialogProgress.dismiss();
 
 
+                        } else {
+                            dialogProgress.dismiss();
                         }
                     }
 
                     @Override
                     public void onException(String msg) {
+                        dialogProgress.dismiss();
                     }
                 });
     }
