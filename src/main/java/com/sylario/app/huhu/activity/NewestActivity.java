@@ -49,7 +49,7 @@ public class NewestActivity extends BaseActivity {
             @Override
             public void onCompletion(TestEvent event) {
                 // Only a reply tagged "loadEverDayNewList" builds the list and dismisses the
-                // progress dialog. Any other reply, or a failure, leaves the dialog showing.
+                // progress dialog. Any other reply leaves the dialog showing.
                 if(event.getmMsg().equals("loadEverDayNewList")){
                     ArrayList objs = (ArrayList)event.getmObj1();
                     if(objs != null && objs.size() > 0) {
@@ -75,7 +75,7 @@ public class NewestActivity extends BaseActivity {
 
             @Override
             public void onException(String msg) {
-
+                BaseActivity.dialogProgress.dismiss();
             }
         });
     }
