@@ -293,6 +293,8 @@ public class PayStoryActivity extends BaseActivity {
                 break;
 
             case R.id.text_pay_btn: //确认支付按钮
+                if (cateMap == null)
+                    break;
                 new StatisticsModel(BaseApp.context).postPayDo("confirm_payment", cateMap.get("id").toString(), "1");
                 String story_cate_id = cateMap.get("id").toString();
                 // The request always sends a balance of "0" and always uses
@@ -402,6 +404,8 @@ public class PayStoryActivity extends BaseActivity {
         // Recomputes prices on return, so a balance, membership or coupon change made elsewhere
         // shows up.
         initPrice();
+        if (getMoney != null)
+            text_pay_money.setText("¥ " + fnum.format(getMoney) + "元");
     }
 
     public ImageView header_back;
