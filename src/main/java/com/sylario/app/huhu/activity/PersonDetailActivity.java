@@ -55,8 +55,8 @@ public class PersonDetailActivity extends BaseActivity {
     public RelativeLayout rl_name;
     public RelativeLayout rl_sex;
     /**
-     * These four fields are read once, when the activity is created, and initPic shows them again
-     * on every resume.
+     * These four fields are read once, when the activity is created. initPic shows icon and
+     * birthday again on every resume, and nickname and sex_id only on the first.
      */
     public String icon = SessionUtil.getIcon();
     public String nickname = SessionUtil.getNickname();
@@ -68,6 +68,8 @@ public class PersonDetailActivity extends BaseActivity {
      * nickname and sends the whole map.
      */
     private Map<String, String> map = new HashMap<String, String>();
+
+    private boolean nameAndSexShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +90,14 @@ public class PersonDetailActivity extends BaseActivity {
                 .placeholder(R.mipmap.ic_pic)
                 .bitmapTransform(new GlideCircleTransform(this))
                 .into(img_pic);
-        etext_name.setText(nickname);
-        // Blue only for "1". Every other value, including "0", gets pink.
-        text_sex.setTextColor(Color.parseColor(sex_id.equals("1") ? "#7dd8ff" : "#ffabb9"));
-        // "0" shows no text, "1" shows 小王子, and any other value shows 小公主.
-        text_sex.setText((sex_id.equals("0")) ? "" : (sex_id.equals("1") ? "小王子" : "小公主"));
+        if (!nameAndSexShown) {
+            nameAndSexShown = true;
+            etext_name.setText(nickname);
+            // Blue only for "1". Every other value, including "0", gets pink.
+            text_sex.setTextColor(Color.parseColor(sex_id.equals("1") ? "#7dd8ff" : "#ffabb9"));
+            // "0" shows no text, "1" shows 小王子, and any other value shows 小公主.
+            text_sex.setText((sex_id.equals("0")) ? "" : (sex_id.equals("1") ? "小王子" : "小公主"));
+        }
         text_birthday.setText(birthday);
     }
 
@@ -339,8 +344,8 @@ public class PersonDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, including after returning from the camera or album, so the
-        // views are refilled from the fields each time.
+        // This runs on every resume, including after returning from the camera or album. The
+        // picture and birthday are refilled each time; nickname and sex only on the first.
         initPic();
     }
 }
