@@ -18,6 +18,7 @@ import com.sylario.app.base.Utils.DeviceUuidUtils;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.SessionUtil;
+import com.sylario.app.base.Utils.StringUtils;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.login.CheckMobileActivity;
@@ -78,7 +79,7 @@ public class PersonSetActivity extends BaseActivity {
             getText_mobile_label.setText("解绑手机");
             // Masks the middle digits: "abcdefghijk" becomes "abc****hijk". The first 3 characters
             // and characters 7 to 10 are kept.
-            text_mobile.setText(login_mobile.substring(0, 3) + "****" + login_mobile.substring(7, 11));
+            text_mobile.setText(login_mobile.substring(0, 3) + "****" + login_mobile.substring(7, Math.min(11, login_mobile.length())));
         }
         if (SessionUtil.isWxbind()) {
             text_wx.setText("已绑定");
@@ -108,9 +109,9 @@ public class PersonSetActivity extends BaseActivity {
         //检查是否有新版本
         String new_version = SessionUtil.getValueString("new_version");
         if (!new_version.isEmpty()) {
-            // String.compareTo compares character by character, e.g. "2.3.1" < "2.4.0". The badge
+            // Versions are compared numerically part by part, e.g. "2.3.1" < "2.4.0". The badge
             // and the red dot are always shown or hidden together.
-            if (AppUtils.getVersionName(this).compareTo(new_version) < 0) {
+            if (StringUtils.compareVersion(AppUtils.getVersionName(this), new_version) < 0) {
                 //检查到更新
                 text_has_new_version.setVisibility(View.VISIBLE);
                 text_set_red_dot.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class PersonSetActivity extends BaseActivity {
     private void checkUpdate() {
         String new_version = SessionUtil.getValueString("new_version");
         if (!new_version.isEmpty()) {
-            if (AppUtils.getVersionName(this).compareTo(new_version) < 0) {
+            if (StringUtils.compareVersion(AppUtils.getVersionName(this), new_version) < 0) {
                 //检查到更新
                 closeShow();
                 // upgrade_time is blanked before getDialog is called.
