@@ -186,7 +186,7 @@ public class PersonalInfoDetailActivity extends BaseActivity implements
 	    	  sex_id=2;
 	      }
 	    }
-		if (userBean.myInfoBean.getBirthDay()!="null" && userBean.myInfoBean.getBirthDay()!=null && !userBean.myInfoBean.getBirthDay().equals("")){
+		if (!"null".equals(userBean.myInfoBean.getBirthDay()) && userBean.myInfoBean.getBirthDay()!=null && !userBean.myInfoBean.getBirthDay().equals("")){
 			birthday_tv.setText(userBean.myInfoBean.getBirthDay());
 		}
 		if (userBean.myInfoBean.getMobile()!=null 
@@ -242,6 +242,7 @@ public class PersonalInfoDetailActivity extends BaseActivity implements
         				dd = sdf.parse(strbirth);
         			} catch (ParseException e1) {
         				e1.printStackTrace();
+        				return;
         			}
         			Calendar cal = Calendar.getInstance();
         			cal.get(Calendar.YEAR);
@@ -397,7 +398,7 @@ public class PersonalInfoDetailActivity extends BaseActivity implements
 		Calendar c = Calendar.getInstance();
 		String my_birthday =userBean.myInfoBean.getBirthDay();
 		int year,month,day;
-		if (my_birthday !="null" && my_birthday !=null && !my_birthday.equals("") && !my_birthday.equals("0000-00-00")){
+		if (!"null".equals(my_birthday) && my_birthday !=null && !my_birthday.equals("") && !my_birthday.equals("0000-00-00")){
 			String[] arr = my_birthday.split("-");
 	        year = Integer.valueOf(arr[0]);
 	        month = Integer.valueOf(arr[1]);
