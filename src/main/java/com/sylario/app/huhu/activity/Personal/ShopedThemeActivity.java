@@ -229,6 +229,8 @@ public class ShopedThemeActivity extends BaseActivity implements View.OnClickLis
         // login happened, so this screen closes.
         if(userBean.myInfoBean.getSso_id() < 1){
             finish();
+        } else {
+            ApiManager.coin_addcoinlist(userBean.myInfoBean.getSso_id(), "del", handler);
         }
     }
 }
