@@ -187,11 +187,11 @@ public class PlayMusicTextActivity extends BaseActivity {
                 header_title.setText(title);
             }
             //图片
-            Glide.with(this).load(PlayMusicService.story.get("image").toString()).placeholder(R.drawable.load_default_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new GlideRoundTransform(this, 6)).into(img_common_title);
+            Glide.with(this).load(PlayMusicService.story.get("image") == null ? "" : PlayMusicService.story.get("image").toString()).placeholder(R.drawable.load_default_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new GlideRoundTransform(this, 6)).into(img_common_title);
             //标题
             text_common_title.setText("正在播放：" + title);
             //来源哪个分类
-            text_common_from_cate.setText("来源于《" + PlayMusicService.story.get("cate_name").toString() + "》");
+            text_common_from_cate.setText("来源于《" + (PlayMusicService.story.get("cate_name") == null ? "" : PlayMusicService.story.get("cate_name").toString()) + "》");
             //播放按钮图标
             if (PlayMusicService.storyPlayer != null && PlayMusicService.storyPlayer.isPlaying()) {
                 // The icon shows the action the button will take: pause while playing, play
