@@ -121,12 +121,12 @@ public class PlayVideoActivity extends BaseMvpActivity<ActVideoView, ActVideoPre
                 if (BaseApp.getSign().equals("")) {
                     Intent intent = new Intent(PlayVideoActivity.this, WXLoginActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (mPresenter.cate != null) {
                     HashMap<String, Object> map = BaseApp.getUser_2();
                     shareDialog = new ShareDialog(PlayVideoActivity.this);
                     // The static share tag and id are set before the dialog opens.
                     ShareManager.shareTag = "share_theme";
-                    // The share branch reads mPresenter.cate without a check. A null story falls
+                    // The share branch runs only once mPresenter.cate is set. A null story falls
                     // back to an empty id, a default title and an empty image.
                     ShareManager.shareId = mPresenter.cate.get("id").toString();
                     L.i("===========哈哈哈哈哈哈h：" + mPresenter.cate.toString());
@@ -236,9 +236,9 @@ public class PlayVideoActivity extends BaseMvpActivity<ActVideoView, ActVideoPre
                             break;
                         }
                     }
-                } else {
-                    // A theme entry always plays the first item, so the loaded list must hold at
-                    // least one story here.
+                } else if (!mPresenter.storyList.isEmpty()) {
+                    // A theme entry plays the first item when the loaded list holds at least one
+                    // story.
                     mPresenter.story = mPresenter.storyList.get(0);
                     playVideo(mPresenter.story);
                 }
@@ -269,9 +269,9 @@ public class PlayVideoActivity extends BaseMvpActivity<ActVideoView, ActVideoPre
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Replays the current story on rotation only when the release string is exactly "9"; a
-        // value such as "9.0" does not match. This needs mPresenter.story to be set, since
-        // playVideo reads its title right away.
-        if (Build.VERSION.RELEASE.equals("9")) {
+        // value such as "9.0" does not match. It is skipped while mPresenter.story is unset,
+        // since playVideo reads its title right away.
+        if (Build.VERSION.RELEASE.equals("9") && mPresenter.story != null) {
             playVideo(mPresenter.story);
         }
         try {
