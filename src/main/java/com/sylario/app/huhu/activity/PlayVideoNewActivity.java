@@ -881,6 +881,7 @@ public class PlayVideoNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (ijkPlayerView != null) {
                 ijkPlayerView.release();
