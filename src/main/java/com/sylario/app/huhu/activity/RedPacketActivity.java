@@ -614,8 +614,12 @@ public class RedPacketActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // This starts the field, which is the same instance that was just prepared.
-                    mediaPlayer.start();
+                    // This starts the prepared instance only if it is still the current field.
+                    if (mp == mediaPlayer) {
+                        mp.start();
+                    } else {
+                        mp.release();
+                    }
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
