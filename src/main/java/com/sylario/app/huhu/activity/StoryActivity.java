@@ -572,7 +572,7 @@ public class StoryActivity extends BaseMvpActivity<ActStoryView,ActStoryPresente
             if (!anchor_id.isEmpty() && !anchor_id.equals("0")) {
                 text_story_num.setText("更新至" + story_num + "集");
             } else {
-                if (story_num.compareTo(story_new_num) <= 0){
+                if (story_num.length() < story_new_num.length() || (story_num.length() == story_new_num.length() && story_num.compareTo(story_new_num) <= 0)){
                     text_story_num.setText("已完结"+story_num+"集");
                 }else{
                     text_story_num.setText("共"+story_num+"集"+"，"+"已更新"+story_new_num+"集");
