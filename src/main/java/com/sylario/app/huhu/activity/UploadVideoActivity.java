@@ -162,6 +162,9 @@ public class UploadVideoActivity extends BaseActivity {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 mSurface = new Surface(surface);
+                if (ijkMediaPlayer != null) {
+                    ijkMediaPlayer.release();
+                }
                 ijkMediaPlayer = new IjkMediaPlayer();
                 ijkMediaPlayer.setSurface(mSurface);
                 try {
@@ -480,7 +483,10 @@ public class UploadVideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+            ijkMediaPlayer = null;
+        }
         super.onDestroy();
 
     }
