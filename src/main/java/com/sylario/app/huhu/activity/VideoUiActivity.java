@@ -218,7 +218,7 @@ public class VideoUiActivity extends BaseActivity {
 
                 WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
 
-                int i = story_id;
+                String i = post_info.get("cate_id").toString();
                 String url = "http://web.story-share.example/Index/story_list/cate_id/" + i +  "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
                 L.i("分享："+url);
 
