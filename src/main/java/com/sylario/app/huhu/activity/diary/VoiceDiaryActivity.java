@@ -880,6 +880,8 @@ public class VoiceDiaryActivity extends BaseActivity {
                 public void onCompletion(MediaPlayer mp) {
                     ThreadTag = false;
                     mp.release();
+                    mediaPlayer = null;
+                    mp3_id = "";
 
                     img_play.setImageDrawable(getResources().getDrawable(R.mipmap.voice_diary_music_play));
                     seek_bar.setProgress(0);
