@@ -50,6 +50,10 @@ public class VoiceDiaryRecordTryActivity extends BaseActivity {
 	private boolean ThreadTag = true;
 	private boolean isPause = false;
 	/**
+	 * Set in onDestroy; the worker thread stops once this is true, paused or not.
+	 */
+	private volatile boolean isDestroyed = false;
+	/**
 	 * Recorded length in whole seconds, read from the session; stays 0 if it is missing or not a
 	 * number.
 	 */
@@ -131,6 +135,7 @@ public class VoiceDiaryRecordTryActivity extends BaseActivity {
 	protected void onDestroy() {
 		try{
 			ThreadTag = false;
+			isDestroyed = true;
 			mediaPlayer.release();
 		}catch (Exception e){
 			e.printStackTrace();
@@ -232,7 +237,7 @@ public class VoiceDiaryRecordTryActivity extends BaseActivity {
 			public void run() {
 				// Posts one refresh per second while playing; while paused it keeps looping
 				// without posting or sleeping.
-				while(true){
+				while(!isDestroyed){
 					try {
 						if(!isPause){
 							if(!ThreadTag){
