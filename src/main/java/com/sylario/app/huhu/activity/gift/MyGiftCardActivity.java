@@ -302,17 +302,17 @@ public class MyGiftCardActivity extends BaseActivity {
 
     /**
      * Returning to this screen reloads all three tabs by calling initView directly. Each call
-     * registers a new refresh listener and sends a new request. The null checks cover a restart
-     * before the activity's initView has created the fragments.
+     * registers a new refresh listener and sends a new request. The checks skip fragments not yet
+     * created, or never attached because the pager reused fragments restored after recreation.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (myPayFrgment1 != null)
+        if (myPayFrgment1 != null && myPayFrgment1.isAdded())
             myPayFrgment1.initView();
-        if (myPayFrgment2 != null)
+        if (myPayFrgment2 != null && myPayFrgment2.isAdded())
             myPayFrgment2.initView();
-        if (myPayFrgment3 != null)
+        if (myPayFrgment3 != null && myPayFrgment3.isAdded())
             myPayFrgment3.initView();
     }
 }
