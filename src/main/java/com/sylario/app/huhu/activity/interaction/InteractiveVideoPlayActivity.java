@@ -214,6 +214,7 @@ public class InteractiveVideoPlayActivity extends InteractiveBaseActivity {
                     try {
                         ijkPlayerView.seekTo(Long.parseLong(pp));
                         initInteractiveVideoPlay();
+                        cancel();
                     } catch (Exception e) {
                         L.e(e.getMessage());
                     }
@@ -747,7 +748,9 @@ public class InteractiveVideoPlayActivity extends InteractiveBaseActivity {
             BaseApp.mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    BaseApp.mMediaPlayer.start();
+                    if (BaseApp.mMediaPlayer == mp) {
+                        mp.start();
+                    }
                 }
             });
             BaseApp.mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
