@@ -78,6 +78,7 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
     private boolean                    IS_PLAYING_ANSWER = false;
     private int                        QUESTION_POSITION     = 0;
     private long                       RECORD_TIME           = 20000L;
+    private CountDownTimer             questionTimer;
     public TextView text_nd_number;
     public RelativeLayout layout_interactive_video;
     public GifImageView img_btn_record;
@@ -143,6 +144,9 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
                 rl_interactive_video_recording_finished.setVisibility(View.GONE);
                 img_btn_recording_restart.setVisibility(View.GONE);
                 text_btn_recording_restart.setVisibility(View.GONE);
+                if (questionTimer != null) {
+                    questionTimer.cancel();
+                }
                 // 停止录音
                 stopPlay();
                 shouldStopRecord();
@@ -176,7 +180,7 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
                 //判断有没有答案 有就显示答案页(回看页)  没有就显示题干
                 if (my_answer.isEmpty()){
                     // init 刷新
-                    new CountDownTimer(2000, 1000) {
+                    questionTimer = new CountDownTimer(2000, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                         }
@@ -397,6 +401,10 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
         new InteractiveModel(this).complete(s,item_id,SessionUtil.getValueString("audio_file_url"), "2", new AppPostListener() {
             @Override
             public void onCompletion(TestEvent event) {
+                // 更新我的回答
+                my_answer = SessionUtil.getValueString("audio_file_url");
+                item.put("my_answer", my_answer);
+                initLastNextBtn();
                 HashMap data = (HashMap) event.getmObj2();
                 // Missing fields default to "0". That means no egg animation and no
                 // course-finished dialog.
@@ -417,7 +425,9 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
                 Glide.with(InteractiveVideoQAActivity.this).load(my_icon).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.load_default_icon).bitmapTransform(new GlideRoundTransform(InteractiveVideoQAActivity.this,100)).into(img_head_icon);
             }
             @Override
-            public void onException(String msg) {}
+            public void onException(String msg) {
+                T.showLong(InteractiveVideoQAActivity.this, "回答提交失败，请重试");
+            }
         });
     }
 
@@ -441,6 +451,12 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
                 try {
                     dialogProgress.dismiss();
                 }catch (Exception e){e.printStackTrace();}
+                // 上传失败 回到录音完成页
+                rl_interactive_video_recording_finished.setVisibility(View.VISIBLE);
+                img_btn_recording_restart.setVisibility(View.GONE);
+                text_btn_recording_restart.setVisibility(View.GONE);
+                rl_interactive_video_answer.setVisibility(my_answer.isEmpty() ? View.GONE : View.VISIBLE);
+                T.showLong(InteractiveVideoQAActivity.this, "上传失败，请重试");
             }
         });
     }
@@ -604,6 +620,9 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
     protected void onDestroy() {
         // Playback and recording stop before the activity is torn down, because the player lives
         // in BaseApp and can outlast this page.
+        if (questionTimer != null) {
+            questionTimer.cancel();
+        }
         stopPlay();
         shouldStopRecord();
         super.onDestroy();
