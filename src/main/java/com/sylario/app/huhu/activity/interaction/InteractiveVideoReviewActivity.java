@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -85,6 +86,7 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
     private boolean SKIP_NEXT = false;        //true 可以跳过
     private boolean IS_LAST_COURSE = false;             //是否最后一堂课程
     private HashMap<String, Object> reviewItem;
+    private CountDownTimer autoPlayTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,6 +108,19 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
         initLearnData();
         initView();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        cancelAutoPlayTimer();
+        super.onPause();
+    }
+
+    private void cancelAutoPlayTimer() {
+        if (autoPlayTimer != null) {
+            autoPlayTimer.cancel();
+            autoPlayTimer = null;
+        }
     }
 
     private void initLearnData() {
@@ -152,7 +167,8 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
     }
 
     private void initView() {
-        if (map != null) {
+        cancelAutoPlayTimer();
+        if (map != null && reviewList != null && REVIEW_POSITION < reviewList.size()) {
             try {
                 // learn_step "5/5" sets SKIP_NEXT. "3/5" leaves it unchanged, because this line
                 // never sets it back to false.
@@ -177,10 +193,9 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
             content_audio = reviewItem.get("content_audio") != null ? reviewItem.get("content_audio").toString() : "";
             img_interactive_video_share.setVisibility(View.GONE);             //不需要分享
             if (!reviewed.equals("true")) {           //没有回顾过
-                // Not-yet-reviewed items auto-play after two seconds. initPlayMusic toggles
-                // playback, so if the audio is already playing when the timer fires, it stops
-                // instead.
-                new CountDownTimer(2*1000, 1000) {
+                // Not-yet-reviewed items auto-play after two seconds. Tapping play, changing the
+                // item or pausing the screen cancels the timer first.
+                autoPlayTimer = new CountDownTimer(2*1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -228,6 +243,7 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
                 break;
             case R.id.img_interactive_video_review_play:
                 //播放语音
+                cancelAutoPlayTimer();
                 initPlayMusic();
                 break;
             case R.id.text_btn_ok:
@@ -326,6 +342,7 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
             BaseActivity.dialogProgress = new DialogProgress(this);
             BaseActivity.dialogProgress.showTsDialog("加载中...");
             String story_id = map.get("id") == null ? "" : map.get("id").toString();
+            final HashMap<String, Object> completedItem = reviewItem;
             new InteractiveModel(this).complete(story_id, item_id, "", "3", new AppPostListener() {
                 @Override
                 public void onCompletion(TestEvent testEvent) {
@@ -341,7 +358,10 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
                     String egg_number = result.get("egg_number") == null ? "0" : result.get("egg_number").toString();
                     //修改map保存的数据
                     map.put("egg_number",egg_number);
-                    map.put("reviewed", "true");
+                    if (completedItem != null) {
+                        completedItem.put("reviewed", "true");
+                        map.put("knowledge_review", JSON.toJSON(reviewList));
+                    }
                     // Writing the map back lets the next onResume show the new egg_number.
                     Data.putData("InteractiveVideo-story-detail", map);
                     text_nd_number.setText("x"+egg_number);
@@ -349,6 +369,8 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
 
                 @Override
                 public void onException(String error) {
+                    hideDialogProgress();
+                    Toast.makeText(InteractiveVideoReviewActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -571,6 +593,9 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
         if (BaseApp.mMediaPlayer != null && BaseApp.mMediaPlayer.isPlaying()) {
             stopPlay();
         } else {
+            if (BaseApp.mMediaPlayer != null) {
+                BaseApp.mMediaPlayer.release();
+            }
             BaseApp.mMediaPlayer = new MediaPlayer();
             try {
                 BaseApp.mMediaPlayer.setDataSource(content_audio);
@@ -580,8 +605,8 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
                     public void onPrepared(MediaPlayer mp) {
                         // stopPlay may have cleared or released the shared player before
                         // preparation finished, so it is checked again here.
-                        if (BaseApp.mMediaPlayer != null) {
-                            BaseApp.mMediaPlayer.start();
+                        if (BaseApp.mMediaPlayer == mp) {
+                            mp.start();
                         }
                     }
                 });
