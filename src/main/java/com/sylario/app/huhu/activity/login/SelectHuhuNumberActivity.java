@@ -88,6 +88,8 @@ public class SelectHuhuNumberActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Log.e("Exception", e.toString());
+				closeDialogProgress();
+				showToast("网络错误，请稍后重试");
 			}
 
 			@Override
