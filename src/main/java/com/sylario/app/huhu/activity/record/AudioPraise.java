@@ -156,6 +156,7 @@ public class AudioPraise extends BaseActivity {
      */
     public static MediaPlayer mMediaPlayer = null;
     private int zanNum = 0;
+    private MyPhoneListener phoneListener;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -205,6 +206,9 @@ public class AudioPraise extends BaseActivity {
                     Toast.makeText(AudioPraise.this, "当前无网络连接,请检查网络设置", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (tjSong == null) {
+                    return;
+                }
                 // cate_id is the recording id sent with the praise request, and the server answer
                 // goes to mHandler.
                 int catid = Integer.parseInt(tjSong.getCate_id());
@@ -215,6 +219,9 @@ public class AudioPraise extends BaseActivity {
         audio_linear_views.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tjSong == null) {
+                    return;
+                }
                 if (mMediaPlayer != null) {
                     mMediaPlayer.reset();
                     mMediaPlayer.release();
@@ -238,6 +245,9 @@ public class AudioPraise extends BaseActivity {
                 boolean isNet = NetUtils.isConnected(AudioPraise.this); //判断有无网络
                 if (!isNet) {
                     Toast.makeText(AudioPraise.this, "当前无网络连接,请检查网络设置", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (tjSong == null) {
                     return;
                 }
                 // record_play_is is the single play/stop toggle: stopping releases the player,
@@ -271,7 +281,8 @@ public class AudioPraise extends BaseActivity {
         /**电话监听**/
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Watches call state so playback can stop when the phone rings.
-        telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneListener = new MyPhoneListener();
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         btn_share2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,6 +290,9 @@ public class AudioPraise extends BaseActivity {
                 boolean isNet = NetUtils.isConnected(AudioPraise.this); //判断有无网络
                 if (!isNet) {
                     Toast.makeText(AudioPraise.this, "当前无网络连接,请检查网络设置", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (tjSong == null) {
                     return;
                 }
                 // Stops playback before the share dialog opens, but only if something was playing.
@@ -402,6 +416,8 @@ public class AudioPraise extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e("Exception", e.toString());
+                closeDialogProgress();
+                Toast.makeText(AudioPraise.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -502,8 +518,8 @@ public class AudioPraise extends BaseActivity {
                 Log.d("pService", "-----------111-" + m3uFile);
                 mMediaPlayer.setDataSource(m3uFile);
                 Log.d("pService", "-----------prepareAsync-" + m3uFile);
-                // Blocks until the source is ready, so the caller waits on the network here.
-                mMediaPlayer.prepare();
+                // Prepares in the background; playback starts in onPrepared.
+                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -550,6 +566,10 @@ public class AudioPraise extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
 
     }
 
