@@ -82,6 +82,9 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						bgsoundPlayer.release();
 						bgsoundPlayer = null;
 					}
+					if (!startRecording) {
+						recordStop2();
+					}
 					finish();
 				}
 			});
@@ -757,6 +760,10 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 			bgsoundPlayer.stop();
 			bgsoundPlayer = null;
 		}
+		if (!startRecording) {
+			recordStop2();
+		}
+		time_loop = 0;
 		record_time_bg.setVisibility(View.VISIBLE);
 		record_time.setVisibility(View.VISIBLE);
 		recordBtn.setBackgroundResource(R.mipmap.record_mic);
