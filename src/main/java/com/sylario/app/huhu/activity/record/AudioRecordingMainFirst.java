@@ -118,7 +118,7 @@ public class AudioRecordingMainFirst extends BaseActivity {
 		recordFirstCycleViewPager = (CycleViewPager)getFragmentManager().findFragmentById(R.id.recordFirstCycleViewPager);
 		//初始化 所展示的图片url
 		banner_list = (ArrayList<AudioBannerBean>) mcache.getAsObject("audio_banner_list");
-		if (banner_list != null) {
+		if (banner_list != null && !banner_list.isEmpty()) {
 			String[] imgUrls = new String[banner_list.size()];
 			for (int i = 0; i < imgUrls.length; i++) {
 				imgUrls[i] = banner_list.get(i).getImage();
@@ -374,7 +374,9 @@ public class AudioRecordingMainFirst extends BaseActivity {
 		}
 		
 		
-		startActivity(intt);
+		if (intt.getComponent() != null) {
+			startActivity(intt);
+		}
 	}
 	
 	private Handler mhandler = new Handler(){
@@ -570,9 +572,8 @@ public class AudioRecordingMainFirst extends BaseActivity {
 					}
 				}
 				// Drops everything from the last "!" onward, so "a.jpg!200-100" becomes "a.jpg". A
-				// URL with no "!" makes lastIndexOf return -1, and substring throws
-				// StringIndexOutOfBoundsException. This runs for every type except 1.
-				String	image_url2	= 	image_url1.substring(0, image_url1.lastIndexOf("!")); 
+				// URL with no "!" is used whole. This runs for every type except 1.
+				String	image_url2	= 	image_url1.lastIndexOf("!") >= 0 ? image_url1.substring(0, image_url1.lastIndexOf("!")) : image_url1; 
 				ViewGroup.LayoutParams para = holder.imageView1.getLayoutParams();
 				WindowManager wm = AudioRecordingMainFirst.this.getWindowManager();
 				switch (type) {
