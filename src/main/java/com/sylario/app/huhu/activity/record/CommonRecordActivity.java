@@ -656,7 +656,13 @@ public class CommonRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the recorder and both players so none outlives the screen.
+        // Releases the recorder, both players and both timers so none outlives the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (tryTimer != null) {
+            tryTimer.cancel();
+        }
         if (adapter != null) {
             adapter.stopMediaPlayer();
         }
