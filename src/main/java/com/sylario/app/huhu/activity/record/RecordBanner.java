@@ -538,7 +538,9 @@ public class RecordBanner extends BaseActivity {
 			intt.putExtra("opentype", info_hash.get("opentype").toString());
 			intt.putExtra("openvar", info_hash.get("openvar").toString());
 		}
-		startActivity(intt);
+		if(intt.getComponent()!=null){
+			startActivity(intt);
+		}
 	}
 	
 }
