@@ -127,8 +127,8 @@ public class SaveRecord extends BaseActivity {
                 if (!NetUtils.isConnected(SaveRecord.this)) {
                     Toast.makeText(SaveRecord.this, "当前无网络连接,请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Once set, later taps do nothing for the life of this screen. Nothing here
-                    // sets it back to false, even after the upload fails.
+                    // Once set, later taps do nothing while the upload runs. It is set back to
+                    // false when the upload fails.
                     if (!saveSuc) {
                         String con = content.getText().toString();
                         // A blank title leaves saveSuc false so the user can fix it and tap again.
@@ -235,6 +235,9 @@ public class SaveRecord extends BaseActivity {
             GlobalBeans.ClientRecord2(ss.toString(), "MyShow_postRecordNew", f, mCurrentCutPhotoFile, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    closeDialogProgress();
+                    saveSuc = false;
+                    Toast.makeText(SaveRecord.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -259,6 +262,8 @@ public class SaveRecord extends BaseActivity {
                             startActivity(intt);
                             finish();
                         } else {
+                            closeDialogProgress();
+                            saveSuc = false;
                             Toast.makeText(SaveRecord.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
@@ -405,11 +410,12 @@ public class SaveRecord extends BaseActivity {
                     Cursor cursor = this.getContentResolver().query(uri, null,
                             null, null, null);
                     if (cursor != null) {
-                        // Columns are read by position, so this depends on the provider's column
-                        // order.
+                        // Columns are looked up by name, so the provider's column order does not
+                        // matter.
                         cursor.moveToFirst();
-                        fileName = cursor.getString(3);
-                        mCurrentPhotoFile = new File(cursor.getString(1));
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                        mCurrentPhotoFile = new File(dataIndex >= 0 ? cursor.getString(dataIndex) : uri.getEncodedPath());
                     } else {
                         // With no cursor, the path comes from the URI. fileName keeps the leading
                         // slash, e.g. "/x/y/a.jpg" gives "/a.jpg".
@@ -512,7 +518,7 @@ public class SaveRecord extends BaseActivity {
                     delLoadingDialog.show();
                     // 40 tries, 300 ms apart: up to about 12 s of polling before the fail message.
                     ScanMediaThread sthread = new ScanMediaThread(SaveRecord.this, 40, 300);
-                    sthread.run();
+                    sthread.start();
                     break;
                 case SCAN_MEDIA_FILE_FINISH_INT:
                     Log.i("handle", "sccan file finish");
