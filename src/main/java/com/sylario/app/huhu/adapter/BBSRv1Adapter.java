@@ -59,6 +59,7 @@ public class BBSRv1Adapter extends RecyclerView.Adapter<BBSRv1Adapter.ItemViewHo
         if (ls.get(position).get("views").toString().equals("0")) {
             holder.tv_post_read_cnt.setVisibility(View.INVISIBLE);
         } else {
+            holder.tv_post_read_cnt.setVisibility(View.VISIBLE);
             holder.tv_post_read_cnt.setText(ls.get(position).get("views").toString());
         }
 
