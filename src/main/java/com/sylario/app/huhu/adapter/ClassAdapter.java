@@ -65,6 +65,11 @@ public class ClassAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
             // Backgrounds cycle every seven rows, e.g. position 9 takes index 2.
             title.setBackgroundResource(titleBg[(position % titleBg.length)]);
             ArrayList<HashMap<String, Object>> ls = JSON.parseObject(item.get("spec").toString(), new TypeReference<ArrayList<HashMap<String,Object>>>(){});
+            for (int tagId : tags) {
+                TextView unused = helper.getView(tagId);
+                unused.setText("");
+                unused.setOnClickListener(null);
+            }
             for (int i = 0; i < ls.size(); i++ ) {
                 final HashMap<String,Object> tagItem = ls.get(i);
                 // A 17th spec entry indexes past tags and throws; the catch logs it and keeps the
