@@ -75,6 +75,7 @@ public class CommonRecordMusicAdapter extends BaseAdapter<HashMap<String, Object
             // The position is set before preparing, so the row shows the stop icon while the track
             // loads.
             currentPosition = position;
+            isPause = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(musicUrl);
             mediaPlayer.prepareAsync();
