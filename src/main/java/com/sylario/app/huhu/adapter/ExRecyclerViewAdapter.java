@@ -217,6 +217,7 @@ public class ExRecyclerViewAdapter extends BaseExpandableRecyclerViewAdapter<Gro
         if (childBean.getTopiazza().equals("1")) {
             holder.text_release.setText("已发布");
             holder.text_release.setBackgroundColor(BaseApp.context.getResources().getColor(R.color.transparent));
+            holder.text_release.setOnClickListener(null);
         } else {
             holder.text_release.setText("");
             holder.text_release.setBackground(BaseApp.context.getResources().getDrawable(R.mipmap.voice_diary_release));
@@ -281,11 +282,16 @@ public class ExRecyclerViewAdapter extends BaseExpandableRecyclerViewAdapter<Gro
             @Override
             public void onClick(View v) {
                 // currentId is set before notifyDataSetChanged so the rebind swaps the icons.
-                // second is parsed here without the fallback used when binding, so a non-numeric
-                // value throws from the click.
+                // second is parsed here with the same fallback of 0 used when binding.
                 currentId = childBean.getId();
                 notifyDataSetChanged();
-                initPlayMusic(childBean.getMp3(), currentId, text_progress, seekBar, Integer.parseInt(second));
+                int seconds = 0;
+                try {
+                    seconds = Integer.parseInt(second);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                initPlayMusic(childBean.getMp3(), currentId, text_progress, seekBar, seconds);
             }
         });
         //分享
@@ -429,9 +435,10 @@ public class ExRecyclerViewAdapter extends BaseExpandableRecyclerViewAdapter<Gro
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // The finished player is released. This row's bar and time are reset, then
-                    // every row is rebound with the play icon.
+                    // The finished player is released and no entry counts as loaded. This row's
+                    // bar and time are reset, then every row is rebound with the play icon.
                     mp.release();
+                    mp3_id = "";
                     bar.setProgress(0);
                     text.setText("00:00");
                     resetStatus();
