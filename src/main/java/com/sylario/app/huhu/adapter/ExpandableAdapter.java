@@ -138,8 +138,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
                             // as it was.
                             if (((String) event.getmObj1()).equals("收藏成功~")) {
                                 favoriteImg.setImageResource(R.mipmap.list_item_star_on);
+                                item.put("is_favorite", "1");
                             } else {
                                 favoriteImg.setImageResource(R.mipmap.list_item_star_off);
+                                item.put("is_favorite", "0");
                             }
                         }
 
