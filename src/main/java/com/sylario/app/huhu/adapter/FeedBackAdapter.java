@@ -99,7 +99,7 @@ public class FeedBackAdapter extends BaseAdapter<HashMap<String, Object>, BaseVi
             // Keeps the first ten characters. A shorter value throws, and the exception is caught
             // below.
             String createTime = item.get("create_time").toString().substring(0,10);
-            String report = item.get("report").toString();
+            String report = item.get("report") == null ? null : item.get("report").toString();
             if(report!=null&&!report.isEmpty()){
                 feed_back_time.setText(createTime+" 已回复");
             }else{
