@@ -37,7 +37,10 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             // Stored on the presenter before the child adapter is built from that same presenter.
             mPresenter.history_ls = (ArrayList< HashMap<String, Object>>)item.get("history");
             RecyclerView rv_item = helper.getView(R.id.rv_item);
-            rv_item.addItemDecoration(new GridSpacingItemDecoration(2,context.getResources().getDimensionPixelSize(R.dimen.x15),true));
+            if (rv_item.getTag(R.id.rv_item) == null) {
+                rv_item.addItemDecoration(new GridSpacingItemDecoration(2,context.getResources().getDimensionPixelSize(R.dimen.x15),true));
+                rv_item.setTag(R.id.rv_item, Boolean.TRUE);
+            }
             rv_item.setHasFixedSize(true);
             // Two columns, the same span count given to the spacing decoration above.
             rv_item.setLayoutManager(new GridLayoutManager(context, 2));
@@ -60,7 +63,10 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             helper.setVisible(R.id.img_delete,false);
             mPresenter.hot_ls = (ArrayList< HashMap<String, Object>>)item.get("hot");
             RecyclerView rv_item = helper.getView(R.id.rv_item);
-            rv_item.addItemDecoration(new GridSpacingItemDecoration(2,context.getResources().getDimensionPixelSize(R.dimen.x15),true));
+            if (rv_item.getTag(R.id.rv_item) == null) {
+                rv_item.addItemDecoration(new GridSpacingItemDecoration(2,context.getResources().getDimensionPixelSize(R.dimen.x15),true));
+                rv_item.setTag(R.id.rv_item, Boolean.TRUE);
+            }
             rv_item.setHasFixedSize(true);
             rv_item.setLayoutManager(new GridLayoutManager(context, 2));
             SearchHotAdapter searchHotAdapter = new SearchHotAdapter(mPresenter);
