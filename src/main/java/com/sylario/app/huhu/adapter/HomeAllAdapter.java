@@ -93,9 +93,18 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
 
         private RecyclerView recycler_view = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         private RelativeLayout fenxian = (RelativeLayout) itemView.findViewById(R.id.fenxian);
+        private RecyclerView.ItemDecoration spacing;
 
         public ItemHolder(int viewId, ViewGroup parent, int viewType) {
             super(viewId, parent, viewType);
+        }
+
+        private void setSpacing(int spanCount) {
+            if (spacing != null) {
+                recycler_view.removeItemDecoration(spacing);
+            }
+            spacing = new GridSpacingItemDecoration(spanCount, context.getResources().getDimensionPixelSize(R.dimen.view_padding), true);
+            recycler_view.addItemDecoration(spacing);
         }
 
         @Override
@@ -180,6 +189,7 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                     // context text is pinned to the right edge. No click listener is attached in
                     // this case.
                     title_arrow2.setVisibility(View.GONE);
+                    title2.setOnClickListener(null);
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -213,13 +223,14 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                             return false;
                         }
                     };
-                    recycler_view.addItemDecoration(new GridSpacingItemDecoration(1, context.getResources().getDimensionPixelSize(R.dimen.view_padding), true));
+                    setSpacing(1);
                     recycler_view.setHasFixedSize(true);
                     recycler_view.setLayoutManager(gridLayoutManager);
                     recycler_view.setPadding(0, 0, 0, 0);
                     recycler_view.setAdapter(new HomeAllItemAdapter(context, data.get(position).get("shownum").toString(), data.get(position)));
                     if (ls.get(position).get("openvar").equals("0")) {
                         title_arrow.setVisibility(View.GONE);
+                        title.setOnClickListener(null);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -249,7 +260,7 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                             return false;
                         }
                     };
-                    recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.view_padding), true));
+                    setSpacing(2);
                     recycler_view.setHasFixedSize(true);
                     recycler_view.setLayoutManager(gridLayoutManager);
 
@@ -257,6 +268,7 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                     recycler_view.setAdapter(new HomeAllItemAdapter(context, data.get(position).get("shownum").toString(), data.get(position)));
                     if (ls.get(position).get("openvar").equals("0")) {
                         title_arrow.setVisibility(View.GONE);
+                        title.setOnClickListener(null);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -291,13 +303,14 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                             return false;
                         }
                     };
-                    recycler_view.addItemDecoration(new GridSpacingItemDecoration(3, context.getResources().getDimensionPixelSize(R.dimen.view_padding), true));
+                    setSpacing(3);
                     recycler_view.setHasFixedSize(true);
                     recycler_view.setLayoutManager(gridLayoutManager);
                     recycler_view.setPadding(0, 0, 0, 0);
                     recycler_view.setAdapter(new HomeAllItemAdapter(context, data.get(position).get("shownum").toString(), data.get(position)));
                     if (ls.get(position).get("openvar").equals("0")) {
                         title_arrow.setVisibility(View.GONE);
+                        title.setOnClickListener(null);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
