@@ -59,13 +59,13 @@ public class HomeAllItemAdapter extends RecyclerView.Adapter<HomeAllItemAdapter.
 
     /**
      * Every mode first cuts "image" at its last '!', so "a.jpg!w300" becomes "a.jpg". A URL
-     * without '!' makes substring(0, -1) throw StringIndexOutOfBoundsException, and a missing
-     * "image" throws NullPointerException.
+     * without '!' is used whole, and a missing "image" throws NullPointerException.
      */
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // strip the size suffix that follows '!' in the image URL
-        String image=ls.get(position).get("image").toString().substring(0,ls.get(position).get("image").toString().lastIndexOf("!"));
+        String image=ls.get(position).get("image").toString();
+        if (image.lastIndexOf("!")>=0) image=image.substring(0,image.lastIndexOf("!"));
 
         if (num.equals("1")){
             holder.view_zero.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class HomeAllItemAdapter extends RecyclerView.Adapter<HomeAllItemAdapter.
             try {
             // Width and height are compared as text, so "500" and "500.0" count as not square.
             // Square images get load_default3 and all others get load_default4.
-            if(jObj.get("width").toString().equals(jObj.get("height").toString())){
+            if(jObj!=null&&jObj.get("width").toString().equals(jObj.get("height").toString())){
                 Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new GlideRoundTransform(context, 2)).placeholder(R.mipmap.load_default3).into(holder.img_two);
             }else{
                 Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new GlideRoundTransform(context, 2)).placeholder(R.mipmap.load_default4).into(holder.img_two);
