@@ -36,7 +36,10 @@ public class HomeAppIndexAdapter extends BaseAdapter<HashMap<String, Object>, Ba
                 .setRightEdge((int) context.getResources().getDimension(R.dimen.x30))
                 .setHSpace((int) context.getResources().getDimension(R.dimen.x30))
                 .build();
-        rv_item.addItemDecoration(decoration);
+        if (rv_item.getTag(R.id.rv_item) == null) {
+            rv_item.addItemDecoration(decoration);
+            rv_item.setTag(R.id.rv_item, decoration);
+        }
         // The inner grid does not scroll on its own inside the outer list.
         rv_item.setNestedScrollingEnabled(false);
         // A missing or non-numeric shownum throws here, and nothing in this method catches it.
