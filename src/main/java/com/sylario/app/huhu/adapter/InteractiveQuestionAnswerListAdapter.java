@@ -113,6 +113,9 @@ public class InteractiveQuestionAnswerListAdapter extends BaseAdapter {
         //停止音频播放
         if (BaseApp.mMediaPlayer != null && BaseApp.mMediaPlayer.isPlaying()) {
             stopPlay();
+        } else if (BaseApp.mMediaPlayer != null) {
+            BaseApp.mMediaPlayer.release();
+            BaseApp.mMediaPlayer = null;
         }
         //初始化音频控件
         BaseApp.mMediaPlayer = new MediaPlayer();
