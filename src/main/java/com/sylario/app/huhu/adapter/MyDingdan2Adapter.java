@@ -46,7 +46,7 @@ public class MyDingdan2Adapter extends BaseAdapter<HashMap<String,Object>, BaseV
                    new HuHuPayModel(context).huhuCancelPay(item.get("id").toString(), new AppPostListener() {
                        @Override
                        public void onCompletion(TestEvent response) {
-                            MyDingdan2Adapter.this.data.remove(position);
+                            MyDingdan2Adapter.this.data.remove(item);
                             MyDingdan2Adapter.this.notifyDataSetChanged();
                             if(MyDingdan2Adapter.this.data.size()<1){
                                 MyDingdanActivity.frgment2.initView();
