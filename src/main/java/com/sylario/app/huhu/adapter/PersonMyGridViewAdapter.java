@@ -83,6 +83,7 @@ public class PersonMyGridViewAdapter extends BaseAdapter {
             int height = (int)(width/heightWidthRatio);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,height);
+            imgTitle.setLayoutParams(params);
 
             String image = itemHashMap.get("image") == null ? "" : itemHashMap.get("image").toString();
             String name = itemHashMap.get("name") == null ? "" : itemHashMap.get("name").toString();
