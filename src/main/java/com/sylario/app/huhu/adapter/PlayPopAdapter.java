@@ -296,7 +296,7 @@ public class PlayPopAdapter extends BaseAdapter {
 		return bisConnFlag;
 	}
 	/**
-	 * Returns "isWifi", "isMobile" only for non-roaming LTE, and "" otherwise; callers prompt only
+	 * Returns "isWifi", "isMobile" for any mobile network, and "" otherwise; callers prompt only
 	 * on "isMobile", so other networks play without asking.
 	 */
 	public String isMobileOrIsWifi(Context context) {
@@ -323,11 +323,7 @@ public class PlayPopAdapter extends BaseAdapter {
 
 				isMobileOrIsWifi = "isWifi";
 
-			} else if (netType == ConnectivityManager.TYPE_MOBILE
-
-			&& netSubtype == TelephonyManager.NETWORK_TYPE_LTE
-
-			&& !mTelephony.isNetworkRoaming()) {
+			} else if (netType == ConnectivityManager.TYPE_MOBILE) {
 
 				isMobileOrIsWifi = "isMobile";
 			}
