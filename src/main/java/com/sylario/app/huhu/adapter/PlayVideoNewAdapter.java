@@ -172,11 +172,13 @@ public class PlayVideoNewAdapter extends BaseAdapter<HashMap<String, Object>, Ba
             if (vip_type.equals("0")) {
                 String shareUnlock = (null == cate.get("shareUnlock")) ? "0" : cate.get("shareUnlock").toString();
                 if (shareUnlock.equals("0")) {
+                    currentPosition = position;
                     sendMyBroadcast();
                     return;
                 }
                 if (shareUnlock.equals("1")) {
                     if (isUnlock) {
+                        currentPosition = position;
                         sendMyBroadcast();
                         return;
                     } else {
@@ -184,6 +186,7 @@ public class PlayVideoNewAdapter extends BaseAdapter<HashMap<String, Object>, Ba
                     }
                 } else if (shareUnlock.equals("2")) {
                     if (SessionUtil.isVIP() || isUnlock) {
+                        currentPosition = position;
                         sendMyBroadcast();
                         return;
                     } else {
@@ -193,6 +196,7 @@ public class PlayVideoNewAdapter extends BaseAdapter<HashMap<String, Object>, Ba
             } else if (!vip_type.isEmpty()) {
                 if (vip_type.equals("1")) {
                     if (isBuy.equals("1")) {
+                        currentPosition = position;
                         sendMyBroadcast();
                         return;
                     }
@@ -205,6 +209,7 @@ public class PlayVideoNewAdapter extends BaseAdapter<HashMap<String, Object>, Ba
                     }
                 } else if (vip_type.equals("2")) {
                     if (SessionUtil.isVIP() || isBuy.equals("1")) {
+                        currentPosition = position;
                         sendMyBroadcast();
                         return;
                     }
@@ -215,6 +220,7 @@ public class PlayVideoNewAdapter extends BaseAdapter<HashMap<String, Object>, Ba
                     }
                 } else if (vip_type.equals("3")) {
                     if (SessionUtil.isVIP() || isBuy.equals("1")) {
+                        currentPosition = position;
                         sendMyBroadcast();
                         return;
                     }
