@@ -113,9 +113,9 @@ public class ReplyAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
                 new ReplyModel(context).addPraise(id, new AppPostListener() {
                     @Override
                     public void onCompletion(TestEvent event) {
-                        // Requires "praise" to hold an integer string; a missing or empty value
-                        // throws here.
-                        int praise = Integer.valueOf(item.get("praise").toString());
+                        // A missing or empty "praise" counts as 0; otherwise it must hold an
+                        // integer string.
+                        int praise = item.get("praise") == null || item.get("praise").toString().isEmpty() ? 0 : Integer.valueOf(item.get("praise").toString());
                         item.put("praise", praise + 1);
                         // Setting this flag makes the rebind below show the selected icon and run
                         // the animation.
