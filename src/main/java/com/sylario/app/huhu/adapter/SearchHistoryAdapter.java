@@ -37,14 +37,17 @@ public class SearchHistoryAdapter extends BaseAdapter<HashMap<String,Object>,Bas
 
 				} else {
 					ArrayList<HashMap<String, Object>> ls = (ArrayList<HashMap<String, Object>>) BaseApp.cache.getAsObject("search_history");
-					// At exactly 6 entries, entries with the same name are removed and the item is
-					// appended at the end. Below 6, a name already present keeps its place and is
-					// not added again.
-					if (ls.size() == 6) {
+					// At 6 or more entries, entries with the same name are removed, the oldest entries
+					// are dropped to make room, and the item is appended at the end. Below 6, a name
+					// already present keeps its place and is not added again.
+					if (ls.size() >= 6) {
 						for (int i=0; i<ls.size(); i++){
 							if(ls.get(i).get("name").toString().equals(item.get("name").toString())){
 								ls.remove(i);
 							}
+						}
+						while (ls.size() >= 6) {
+							ls.remove(0);
 						}
 						ls.add(item);
 					} else {
