@@ -46,6 +46,9 @@ public class SearchHotAdapter  extends BaseAdapter<HashMap<String,Object>,BaseVi
 								ls.remove(i);
 							}
 						}
+						if (ls.size() == 6) {
+							ls.remove(0);
+						}
 						ls.add(item);
 					} else {
 						boolean tag = true;
