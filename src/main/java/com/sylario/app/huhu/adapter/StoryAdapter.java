@@ -52,11 +52,11 @@ public class StoryAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
      * row at LIST_SIZE - 1, so later changes to data do not move it.
      */
     private int LIST_SIZE = 0;
-    HashMap<String, Object> cate;
+    HashMap<String, Object> cate = new HashMap<String, Object>();
 
     public StoryAdapter(ArrayList<HashMap<String, Object>> data, SelectItemLisenter selectItemLisenter) {
         super(R.layout.item_story, data);
-        if (!EventBus.getDefault().isRegistered(context)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             L.i("EventBus被创建");
             EventBus.getDefault().register(this);
         }
@@ -68,7 +68,7 @@ public class StoryAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
     public StoryAdapter(ArrayList<HashMap<String, Object>> data, HashMap<String, Object> cate) {
         super(R.layout.item_story, data);
         this.cate = cate;
-        if (!EventBus.getDefault().isRegistered(context)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             L.i("EventBus被创建");
             EventBus.getDefault().register(this);
         }
