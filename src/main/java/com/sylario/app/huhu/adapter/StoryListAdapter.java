@@ -91,10 +91,12 @@ public class StoryListAdapter extends BaseAdapter {
 						+ list.get(position).get("cate_id").toString());
 
 		// 如果包含该KEY值的图片话，那么读取内存中的值
-		String md5Str = Tools.md5(themeCate.getImage());
+		String md5Str = themeCate != null ? Tools.md5(themeCate.getImage()) : null;
 		// Lookup order is the memory map, then ACache keyed by the MD5 of the image URL, then the
 		// network.
-		if (imgList.containsKey(md5Str)) {
+		if (themeCate == null) {
+			// No category in the cache: the row keeps the layout's default image.
+		} else if (imgList.containsKey(md5Str)) {
 			final Bitmap bitmap = (Bitmap) imgList.get(md5Str);
 			holder.imageView1.setImageBitmap(bitmap);
 		} else {// 如果内存中没有的话，那么判断缓存中有没有，有的话，渲染到内存列表中，没有的话从网络加载
