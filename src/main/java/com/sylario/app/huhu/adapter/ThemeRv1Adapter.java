@@ -84,8 +84,11 @@ public class ThemeRv1Adapter extends RecyclerView.Adapter <ThemeRv1Adapter.ItemV
                         // message arrives.
                         if(msg.obj.equals("story_storylist")){
                             // The cache key is built from cate_id, e.g. cate_id 12 reads
-                            // "theme_story_list_12". The list must hold at least one entry.
+                            // "theme_story_list_12". A missing or empty list opens nothing.
                             ArrayList<HashMap<String, Object>> data =(ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_"+ls.get(position).get("cate_id").toString());
+                            if(data == null || data.isEmpty()){
+                                return;
+                            }
                             final HashMap<String,Object> map = data.get(0);
                             // Only the first program picks the screen: the text from its last "."
                             // must equal ".mp4" to go to video. A filename with no "." makes
