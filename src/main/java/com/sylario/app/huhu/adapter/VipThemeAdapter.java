@@ -2,6 +2,7 @@ package com.sylario.app.huhu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -78,6 +79,7 @@ public class VipThemeAdapter extends RecyclerView.Adapter<VipThemeAdapter.ItemVi
             // Unmarked rows get the gray icons and counters back, because recycled holders may
             // still carry the highlight.
             holder.story_ui_play.setImageResource(R.mipmap.item_play_no);
+            holder.story_ui_name.setTextColor(holder.story_ui_name_color);
             holder.story_ui_sound.setImageResource(R.mipmap.item_sound_no);
             holder.story_ui_sound_num.setTextColor(Color.parseColor("#969696"));
             holder.story_ui_time.setImageResource(R.mipmap.item_time_no);
@@ -147,6 +149,7 @@ public class VipThemeAdapter extends RecyclerView.Adapter<VipThemeAdapter.ItemVi
         RelativeLayout story_item = (RelativeLayout) itemView.findViewById(R.id.story_item);
         ImageView story_ui_play = (ImageView) itemView.findViewById(R.id.story_ui_play);
         TextView story_ui_name = (TextView) itemView.findViewById(R.id.story_ui_name);
+        ColorStateList story_ui_name_color = story_ui_name.getTextColors();
         ImageView story_ui_audition = (ImageView) itemView.findViewById(R.id.story_ui_audition);
         ImageView story_ui_sound = (ImageView) itemView.findViewById(R.id.story_ui_sound);
         TextView story_ui_sound_num = (TextView) itemView.findViewById(R.id.story_ui_sound_num);
