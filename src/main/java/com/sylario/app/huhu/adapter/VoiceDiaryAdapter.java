@@ -89,6 +89,7 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
         sso_id = item.get("sso_id") == null ? "" : item.get("sso_id").toString();
 
         final SeekBar seekBar = (SeekBar) helper.getView(R.id.seek_bar);
+        seekBar.setTag(R.id.seek_bar, id);
 
         // The duration label is set only when "second" parses as an integer. Otherwise it is left
         // unchanged.
@@ -314,7 +315,7 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
                 if (msg.what == 1) {
                     // Updates stop as soon as ThreadTag is cleared, even if messages are still
                     // queued.
-                    if (mediaPlayer != null && ThreadTag) {
+                    if (mediaPlayer != null && ThreadTag && id.equals(seek_bar.getTag(R.id.seek_bar))) {
                         if (mediaPlayer.getDuration() > 0) {
                             int duration = mediaPlayer.getDuration();
                             int currentPosition = mediaPlayer.getCurrentPosition();
