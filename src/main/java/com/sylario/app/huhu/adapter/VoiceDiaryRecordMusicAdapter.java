@@ -106,6 +106,7 @@ public class VoiceDiaryRecordMusicAdapter extends BaseAdapter<HashMap<String, Ob
                 mediaPlayer.release();
             }
             currentPosition = position;
+            isPause = false;
             SessionUtil.setVoiceDiaryRecordBackgroundId(id);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(music);
@@ -135,6 +136,7 @@ public class VoiceDiaryRecordMusicAdapter extends BaseAdapter<HashMap<String, Ob
     public void stopMediaPlayer() {
         // The UI reset and default broadcast happen even when no player exists.
         currentPosition = -1;
+        isPause = false;
         VoiceDiaryRecordMusicAdapter.this.notifyDataSetChanged();
         sendBroadCast(Contexts.RECORD_BG_MUSIC_DEFAULT, "");
         try {
