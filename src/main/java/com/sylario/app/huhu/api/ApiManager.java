@@ -1546,10 +1546,10 @@ public class ApiManager {
 											.put(
 													"cache_bbs_article_list",
 													article_list);
-									msg = handler.obtainMessage();
-									msg.what = 6;
-									msg.sendToTarget();
 								}
+								msg = handler.obtainMessage();
+								msg.what = 6;
+								msg.sendToTarget();
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1657,6 +1657,8 @@ public class ApiManager {
 									map.put("iscenter", obj.getString("iscenter"));
 								}
 
+								map.put("filename", obj
+										.getString("filename"));
 								if (obj.has("outfilename") && obj.getString("outfilename").length() > 5) {
 									map.put("filename", "outvideo.mp4");
 									map.put("outfilename", obj.getString("outfilename"));
@@ -1666,8 +1668,6 @@ public class ApiManager {
 										.getString("size"));
 								map.put("like_num", obj
 										.getString("like_num"));
-								map.put("filename", obj
-										.getString("filename"));
 								map.put("duration",
 										"0"
 												+ obj.getString("duration"));
@@ -2414,12 +2414,7 @@ public class ApiManager {
 	}
 
 	public static void cancelClient(String TAG) {
-		RequestCall call = OkHttpUtils.post().url(mBaseUrl).tag(TAG)
-				.build();
-		if (call != null) {
-			call.cancel();
-
-		}
+		OkHttpUtils.getInstance().cancelTag(TAG);
 	}
 
 	public static void MyShow_getShowlist(int id,
