@@ -232,7 +232,7 @@ public class BBSMainUI extends ConnectionManager {
 						} else {
 							bundle.putString("catename", story_map.get("title").toString());
 						}
-						String image1 = story_map.get("image1").toString();
+						String image1 = story_map.get("image1") != null ? story_map.get("image1").toString() : null;
 						if (image1 != null) {
 							bundle.putString("image1", image1);
 						}
@@ -997,11 +997,10 @@ public class BBSMainUI extends ConnectionManager {
 								}
 								map.put("size", obj.getString("size"));
 								map.put("like_num", obj.getString("like_num"));
-								// This put replaces the "outvideo.mp4" marker set just above
-								// whenever the response has a filename, so the marker survives
-								// only if filename is absent, which makes getString throw before
-								// the message is sent.
-								map.put("filename", obj.getString("filename"));
+								// The filename is read only when no "outvideo.mp4" marker was set
+								// just above.
+								if (!map.containsKey("filename"))
+									map.put("filename", obj.getString("filename"));
 								// The stored duration always starts with "0", so a server value of
 								// "95" becomes "095".
 								map.put("duration", "0" + obj.getString("duration"));
@@ -1105,7 +1104,8 @@ public class BBSMainUI extends ConnectionManager {
 								}
 								map.put("size", obj.getString("size"));
 								map.put("like_num", obj.getString("like_num"));
-								map.put("filename", obj.getString("filename"));
+								if (!map.containsKey("filename"))
+									map.put("filename", obj.getString("filename"));
 								map.put("duration", "0" + obj.getString("duration"));
 								map.put("view_num", obj.getString("view_num"));
 								map.put("view_num_", obj.getString("view_num_"));
