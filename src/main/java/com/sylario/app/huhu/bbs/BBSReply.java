@@ -453,6 +453,9 @@ public class BBSReply extends ConnectionManager {
 			options.inJustDecodeBounds = false;
 
 			Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
+			if (bitmap == null) {
+				return file;
+			}
 			// 压缩后覆盖原文件
 			file = new File(fileName);
 			FileOutputStream fos = null;
