@@ -78,6 +78,7 @@ public class RecordSelect extends ConnectionManager {
 	private String record_id_list_str;
 	private LinearLayout bbsRecordLayout;
 	private ListView record_listview;
+	private MyPhoneListener myPhoneListener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -125,7 +126,8 @@ public class RecordSelect extends ConnectionManager {
         // The listener saves the play position when a call rings and seeks back to it when the
         // line goes idle.
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);  
-        telephonyManager.listen(new MyPhoneListener(),PhoneStateListener.LISTEN_CALL_STATE);	
+        myPhoneListener = new MyPhoneListener();
+        telephonyManager.listen(myPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);	
 	}
 	
 	private void viewClick(){
@@ -321,10 +323,11 @@ public class RecordSelect extends ConnectionManager {
 	    }  
 		/**
 		 * Every position is reset to unticked, so a new list starts with no boxes checked.
-		 * record_id_arraylist is not cleared here.
+		 * record_id_arraylist is cleared with them.
 		 */
 		public void setData(ArrayList<HashMap<String, Object>> list) {
 			this.list = list;
+			record_id_arraylist.clear();
 			if(list!=null&&list.size()>0)for(int i=0;i<list.size();i++)isSelected.put(i, false);;
 		}
 		
@@ -371,7 +374,7 @@ public class RecordSelect extends ConnectionManager {
 					String record_id = list.get(position).get("id").toString();
 					if(isSelected.get(position)){
 						if(record_id_arraylist.size()>0){
-							for(int i = 0;i<record_id_arraylist.size();i++){
+							for(int i = record_id_arraylist.size()-1;i>=0;i--){
 								if(record_id_arraylist.get(i).equals(record_id)){
 									record_id_arraylist.remove(i);
 								}
@@ -447,9 +450,9 @@ public class RecordSelect extends ConnectionManager {
 				Log.d("pService", "-----------111-"+m3uFile);
 				mMediaPlayer.setDataSource(m3uFile);
 				Log.d("pService", "-----------prepareAsync-"+m3uFile);
-				// prepare() blocks until the source is ready; failures land in the catch blocks
-				// below and are only logged.
-				mMediaPlayer.prepare();// 准备播放			
+				// prepareAsync() returns at once and playback starts in onPrepared; failures are
+				// only logged.
+				mMediaPlayer.prepareAsync();// 准备播放			
 				mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -509,10 +512,11 @@ public class RecordSelect extends ConnectionManager {
 		public void onCallStateChanged(int state, String incomingNumber) {	  
 			switch (state) {  
         	case TelephonyManager.CALL_STATE_IDLE: // 空闲 
-        		// Restores only when a ringing call actually stopped playback and a position above
+        		// Restores only when a ringing call actually paused playback and a position above
         		// 0 was saved.
         		if(playPosition>0 && is_play_tel == 1 && mMediaPlayer != null){
         			mMediaPlayer.seekTo(playPosition);  
+        			mMediaPlayer.start();
         			playPosition=0;  
         			is_play_tel = 0;  
         		}   
@@ -521,7 +525,7 @@ public class RecordSelect extends ConnectionManager {
         			if(mMediaPlayer != null && mMediaPlayer.isPlaying()){  
         				is_play_tel = 1;  
         				playPosition = mMediaPlayer.getCurrentPosition();    
-        				mMediaPlayer.stop();  
+        				mMediaPlayer.pause();  
         			}   
         			break;  
         		default:
@@ -554,8 +558,11 @@ public class RecordSelect extends ConnectionManager {
 	protected void onDestroy() {
 		super.onDestroy();
 	    // The shared player is freed here, so a new instance must create its own in initView.
+	    if(myPhoneListener != null){
+	    	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
+	    }
 	    if(mMediaPlayer != null){
-	    	mMediaPlayer.stop();
+	    	mMediaPlayer.reset();
 	    	mMediaPlayer.release();
 			mMediaPlayer = null;		
 		}
