@@ -264,6 +264,9 @@ public class SinglePost extends ConnectionManager {
 	private View.OnClickListener llclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (post_info == null) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.post_tag:
 				Intent tagIntent = new Intent();
@@ -308,15 +311,15 @@ public class SinglePost extends ConnectionManager {
 
 	private void setShareContent() {
 		String targetUrl = null;
-		if (share_index == null) {
+		if (share_index == null && post_info.get("share_txt") != null) {
 			share_index = post_info.get("share_txt").toString();
 		}
-		if (share_imag_url == null) {
+		if (share_imag_url == null && post_info.get("image_share") != null) {
 			share_imag_url = post_info.get("image_share").toString();
 		}
 		targetUrl = web_url;
 		mController.setShareContent("呼呼收音机");
-		if (share_index.equals("")) {
+		if (share_index == null || share_index.equals("")) {
 			share_index = "呼呼收音机儿童故事";
 		} else if (share_index.equals(null)) {
 			share_index = "呼呼收音机儿童故事";
@@ -761,8 +764,6 @@ public class SinglePost extends ConnectionManager {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		post_webview.destroy();
-		cancelClient("ClientPost");
 	}
 
 	@Override
@@ -772,6 +773,8 @@ public class SinglePost extends ConnectionManager {
 
 	@Override
 	protected void onDestroy() {
+		post_webview.destroy();
+		cancelClient("ClientPost");
 		super.onDestroy();
 	}
 }
