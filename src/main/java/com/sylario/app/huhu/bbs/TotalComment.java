@@ -93,6 +93,7 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 	private boolean record_play_is = false;
 	private int playPosition;
 	private int is_play_tel = 0;
+	private MyPhoneListener phoneListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -280,6 +281,14 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 					errorTest(response, "bbs_getreply");
 
 					if (ParseResultBean.getIsErrorExist()) {
+						if (offset >= limit) {
+							offset = offset - limit;
+						}
+						Comment_listview.stopRefresh();
+						Comment_listview.stopLoadMore();
+						if (hud != null && hud.isShowing()) {
+							hud.dismiss();
+						}
 					} else {
 						try {
 							if (ParseResultBean.getResultDate().equals(null)) {
@@ -1093,9 +1102,7 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen resets paging, so the first load-more after returning asks for offset
-		// equal to limit again.
-		offset = 0;
+		// Paging is kept when leaving the screen, so the next load-more continues from the last page.
 	}
 
 	@Override
@@ -1111,6 +1118,11 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (phoneListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = null;
 		}
 		cancelClient("ClientPost");
 	}
@@ -1170,9 +1182,12 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 							public void onClick(View v) {
 								TelephonyManager telephonyManager = (TelephonyManager) TotalComment.this
 										.getSystemService(Context.TELEPHONY_SERVICE);
-								// A new call-state listener is registered on every tap.
-								telephonyManager.listen(new MyPhoneListener(),
-										PhoneStateListener.LISTEN_CALL_STATE);
+								// The call-state listener is registered once and removed in onDestroy.
+								if (phoneListener == null) {
+									phoneListener = new MyPhoneListener();
+									telephonyManager.listen(phoneListener,
+											PhoneStateListener.LISTEN_CALL_STATE);
+								}
 								// record_play_is is one flag for the whole screen. While any clip
 								// plays, tapping play on any row stops and releases the shared
 								// player instead of starting that row's clip.
@@ -1216,9 +1231,8 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 					Log.d("pService", "-----------111-" + m3uFile);
 					mMediaPlayer.setDataSource(m3uFile);
 					Log.d("pService", "-----------prepareAsync-" + m3uFile);
-					// prepare() blocks the calling thread, here the UI thread handling the click,
-					// until the source is ready.
-					mMediaPlayer.prepare(); // 同步
+					// prepareAsync() returns at once; the prepared listener below starts playback.
+					mMediaPlayer.prepareAsync(); // 异步
 					mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 								@Override
@@ -1273,8 +1287,8 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 	}
 
 	/**
-	 * Pauses record playback for an incoming call. On ringing it saves the position and stops; on
-	 * idle it seeks back only when is_play_tel shows a call interrupted playback.
+	 * Pauses record playback for an incoming call. On ringing it saves the position and pauses; on
+	 * idle it seeks back and resumes only when is_play_tel shows a call interrupted playback.
 	 */
 	private final class MyPhoneListener extends PhoneStateListener {
 		@Override
@@ -1284,14 +1298,17 @@ public class TotalComment extends ConnectionManager implements XListView.IXListV
 				if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 					is_play_tel = 1;
 					playPosition = mMediaPlayer.getCurrentPosition();
-					mMediaPlayer.stop();
+					mMediaPlayer.pause();
 				}
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
 				// Both conditions gate the seek, and both are cleared after it, so a later idle
 				// state does nothing.
 				if (playPosition > 0 && is_play_tel == 1) {
-					mMediaPlayer.seekTo(playPosition);
+					if (mMediaPlayer != null) {
+						mMediaPlayer.seekTo(playPosition);
+						mMediaPlayer.start();
+					}
 					playPosition = 0;
 					is_play_tel = 0;
 				}
