@@ -2,6 +2,7 @@ package com.sylario.app.huhu.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,15 @@ public class FissionDialog {
         dialog = new Dialog(context, R.style.MyDialog1);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            }
+        });
         dialog.setContentView(R.layout.dialog_fission);
         show(map);
     }
