@@ -139,7 +139,7 @@ public class VersionDialog {
             public void onSuccess(File result) {
 
                 L.i("完成");
-                AppUtils.installApk(ActivityManager.getAppManager().getLastActivity(),new File(BaseFlie.getInstance().getHuhuFilePath() + "/huhu_app_v4.apk"));
+                AppUtils.installApk(ActivityManager.getAppManager().getLastActivity(),result);
 
 
                 builder.setContentTitle("下载");
@@ -152,6 +152,13 @@ public class VersionDialog {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 L.i("下载失败");
+                builder.setContentTitle("下载");
+                builder.setContentText("下载失败");
+                builder.setProgress(0, 0, false);
+                builder.setOngoing(false);
+
+                notification = builder.build();
+                notifyManager.notify("music",99999, notification);
             }
 
             @Override
