@@ -1,6 +1,7 @@
 package com.sylario.app.huhu.dialog.common;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -101,6 +102,12 @@ public class CommonDialogGetND {
                 dismiss();
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                IS_CLOSED = true;
+            }
+        });
         if (mOk.equals(toQA)) {
             // 4000 ms total with 1000 ms ticks. millisUntilFinished / 1000 truncates, e.g. 2999 ms
             // shows (2).
@@ -114,7 +121,7 @@ public class CommonDialogGetND {
 
                 @Override
                 public void onFinish() {
-                    // Confirms with 1 when time runs out, unless OK was already pressed.
+                    // Confirms with 1 when time runs out, unless the dialog was already closed.
                     if (!IS_CLOSED) {
                         listener.onClick(1);
                         dismiss();
