@@ -1,6 +1,7 @@
 package com.sylario.app.huhu.dialog.common;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +93,12 @@ public class CommonDialogNoTitle {
             }
         });
         if (mOk.equals(toQA)) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    IS_CLOSED = true;
+                }
+            });
             // 4000 ms total, ticking every 1000 ms. millisUntilFinished / 1000 truncates, e.g.
             // 2999 ms shows (2).
             CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
@@ -104,7 +111,7 @@ public class CommonDialogNoTitle {
 
                 @Override
                 public void onFinish() {
-                    // Confirms automatically when time runs out, unless OK already did.
+                    // Confirms automatically when time runs out, unless the dialog was already closed.
                     if (!IS_CLOSED) {
                         listener.onClick(1);
                         dismiss();
