@@ -149,6 +149,7 @@ public class VoiceDiaryClassifyDialog {
 			T.showLong(context, "请先选择一个分类再保存噢");
 			return;
 		}
+		img_ok.setEnabled(false);
 		// The recording path comes from the session, and the uploaded file keeps its local name.
 		File file = new File(SessionUtil.getVoiceDiaryLocalUrl());
 		String fileName = file.getName();
