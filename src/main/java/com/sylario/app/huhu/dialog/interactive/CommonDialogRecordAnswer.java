@@ -209,9 +209,11 @@ public class CommonDialogRecordAnswer {
             if (intent == null)
                 return;
 
-            // Unlike dismiss(), this path neither cancels the timer nor sets IS_FINISHED.
+            // Like dismiss(), this path cancels the timer and sets IS_FINISHED.
             int closeDialog = intent.getIntExtra("closeDialog", -1);
             if (closeDialog == 1) {
+                timer.cancel();
+                IS_FINISHED = true;
                 try {
                     if (dialog != null) {
                         BaseApp.context.unregisterReceiver(receiver);
