@@ -173,9 +173,6 @@ public class CommonDialogRecordFinish {
                 BaseApp.mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             // Release and nulling run after both branches, so the next playback builds a new
             // player.
