@@ -34,10 +34,11 @@ public class CommonDialogSelectorImgAnswer {
     private String correctPosition = "1";
     private DialogListener listener;
     /**
-     * Static, so all instances share it. A newer quiz replaces the reference, and pending closes
-     * and broadcasts act on the newest dialog.
+     * Static, so all instances share it. A newer quiz replaces the reference; pending closes
+     * and broadcasts act on each instance's own dialog in mDialog.
      */
     public static Dialog dialog;
+    private Dialog mDialog;
     private TextView text_title;
     private RelativeLayout rl_interactive_video_selector_right;
     private ImageView img_btn_left;
@@ -70,11 +71,12 @@ public class CommonDialogSelectorImgAnswer {
 
     public void showTsDialog() {
         // Receivers are registered before the dialog is created. A closeDialog broadcast arriving
-        // in between acts on whatever dialog the static field still holds.
+        // in between finds no dialog for this instance yet and is ignored.
         initBroadCast();
         initBroadCast2();
         dialog = new Dialog(ActivityManager.getAppManager().getLastActivity(),
                 R.style.MyDialog1);
+        mDialog = dialog;
         dialog.setContentView(R.layout.dialog_interactive_video_selector_img_answer_layout);
         // Back and outside taps must not close it; only a correct tap or the closeDialog broadcast
         // unregisters the receivers.
@@ -220,8 +222,8 @@ public class CommonDialogSelectorImgAnswer {
 
             @Override
             public void onFinish() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (mDialog != null) {
+                    mDialog.dismiss();
                 }
             }
         }.start();
@@ -273,10 +275,10 @@ public class CommonDialogSelectorImgAnswer {
                 try {
                     // Unregistering runs first; if it throws, dismiss is skipped and the dialog
                     // stays open.
-                    if (dialog!=null){
+                    if (mDialog!=null){
                         BaseApp.context.unregisterReceiver(receiver);
                         BaseApp.context.unregisterReceiver(receiver2);
-                        dialog.dismiss();
+                        mDialog.dismiss();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
