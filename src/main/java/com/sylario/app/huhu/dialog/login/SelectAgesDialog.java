@@ -2,6 +2,7 @@ package com.sylario.app.huhu.dialog.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +39,12 @@ public class SelectAgesDialog {
         dialog.setContentView(R.layout.dialog_select_ages_layout);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                listener.onClick(0);
+            }
+        });
         try {
             initView();
             if (dialog != null && !dialog.isShowing()) {
