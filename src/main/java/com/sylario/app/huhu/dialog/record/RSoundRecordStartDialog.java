@@ -2,6 +2,7 @@ package com.sylario.app.huhu.dialog.record;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -63,6 +64,23 @@ public class RSoundRecordStartDialog {
         dialog.setContentView(R.layout.fragment_record_audio);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                mHandler.removeCallbacksAndMessages(null);
+                isStart = false;
+                // A recording still running is stopped here, since the timer that would end it is removed.
+                if (START_RECORD) context.stopService(new Intent(context, RRecordingService.class));
+                if (receiver != null) {
+                    try {
+                        context.unregisterReceiver(receiver);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    receiver = null;
+                }
+            }
+        });
 
         // Anchors the window to the bottom at full width; zero padding lets the layout reach the
         // screen edges.
@@ -176,8 +194,8 @@ public class RSoundRecordStartDialog {
                             onRecord(START_RECORD);
                         }
                     }
-                    // Reposts every second in every state; while START_RECORD is false it ticks
-                    // without counting.
+                    // Reposts every second in every state until the dialog is dismissed; while
+                    // START_RECORD is false it ticks without counting.
                     mHandler.postDelayed(this, 1000);
                     isStart = true;
                 }
@@ -225,6 +243,7 @@ public class RSoundRecordStartDialog {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
             // registered, so a repeat dismiss is caught here.
             context.unregisterReceiver(receiver);
+            receiver = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,8 +253,8 @@ public class RSoundRecordStartDialog {
     }
 
     /**
-     * Dismisses whichever dialog was last shown; the volume receiver is not unregistered on this
-     * path.
+     * Dismisses whichever dialog was last shown; its dismiss listener unregisters the volume
+     * receiver.
      */
     public static void closeDialog() {
         if (dialog != null) {
