@@ -3,6 +3,7 @@ package com.sylario.app.huhu.dialog.record;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
@@ -85,6 +86,20 @@ public class SoundRecordStartDialog {
         dialog.setContentView(R.layout.fragment_record_audio);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                mHandler.removeCallbacksAndMessages(null);
+                isStart = false;
+                // A recording still running is stopped here, since the timer that would end it is removed.
+                if (START_RECORD) context.stopService(new Intent(context, RecordingService.class));
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -122,7 +137,7 @@ public class SoundRecordStartDialog {
             e.printStackTrace();
         }
 
-        // Registered each time the view is set up and unregistered only in dismiss().
+        // Registered each time the view is set up and unregistered when the dialog is dismissed.
         initBroadCast();
 
         record_audio_fab_record_gif.setOnTouchListener(new View.OnTouchListener() {
