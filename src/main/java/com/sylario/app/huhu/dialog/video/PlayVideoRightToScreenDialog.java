@@ -232,6 +232,7 @@ public class PlayVideoRightToScreenDialog
     public void dismiss()
     {
         if (dialog != null) dialog.dismiss();
+        if (mLelinkHelper != null) mLelinkHelper.stopBrowse();
     }
 
     private void initLelinkHelper()
