@@ -40,6 +40,7 @@ public class Async extends AsyncTask<String, Integer, String> {
 	 */
 	private boolean finished = true;
 	private boolean paused = false;
+	private boolean failed = false;
 	private ArrayList<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 	private DataHelper dataHelper = null;
 	
@@ -134,10 +135,13 @@ public class Async extends AsyncTask<String, Integer, String> {
 			raf.close();
 			httpUrlConnection.disconnect();
 		} catch (MalformedURLException e) {
+			failed = true;
 			e.printStackTrace();
 		} catch (IOException e) {
+			failed = true;
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			failed = true;
 			e.printStackTrace();
 		} finally {
 			// Closing happens only when the input stream was opened.
@@ -193,6 +197,10 @@ public class Async extends AsyncTask<String, Integer, String> {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+		}
+		if (failed || result == null || result.length() == 0) {
+			super.onPostExecute(result);
+			return;
 		}
 		DownVideoService dvService=new DownVideoService(getHelper().getDownVideoDao());
 		DownVideo dv=dvService.load(Integer.parseInt(result));
