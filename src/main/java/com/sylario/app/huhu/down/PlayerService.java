@@ -13,7 +13,9 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -45,7 +47,7 @@ import java.util.regex.Pattern;
 public class PlayerService extends Service implements Runnable{
 	
 	/**
-	 * Shared by the broadcast receiver, the timer thread, the phone listener and other classes.
+	 * Shared by the broadcast receiver, the timer task, the phone listener and other classes.
 	 * Any of these may release it and set it to null, so each use checks for null first.
 	 */
 	public static MediaPlayer mMediaPlayer = null;
@@ -215,7 +217,7 @@ public class PlayerService extends Service implements Runnable{
                         	if ( aActiveInfo.getTypeName().equals("MOBILE") ) {
                             Toast.makeText(getApplicationContext(), "\u5f53\u524d\u7f51\u7edc\u65e0WiFi\uff0c\u7ee7\u7eed\u6536\u542c\uff0c\u53ef\u80fd\u4f1a\u88ab\u8fd0\u8425\u5546\u6536\u53d6\u6d41\u91cf\u8d39\u7528", Toast.LENGTH_SHORT).show();
                         } else if (aActiveInfo.getTypeName().equals("WIFI") ) {						
-                            playMusic();
+                            if (!intent.getBooleanExtra("advance", false)) playMusic();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "\u5f53\u524d\u65e0\u7f51\u7edc\uFF0C\u8bf7\u8054\u7f51\u540e\u7ee7\u7eED\u4F7F\u7528~", Toast.LENGTH_SHORT).show();
@@ -360,7 +362,7 @@ public class PlayerService extends Service implements Runnable{
         Notification notification= new Notification(R.drawable.ic_launcher,getString(R.string.app_name),System.currentTimeMillis());
 		PendingIntent pendingintent=PendingIntent.getActivity(this,0,new Intent(this,PlayerService.class),0);
 		notification.setLatestEventInfo(this, "huhuPlayService", "呼呼音频播放服务，请保持在后台运行", pendingintent);
-		startForeground(0,notification);
+		startForeground(1,notification);
 		IntentFilter stopFilter = new IntentFilter();
 		stopFilter.addAction("stopPlayerService");
         return super.onStartCommand(intent, 1, startId);
@@ -584,6 +586,7 @@ public class PlayerService extends Service implements Runnable{
         					Intent intent_tocmp = new Intent();
         	            	intent_tocmp.setAction(NOWIFI);        	            	        	            	                  
         	            	intent_tocmp.putExtra("command", NOWIFI);
+        	            	intent_tocmp.putExtra("advance", go_next==1 && !"single".equals(mcache.getAsString("play_loop_state")));
         	        		sendBroadcast(intent_tocmp);        						        					
         						    					
         					// A missing loop state counts as "all". "single" resets the player to
@@ -645,6 +648,10 @@ public class PlayerService extends Service implements Runnable{
         	PlayerService.mTimerTask= new TimerTask(){        		 
                 @Override
                 public void run() {   
+                	// The work runs on the main thread, where the player is also prepared and released.
+                	new Handler(Looper.getMainLooper()).post(new Runnable() {
+                	@Override
+                	public void run() {
                 	if (duration>0) 
                 	{
                 		Log.i("playerService","startTimer");
@@ -745,11 +752,14 @@ public class PlayerService extends Service implements Runnable{
                 		{
                 			mMediaPlayer.pause();
                 			mMediaPlayer.stop();
+                			seek_state=1;
                 			// Clearing the flag makes the shutoff fire once instead of on every
                 			// later tick.
                 			mcache.put("timing_detect_flag", 0L);
                 		}
                 	}
+                	}
+                	});
                 }		            		
             };           
         }
@@ -814,7 +824,7 @@ public class PlayerService extends Service implements Runnable{
     		    		if(mMediaPlayer.isPlaying()){
     		    			is_play_tel=1;
         		    		playPosition=mMediaPlayer.getCurrentPosition();
-        		    		mMediaPlayer.stop();	    		    			
+        		    		mMediaPlayer.pause();
         		    		
     		    		}	    		    	
     		    	}
@@ -825,6 +835,7 @@ public class PlayerService extends Service implements Runnable{
     		    	if(mMediaPlayer!=null){
     		    		if(playPosition>0 && is_play_tel==1){
     		    			mMediaPlayer.seekTo(playPosition);
+    		    			mMediaPlayer.start();
 							playPosition=0;
 							is_play_tel=0;							
 						}
