@@ -69,7 +69,7 @@ public class WebappDownload extends AsyncTask<String, Integer, String> {
 			LogUtil.trace("cachedir", cachedir.getPath());
 			LogUtil.trace("cachedir2222", context.getFilesDir().getPath());
 		} else {
-			cachedir = context.getExternalFilesDir("/huhuRadio");
+			cachedir = new File(context.getFilesDir(), "huhuRadio");
 		}
 		try {
 			if (!cachedir.exists()) {
@@ -119,10 +119,13 @@ public class WebappDownload extends AsyncTask<String, Integer, String> {
 			connection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			finished = false;
 			if (is != null) {
@@ -159,6 +162,9 @@ public class WebappDownload extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (result == null) {
+			return;
+		}
 		unzip(local_file + "/webapp.zip", local_file + "/webapp/");
 		HomeWallUI hwui = (HomeWallUI) context;
 		hwui.loadWebViewUrl("file://" + local_file + "/webapp/index.html");
