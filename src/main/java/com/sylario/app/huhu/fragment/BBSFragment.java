@@ -69,8 +69,11 @@ public class BBSFragment extends BaseFragment {
                 case 2:
                     cate_list = (ArrayList<HashMap<String, Object>>) mcache.getAsObject("cache_bbs_cate_list");
                     if(cate_list.size()>0){
-                        bbsArticleListAdapter.setData(cate_list);
-                        bbsArticleListAdapter.setType(2);
+                        BbsArticleListAdapter cateAdapter = (BbsArticleListAdapter) gridview_bbs_modules.getAdapter();
+                        cateAdapter.setData(cate_list);
+                        cateAdapter.setType(2);
+                        cateAdapter.notifyDataSetChanged();
+                        setGridViewHeight(gridview_bbs_modules,5);
                     }
                     break;
                 case 3:
@@ -80,8 +83,11 @@ public class BBSFragment extends BaseFragment {
                 case 4:
                     tag_list = (ArrayList<HashMap<String, Object>>) mcache.getAsObject("cache_bbs_tag_list");
                     if(tag_list.size()>0){
-                        bbsArticleListAdapter.setData(tag_list);
-                        bbsArticleListAdapter.setType(3);
+                        BbsArticleListAdapter tagAdapter = (BbsArticleListAdapter) gridview_bbs_modules2.getAdapter();
+                        tagAdapter.setData(tag_list);
+                        tagAdapter.setType(3);
+                        tagAdapter.notifyDataSetChanged();
+                        setGridViewHeight(gridview_bbs_modules2,2);
                     }
                     break;
                 case 5:
@@ -169,27 +175,29 @@ public class BBSFragment extends BaseFragment {
         bbsArticleListAdapter=new BbsArticleListAdapter(getContext());
         bbsArticleListAdapter.setType(2);
         bbsArticleListAdapter.setData(cate_list);
+        gridview_bbs_modules.setAdapter(bbsArticleListAdapter);
         Object dataCache1 = GlobalBeans.cache.getAsObject("cache_bbs_cate_list");
         if(dataCache1!=null){
             cate_list=(ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("cache_bbs_cate_list");
             if(cate_list.size()>0){
                 bbsArticleListAdapter.setData(cate_list);
+                bbsArticleListAdapter.notifyDataSetChanged();
                 setGridViewHeight(gridview_bbs_modules,5);
             }
         }
-        gridview_bbs_modules.setAdapter(bbsArticleListAdapter);
         bbsArticleListAdapter=new BbsArticleListAdapter(getContext());
         bbsArticleListAdapter.setType(3);
         bbsArticleListAdapter.setData(tag_list);
+        gridview_bbs_modules2.setAdapter(bbsArticleListAdapter);
         Object dataCache2 = GlobalBeans.cache.getAsObject("cache_bbs_tag_list");
         if(dataCache2!=null){
             tag_list=(ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("cache_bbs_tag_list");
             if(tag_list.size()>0){
                 bbsArticleListAdapter.setData(tag_list);
+                bbsArticleListAdapter.notifyDataSetChanged();
                 setGridViewHeight(gridview_bbs_modules2,2);
             }
         }
-        gridview_bbs_modules2.setAdapter(bbsArticleListAdapter);
 
         bbsArticleListAdapter=new BbsArticleListAdapter(getContext());
         bbsArticleListAdapter.setType(4);
