@@ -32,6 +32,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     public ArrayList<HashMap<String, Object>> dataList = new ArrayList<>();
     private ClassifyFragmentBroadcastReceiver classifyFragmentBroadcastReceiver;
+    private GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, true);
     @BindView(R.id.classify_rv1)
     RecyclerView classify_rv1;
     @BindView(R.id.img_age_0_0)
@@ -112,7 +113,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             });
 
             // The first argument is kept equal to the layout manager's span count of 3.
-            classify_rv1.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
+            classify_rv1.removeItemDecoration(gridSpacingItemDecoration);
+            classify_rv1.addItemDecoration(gridSpacingItemDecoration);
 
             // The RecyclerView's size does not depend on how many tags the adapter holds.
             classify_rv1.setHasFixedSize(true);
