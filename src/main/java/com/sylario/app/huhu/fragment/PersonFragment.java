@@ -344,7 +344,7 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
                             img_zero_pay.setVisibility(View.VISIBLE);
                             int default_height = getResources().getDimensionPixelSize(R.dimen.x22);
                             int defaultRatio = 4;
-                            float zeroBuyImageRatio = default_height * defaultRatio;//ratio = width / height
+                            float zeroBuyImageRatio = defaultRatio;//ratio = width / height
 
                             defaultRatio = (int) zeroBuyImageRatio;
                             zeroBuyImageRatio = session.get("zeroBuyImageRatio") == null ? defaultRatio : Float.valueOf(session.get("zeroBuyImageRatio").toString());//使用服务端设置的宽高比，没设置就使用默认值
@@ -399,10 +399,10 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
                 Glide.with(getContext()).load(icon == null ? "" : icon).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_pic).bitmapTransform(new GlideCircleTransform(getContext())).into(img_pic);
 
                 // Nicknames under 6 characters are shown whole. Longer ones keep 5 characters plus
-                // "...", e.g. "abcdefg" becomes "abcde...". The empty-nickname mask has the same
-                // 11-character requirement as the online branch, but nothing here catches the
-                // exception.
-                text_name.setText(nickname.equals("") ? mobile.substring(0, 3) + "****" + mobile.toString().substring(7, 11) : (nickname.length() < 6 ? nickname : nickname.substring(0, 5) + "..."));
+                // "...", e.g. "abcdefg" becomes "abcde...". The empty-nickname mask is applied
+                // only to a mobile of at least 11 characters; a shorter one is shown as
+                // stored.
+                text_name.setText(nickname.equals("") ? (mobile != null && mobile.length() >= 11 ? mobile.substring(0, 3) + "****" + mobile.toString().substring(7, 11) : (mobile == null ? "" : mobile)) : (nickname.length() < 6 ? nickname : nickname.substring(0, 5) + "..."));
                 text_birthday.setText(StringUtils.getAgeFromBirthTime(birthday));
                 if (SessionUtil.isVIP()) {
                     vip_icon.setVisibility(View.VISIBLE);
