@@ -158,6 +158,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 personal_name.setText("立即登录");
                 personal_gender_img.setVisibility(View.GONE);
                 personal_birth_tv.setText("快捷登录，定制服务任你享");
+                User.getInstance().setUserId("");
+                User.getInstance().setIsLogin(false);
+                huhubi_text.setText("");
             } else {
                 // Passes the login to the User singleton with the id as a decimal string, so 12345
                 // becomes "12345".
