@@ -81,6 +81,9 @@ public class SearchCateFragment extends BaseFragment {
     private void initBroadCast() {
         // The receiver is registered on the application context, not the fragment. It therefore
         // outlives the view and must be unregistered in onDestroy.
+        if (receiver != null) {
+            return;
+        }
         receiver = new BroadcastReceiveForJava();
         IntentFilter filter = new IntentFilter("com.sylario.app.widget.view.search.list.changed");
         filter.setPriority(999);
@@ -103,10 +106,10 @@ public class SearchCateFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String isShow = intent.getStringExtra("search_list_changed");
-            // Only the extra value "1" triggers a rebuild. Rebuilding reruns initView on the
-            // static instance, which re-reads the cached categories.
-            if (isShow != null && isShow.equals("1")) {
-                fragment.initView();
+            // Only the extra value "1" triggers a rebuild. Rebuilding reruns initView on this
+            // fragment while its view exists, which re-reads the cached categories.
+            if (isShow != null && isShow.equals("1") && getView() != null) {
+                SearchCateFragment.this.initView();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
