@@ -85,10 +85,10 @@ public class SearchStoryFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String changed = intent.getStringExtra("search_list_changed"); //Intent中取出被保存好的数据
-            if (changed != null && changed.equals("1")) {
-                // Rebuilds through the instance stored by getInstance, not necessarily this one.
-                // That reloads the session list and replaces that instance's adapter.
-                fragment.initView();
+            if (changed != null && changed.equals("1") && refreshLayout != null) {
+                // Rebuilds this fragment while its views are bound.
+                // That reloads the session list and replaces this fragment's adapter.
+                initView();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -97,6 +97,9 @@ public class SearchStoryFragment extends BaseFragment {
     }
 
     private void initBroadCast() {
+        if (receiver != null) {
+            return;
+        }
         //动态注册广播
         receiver = new BroadcastReceiveForJava();
         //添加IntentFilter用以过滤特定Action
