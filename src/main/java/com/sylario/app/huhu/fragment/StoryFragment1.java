@@ -106,7 +106,9 @@ public class StoryFragment1 extends HeaderViewPagerFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 try {
-                    mWebView.setVisibility(View.GONE);
+                    if (request != null && request.isForMainFrame()) {
+                        mWebView.setVisibility(View.GONE);
+                    }
                 } catch (Exception e) {
                     L.e(e.getMessage());
                 }
