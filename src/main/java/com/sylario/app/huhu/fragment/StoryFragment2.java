@@ -319,7 +319,7 @@ public class StoryFragment2 extends HeaderViewPagerFragment {
             header_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ls != null && ls.get(0) != null) {
+                    if (ls != null && !ls.isEmpty() && ls.get(0) != null) {
                         initItemClick(0, ls.get(0));
                     }
                 }
