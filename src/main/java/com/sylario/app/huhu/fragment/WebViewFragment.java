@@ -121,6 +121,7 @@ public class WebViewFragment extends BaseMvpFragment<FrgWebViewView, FrgWebViewP
 					url = unLoginUrl + "&sign=" + StringUtils.strTo16(SessionUtil.getSign());
 					mWebView.loadUrl(url);
 				} else if (BaseApp.getSign().equals("")) {
+					url = unLoginUrl;
 					mWebView.loadUrl(unLoginUrl);
 				}
 			}
@@ -140,7 +141,7 @@ public class WebViewFragment extends BaseMvpFragment<FrgWebViewView, FrgWebViewP
 				if (url.contains(CUT_CHAR)) {
 					HashMap<String, Object> cmdDict = getCMD(url);
 					if (cmdDict != null && !cmdDict.isEmpty()) {
-						String opentype = cmdDict.get("opentype").toString();
+						String opentype = cmdDict.get("opentype") != null ? cmdDict.get("opentype").toString() : null;
 						if (opentype != null && !opentype.isEmpty()) {
 							if (opentype.equals("login")) {                             //登陆
 								Intent i = new Intent(BaseApp.context, WXLoginActivity.class);
