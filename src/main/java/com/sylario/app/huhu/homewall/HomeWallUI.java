@@ -804,10 +804,11 @@ public class HomeWallUI extends ConnectionManager {
 					}
 				}
 
-				// Items of any type other than 1 need an image URL that contains "!". Everything
-				// from the last "!" on is dropped, so "a.jpg!300-200" loads "a.jpg". Type 23 still
-				// loads the full URL.
-				String image_url2 = image_url1.substring(0, image_url1.lastIndexOf("!"));
+				// For items of any type other than 1, a URL without "!" is used as is. Otherwise
+				// everything from the last "!" on is dropped, so "a.jpg!300-200" loads "a.jpg".
+				// Type 23 still loads the full URL.
+				int bangIndex = image_url1.lastIndexOf("!");
+				String image_url2 = bangIndex >= 0 ? image_url1.substring(0, bangIndex) : image_url1;
 
 				ViewGroup.LayoutParams para;
 				para = holder.imageView1.getLayoutParams();
