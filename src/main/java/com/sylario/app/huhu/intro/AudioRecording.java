@@ -396,6 +396,7 @@ public class AudioRecording extends ConnectionManager implements OnClickListener
             				
             				try {
             					bgsoundPlayer.setDataSource(AUDIO_RECORDING_PATH_DICRECTORY + "/" + "HuHu/recording.mp3");
+            					bgsoundPlayer.prepareAsync();
             				} catch (IllegalArgumentException e) {
             					e.printStackTrace();
             				} catch (SecurityException e) {
@@ -405,7 +406,6 @@ public class AudioRecording extends ConnectionManager implements OnClickListener
             				} catch (IOException e) {
             					e.printStackTrace();
             				}
-            				bgsoundPlayer.prepareAsync();
             				bgsoundPlayer.setOnPreparedListener(new OnPreparedListener() {
             			        public void onPrepared(MediaPlayer player) {
             			        	player.setLooping(false);
@@ -592,6 +592,15 @@ public class AudioRecording extends ConnectionManager implements OnClickListener
 		}
 	    
 	    cancelClient("ClientRecord");
+	    // Ends a take that is still running so the microphone is released.
+	    if (!startRecording) {
+	    	try {
+	    		recorder.stopRecording();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
+	    	startRecording = true;
+	    }
 	}
 
 	@Override
@@ -753,6 +762,10 @@ public class AudioRecording extends ConnectionManager implements OnClickListener
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (!startRecording) {
+			recordStop2();
+		}
+		time_loop = 0;
 		if(bgsoundPlayer!=null){
 			bgsoundPlayer.stop();
 			bgsoundPlayer = null;
