@@ -155,7 +155,7 @@ public class AudioRecordingMainFirst extends ConnectionManager {
 				.findFragmentById(R.id.recordFirstCycleViewPager);	
 		// May be null if the fetch cached no banners; in that case nothing is built.
 		banner_list = (ArrayList<AudioBannerBean>) mcache.getAsObject("audio_banner_list");
-		if(banner_list != null){
+		if(banner_list != null && !banner_list.isEmpty()){
 			String[] imgUrls = new String[banner_list.size()];
 			for (int i = 0; i < imgUrls.length; i++) {
 				imgUrls[i] = banner_list.get(i).getImage();
@@ -259,6 +259,7 @@ public class AudioRecordingMainFirst extends ConnectionManager {
 					// value goes to RecordFirstAdapter2 with a type code.
 					if (shownum==0) {
 						RecordFirstAdapter adpterSong =  new RecordFirstAdapter(this);
+						adpterSong .setData(new ArrayList<HashMap<String,Object>>());
 						final ArrayList<HashMap<String,Object>> index_data_list0;
 						index_data_list0 = (ArrayList<HashMap<String, Object>>) data_list.get(i).get("data_list");
 						if (index_data_list0 != null) {
@@ -612,6 +613,7 @@ public class AudioRecordingMainFirst extends ConnectionManager {
 			// "anchor" needs a numeric openvar; Integer.parseInt throws otherwise.
 			intt.putExtra("mid", Integer.parseInt(openvar));
 			startActivity(intt);
+			return;
 		}
 		if(opentype.equals("activity")){
 			intt.setClass(AudioRecordingMainFirst.this, RecordBanner.class);
@@ -619,6 +621,7 @@ public class AudioRecordingMainFirst extends ConnectionManager {
 			intt.putExtra("openvar", openvar);
 			intt.putExtra("openid", String.valueOf(aban.getBannerId()));
 			startActivity(intt);
+			return;
 		}
 		if(opentype.equals("cate")){
 			intt.setClass(AudioRecordingMainFirst.this, RecordBanner.class);
@@ -626,8 +629,11 @@ public class AudioRecordingMainFirst extends ConnectionManager {
 			intt.putExtra("openvar", openvar);
 			intt.putExtra("openid", String.valueOf(aban.getBannerId()));
 			startActivity(intt);
+			return;
 		}		
-		startActivity(intt);
+		if(intt.getComponent() != null){
+			startActivity(intt);
+		}
 	}
 	@Override
 	protected void onResume(){		
