@@ -68,6 +68,7 @@ public class AudioView extends ConnectionManager implements XListView.IXListView
 	
 	//for tell phone
 	private int is_play_tel = 0;
+	private PhoneStateListener phoneListener;
 	//for mp3 play
 	private boolean record_play_is = false;
 	private ImageView record_btn_play;
@@ -165,7 +166,8 @@ public class AudioView extends ConnectionManager implements XListView.IXListView
 		
 		//interuter play 
 		TelephonyManager telephonyManager=(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneListener = new MyPhoneListener();
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		Button share_btn = (Button) findViewById(R.id.share_btn);
 		share_btn.setOnClickListener(new View.OnClickListener() {
@@ -260,8 +262,16 @@ public class AudioView extends ConnectionManager implements XListView.IXListView
 		super.onDestroy();
 		// stop is called before release, and the reference is set to null so a later onCreate does
 		// not release the same player twice.
+		if (phoneListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = null;
+		}
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+			}
 
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -635,7 +645,7 @@ public class AudioView extends ConnectionManager implements XListView.IXListView
 			           //让positon记住当前的位置 
 			           is_play_tel = 1;
 			           playPosition = mMediaPlayer.getCurrentPosition();
-			           mMediaPlayer.stop();
+			           mMediaPlayer.pause();
 			    }
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -646,6 +656,7 @@ public class AudioView extends ConnectionManager implements XListView.IXListView
 				if(mMediaPlayer != null && playPosition>0 && is_play_tel ==1 ){
 			           //回到记住的位置
 			           mMediaPlayer.seekTo(playPosition);
+			           mMediaPlayer.start();
 			           playPosition=0;
 			           is_play_tel = 0;
 			    }
