@@ -211,7 +211,8 @@ public class CollectionUI extends ConnectionManager {
 
 	/**
 	 * id 3 shows the theme list and 4 the story list. An empty list shows the placeholder and
-	 * hides the delete-all button. collection_type only changes when the chosen list is non-empty.
+	 * hides the delete-all button. collection_type and the adapter follow the chosen tab, even when
+	 * its list is empty.
 	 */
 	private void selectedId(int id) {
 		List<HashMap<String, Object>> collection_list = new ArrayList<HashMap<String, Object>>();
@@ -219,6 +220,9 @@ public class CollectionUI extends ConnectionManager {
 		if (id == 3) {
 			if (theme_list_temp != null) {
 				if (theme_list_temp.size() == 0) {
+					collection_type = "theme";
+					hAdapter.setData(theme_list_temp);
+					hAdapter.notifyDataSetChanged();
 					none_collection.setVisibility(View.VISIBLE);
 					all_collection_relativelayout.setVisibility(View.GONE);
 					header_right_btn.setVisibility(View.GONE);
@@ -240,6 +244,9 @@ public class CollectionUI extends ConnectionManager {
 		} else if (id == 4) {
 			if (story_list_temp != null) {
 				if (story_list_temp.size() == 0) {
+					collection_type = "story";
+					hAdapter.setData(story_list_temp);
+					hAdapter.notifyDataSetChanged();
 					none_collection.setVisibility(View.VISIBLE);
 					all_collection_relativelayout.setVisibility(View.GONE);
 					header_right_btn.setVisibility(View.GONE);
