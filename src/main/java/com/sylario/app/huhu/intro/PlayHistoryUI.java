@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -477,8 +478,8 @@ public class PlayHistoryUI extends ConnectionManager {
 								return false;
 							}
 						}
-						// An up at exactly the down position counts as a tap and opens the item.
-						if (x == ux && x > 0) {
+						// An up within the touch slop of the down position counts as a tap and opens the item.
+						if (Math.abs(x - ux) <= ViewConfiguration.get(context).getScaledTouchSlop() && x > 0) {
 							clickItem(position);
 						}
 						return false;
