@@ -464,7 +464,9 @@ public class RecordBanner extends ConnectionManager{
 			intt.putExtra("opentype", info_hash.get("opentype").toString());
 			intt.putExtra("openvar", info_hash.get("openvar").toString());
 		}
-		startActivity(intt);
+		if(intt.getComponent()!=null){
+			startActivity(intt);
+		}
 	}
 	
 	/**
