@@ -135,6 +135,7 @@ public class RecordHuoDong extends ConnectionManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 		});
