@@ -336,6 +336,10 @@ public class StoryComment extends ConnectionManager implements
 									msg.what = 2;
 								}
 								mHandler.sendMessage(msg);
+							} else {
+								Message msg = new Message();
+								msg.what = 3;
+								mHandler.sendMessage(msg);
 							}
 
 						}
