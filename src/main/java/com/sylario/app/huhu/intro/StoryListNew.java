@@ -276,6 +276,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 
 				// 缓存已经存在
 				need_getdata = false;
+				offset = limit;
 			}
 		}
 
@@ -401,7 +402,14 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 						}
 
 						mHandler.sendMessage(msg);
+					} else {
+						mHandler.sendEmptyMessage(3);
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					mHandler.sendEmptyMessage(3);
 				}
 			});
 		} catch (Exception e1) {
@@ -754,9 +762,12 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// Clicks count the header rows, so 2 is subtracted to reach the dataList index: the
-			// first story row, at list position 2, maps to index 0.
-			int pos = position - 2;
+			// Clicks count the header rows, so the header count is subtracted to reach the
+			// dataList index: the first story row maps to index 0.
+			int pos = position - mListView1.getHeaderViewsCount();
+			if (pos < 0) {
+				return;
+			}
 			Log.d("position", "----" + pos);
 			clikitem = (int) ((Adapter) parent.getAdapter()).getItemId(pos);
 			listItemAdapter.notifyDataSetChanged();
