@@ -134,6 +134,10 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 	protected void onPause() {
 		super.onPause();
 		this.isActivityOut = true;
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 	}
 
 	@Override
@@ -156,9 +160,11 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 					// "theme_cate_7" and switches kname to "theme_cate_list_7".
 					if (cate_id == 0 && b.containsKey("cate_id")) {							
 						themeCate = (ThemeCateBean) mcache.getAsObject("theme_cate_" + Integer.valueOf(b.getString("cate_id")));		
+						if (themeCate != null) {
 							cate_id = themeCate.getCateId();
 							hdText.setText(themeCate.getName());												
 							kname = "theme_cate_list_" + cate_id;
+						}
 					}
 				}
 				
@@ -359,7 +365,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
                         	if (PlayerService.mMediaPlayer != null) {	             
     		                    HashMap<String, Object> story_info_tmp = (HashMap<String, Object>) mcache.getAsObject("play_current_story_info");
     		                    
-    		                    if (story_info_tmp.get("ident").equals(list.get(pos).get("ident"))) {    			                
+    		                    if (story_info_tmp != null && story_info_tmp.get("ident").equals(list.get(pos).get("ident"))) {    			                
     		                    	if (PlayerService.mMediaPlayer.isPlaying()) {		                			
     		    						holder.imageView1.setImageResource(R.drawable.item_play);
     		    						PlayerService.mMediaPlayer.pause();		    						
@@ -616,6 +622,9 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 		// the previous cache contents.
 		mcache.remove(kname);		
 		ApiManager.getStoryList(mcache, cate_id);
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		timer1 = new Timer();
 		timer1.schedule(new TimerTask() {			
 		        public void run() {
