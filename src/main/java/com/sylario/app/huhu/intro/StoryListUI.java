@@ -550,6 +550,10 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 			hud.dismiss();
 		}
 		cancelClient("ClientPost");
+		if(timer1!=null){
+			timer1.cancel();
+			timer1 = null;
+		}
 		ThemeCateBean jab = null;
 		// Clears the pushed theme so a later visit reads its theme from the intent instead.
 		mcache.put("tuisong_themeCate", jab);
@@ -1042,17 +1046,14 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 	}
 	
 	private void setShareContent() {		
-		String share_index;
-		// The share text is the theme name when there is one. Without a theme a fixed app label is
-		// used.
-		if(themeCate!=null){
-			if(themeCate.getName() != null){
-				cate_content = themeCate.getName();
-			} 
-		} else {
-			cate_content = "呼呼收音机";
-		}	
-		share_index = cate_content;
+		String share_index = cate_content;
+		// The share text is the theme name when there is one. Without a theme nothing is set.
+		if(themeCate==null){
+			return;
+		}
+		if(themeCate.getName() != null){
+			share_index = themeCate.getName();
+		} 
 		
 		// The share link carries the category id and the user's link id.
 		String targetUrl="http://web.example/Index/story_list/cate_id/"+themeCate.getCateId()+"/share_ulinkid/"+UserBean.myInfoBean.getLinkid();
@@ -1281,6 +1282,9 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 		// "data arrived" signal.
 		mcache.remove("theme_story_list_"+cate_id);
 		ApiManager.getStoryList(mcache, cate_id,order_flag);
+		if(timer1!=null){
+			timer1.cancel();
+		}
 		timer1 = new Timer();
 		// ApiManager.getStoryList stores its result under "theme_story_list_"+cate_id. This timer
 		// checks that key 10 ms after start and then every 2000 ms. Once the key exists it posts
