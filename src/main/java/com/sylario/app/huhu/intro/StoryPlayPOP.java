@@ -174,7 +174,8 @@ public class StoryPlayPOP extends ConnectionManager implements
 		allpage_relativelayout.setVisibility(View.VISIBLE);
 		init();
 		// Needs story_info from init(); a missing "ident" would throw here.
-		ApiManager.countStory(story_info.get("ident").toString(), "31");
+		if (story_info != null)
+			ApiManager.countStory(story_info.get("ident").toString(), "31");
 		// 初始化微信，QQ 分享设置
 		mcache.put("isFirstTimeVisitPlayPOP", "not");
 		initPlatforms();
@@ -485,18 +486,19 @@ public class StoryPlayPOP extends ConnectionManager implements
 			for (int i = 0; i < aobT.size(); i++) {
 				HashMap<String, Object> tmp = (HashMap<String, Object>) aobT
 						.get(i);
-				if (tmp.get("ident").equals(story_info.get("ident"))) {
+				if (story_info != null && tmp.get("ident").equals(story_info.get("ident"))) {
 					have_down_it = true;
 					break;
 				}
 			}
 		}
 
-		// A downloaded story only gets the selected icon; the click listener is attached only when
-		// it is not yet downloaded.
+		// A downloaded story gets the selected icon; the click listener is attached in either
+		// case, since the shown story can change later.
 		if (have_down_it) {
 			imageDown.setImageResource(R.drawable.icon_pop_down_sel);
-		} else {
+		}
+		{
 			imageDown.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -866,7 +868,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 			}
 
 		}
-		if (story_info.get("image").toString().length() > 10) {
+		if (story_info != null && story_info.get("image").toString().length() > 10) {
 			imageLoader.loadImage(story_info.get("image").toString(), options,
 					new SimpleImageLoadingListener() {
 
@@ -1741,6 +1743,10 @@ public class StoryPlayPOP extends ConnectionManager implements
         		timer_play.cancel();
         		timer_play = null;
         	}
+        }
+        if (timer1 != null) {
+        	timer1.cancel();
+        	timer1 = null;
         }
         HashMap<String, Object> map = null;
         mcache.put("tuisong_info", map);
