@@ -432,7 +432,7 @@ public class TagList extends ConnectionManager implements XListView.IXListViewLi
 					          map.put("id", obj.getString("id"));
 					          map.put("name", obj.getString("name"));
 					          map.put("image", obj.getString("image"));
-					          if(obj.getString("label") != null){
+					          if(obj.has("label")){
 					        	  map.put("label", obj.getString("label"));
 					          }
 					          int theme_num = 0;
@@ -645,8 +645,6 @@ public class TagList extends ConnectionManager implements XListView.IXListViewLi
 			finish();
 			super.onBackPressed(); // 退出程序
 		}
-		// This finish() runs after both branches, so the first press also closes this screen.
-		finish();
 	}
 
 	private DataHelper dataHelper = null;
