@@ -175,6 +175,9 @@ public class VideoPageActivity extends ConnectionManager implements
 					&& !mcache.getAsString("tuisong_catename").equals("")) {
 				cate_name = mcache.getAsString("tuisong_catename");
 			}
+			if (story_info.containsKey("cate_id")) {
+				cate_id = Integer.valueOf(story_info.get("cate_id").toString());
+			}
 			if (story_info.containsKey("image1")) {
 				image1 = story_info.get("image1").toString();
 			}
@@ -478,10 +481,10 @@ public class VideoPageActivity extends ConnectionManager implements
 						// story_is_collected stays null until onResume or IsCollected sets it. The
 						// flag flips at once on tap, while the collected icon changes only after
 						// the save request succeeds.
-						if (story_is_collected.equals("0")) {
+						if ("0".equals(story_is_collected)) {
 							addCollection();
 							story_is_collected = "1";
-						} else if (story_is_collected.equals("1")) {
+						} else if ("1".equals(story_is_collected)) {
 							ApiManager.deleteCollectionList(
 									String.valueOf(story_id), "", "");
 							video_collection_img
