@@ -9,17 +9,19 @@ import java.io.PrintStream;
 import java.lang.Thread.UncaughtExceptionHandler;
 
 /**
- * Sends the stack trace of an uncaught exception to LogUtil at error level; this handler does
- * nothing else with the thread or exception.
+ * Sends the stack trace of an uncaught exception to LogUtil at error level, then passes the
+ * exception on to the previous default handler, or ends the process if there is none.
  */
 public class GlobalExceptionHandler implements UncaughtExceptionHandler {
 
     private static final String TAG = "GlobalExceptionHandler";
     private Application mApplication;
+    private final UncaughtExceptionHandler mDefaultHandler;
 
     public GlobalExceptionHandler(Application application) {
 
         mApplication = application;
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     }
 
@@ -53,6 +55,11 @@ public class GlobalExceptionHandler implements UncaughtExceptionHandler {
             } catch (Exception e) {
 
             }
+        }
+        if (mDefaultHandler != null && mDefaultHandler != this) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
