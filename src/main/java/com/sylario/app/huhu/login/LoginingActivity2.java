@@ -101,11 +101,15 @@ public class LoginingActivity2 extends ConnectionManager {
 															UserBean.myInfoBean.setMobile(phone);
 															UserBean.myInfoBean.setAvator(jm.getString("icon"));
 															UserBean.myInfoBean.setNickName(jm.getString("nickname"));
-															// sex_id and sso_id must be numeric strings.
+															// sso_id must be a numeric string.
 															// Otherwise parseInt throws NumberFormatException,
 															// which the JSONException handler below does not
-															// catch.
-															UserBean.myInfoBean.setSex_id(Integer.parseInt(jm.getString("sex_id")));
+															// catch. A sex_id that is not numeric is left unset.
+															try {
+																UserBean.myInfoBean.setSex_id(Integer.parseInt(jm.getString("sex_id")));
+															} catch (NumberFormatException e) {
+																e.printStackTrace();
+															}
 															UserBean.myInfoBean.setBirthDay(jm.getString("birthday"));
 															UserBean.myInfoBean.setAddress(jm.getString("address"));
 															UserBean.myInfoBean.setHuhuno(jm.getString("huhuno"));
@@ -115,7 +119,7 @@ public class LoginingActivity2 extends ConnectionManager {
 															// the server's value.
 															UserBean.myInfoBean.setMobile(jm.getString("mobile"));
 															// 判断是不是首次登录
-															if(jm.getString("sex_id") != null || !jm.getString("sex_id").equals("")){
+															if(jm.getString("sex_id") != null && !jm.getString("sex_id").equals("")){
 																first = false;
 															}
                                                             // Setting the result and closing go through
@@ -207,7 +211,7 @@ public class LoginingActivity2 extends ConnectionManager {
             boolean b = false;
             // Accepts exactly 11 characters: '1', one character from the bracket class, then nine
             // digits.
-            p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+            p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
             m = p.matcher(str);
             b = m.matches();
             return b;
