@@ -155,7 +155,7 @@ public class NameActivity extends ConnectionManager
 					try
 					{
 						mNameJson.object();
-						mNameJson.key("mobile").value(nikename);
+						mNameJson.key("nickname").value(nikename);
 						mNameJson.endObject();
 					} catch (JSONException e)
 					{
@@ -510,7 +510,10 @@ public class NameActivity extends ConnectionManager
 																	.length() > 5)
 													{
 														select = 1;
+														if (hud != null && hud.isShowing())
+															hud.dismiss();
 														login_user("member_updatelogin");
+														return;
 													}
 
 												}
