@@ -235,7 +235,7 @@ public class RegisterActivity extends ConnectionManager
 	{
 		// The whole string must match: 1, one character from the class, then nine digits, giving
 		// 11 characters in all.
-		return Pattern.compile("^[1][3,4,5,8][0-9]{9}$").matcher(mobile).matches();
+		return Pattern.compile("^[1][3-9][0-9]{9}$").matcher(mobile).matches();
 	}
 	public void showToast(String message)
 	{
