@@ -154,7 +154,7 @@ public class ResetPassword extends ConnectionManager{
 	}
 
 	public boolean isMobile(String mobile) {
-		String regExp = "^[1][3,4,5,8][0-9]{9}$"; // 输入手机格式
+		String regExp = "^[1][3-9][0-9]{9}$"; // 输入手机格式
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(mobile);
 		return m.matches();
