@@ -99,9 +99,10 @@ public class MediaSessionManager {
             long mDuration = 0;
             if (duration != null && duration.contains(":")) {
                 String[] targets = duration.split(":");
-                long hh = Long.parseLong(targets[0]) * 60 * 60;
-                long mm = Long.parseLong(targets[1]) * 60;
-                long ss = Long.parseLong(targets[2]);
+                int n = targets.length;
+                long hh = n > 2 ? Long.parseLong(targets[n - 3]) * 60 * 60 : 0;
+                long mm = Long.parseLong(targets[n - 2]) * 60;
+                long ss = Long.parseLong(targets[n - 1]);
                 mDuration = (hh + mm + ss) * 1000;//得到毫秒
             }
             metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, mDuration);
