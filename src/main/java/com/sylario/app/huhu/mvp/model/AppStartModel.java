@@ -74,10 +74,20 @@ public class AppStartModel {
                     T.showShort(context, msg);
                     listener.onException(msg);
                 } else {
-                    // This parse sits outside the try below, so an exception here is not caught in
-                    // this method.
-                    Map<String, Object> map = JSON.parseObject(msg, new TypeReference<Map<String, Object>>() {
-                    });
+                    // This parse has its own try; a msg that does not parse to an object is
+                    // reported through onException.
+                    Map<String, Object> map;
+                    try {
+                        map = JSON.parseObject(msg, new TypeReference<Map<String, Object>>() {
+                        });
+                    } catch (Exception e) {
+                        L.e(e.getMessage());
+                        map = null;
+                    }
+                    if (null == map) {
+                        listener.onException(msg);
+                        return;
+                    }
                     // Settings are applied one after another; an exception in any step skips every
                     // step after it, yet onCompletion below still runs with the full map.
                     try {
