@@ -118,7 +118,7 @@ public class DialogModel {
                     // Zero or more means the installed version is equal or newer, so no upgrade
                     // dialog is shown.
                     if( StringUtils.compareVersion(AppUtils.getVersionName(context),upgrade_version)>=0){
-                        L.i("已是最新版本"+AppUtils.getVersionName(context)+"   "+finalMap_upgrade.get("new_version").toString());
+                        L.i("已是最新版本"+AppUtils.getVersionName(context)+"   "+upgrade_version);
                     }else {//升级按钮显示
                        // An is_force of "0" is an optional upgrade, prompted at most once per day
                        // key. Any other value is forced, shown with false and not rate-limited.
@@ -166,8 +166,8 @@ public class DialogModel {
                         try {
                             BaseActivity.jPushDialog = new JPushDialog(context);
                             // The image defaults to empty and show_ratio to "0.9" when absent.
-                            BaseActivity.jPushDialog.showTsDialog((pushObj.get("image")!= null?pushObj.get("image").toString(): ""),
-                                    (pushObj.get("show_ratio")!= null?pushObj.get("show_ratio").toString(): "0.9"));
+                            BaseActivity.jPushDialog.showTsDialog((pushObj.has("image")?pushObj.get("image").toString(): ""),
+                                    (pushObj.has("show_ratio")?pushObj.get("show_ratio").toString(): "0.9"));
                             BaseActivity.jPushDialog.jpush_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
