@@ -71,9 +71,11 @@ public class HomeModel {
                     return;
                 }
                 msg = map.get("msg") == null ? "" : map.get("msg").toString();
-                // Shows ERROR_001 but does not return; parsing below still runs on msg.
+                // Shows ERROR_001 and reports msg through onException without parsing it.
                 if (msg.isEmpty() || msg.equals("[]")){
                     T.showLong(BaseApp.context, Contexts.ERROR_001);
+                    listener.onException(msg);
+                    return;
                 }
                 HashMap<String, Object> data=null;
                 data = JSON.parseObject(msg, new TypeReference<HashMap<String, Object>>() {
