@@ -69,10 +69,13 @@ public class StoryModel {
                     listener.onException(map.get("msg").toString());
                 } else {
                     String content = map.get("msg") == null ? "" : map.get("msg").toString();
-                    // An empty or "[]" msg only shows a toast. Execution still goes on to parse
-                    // it.
-                    if (content.isEmpty() || content.equals("[]"))
+                    // An empty or "[]" msg shows a toast. It is then reported through onException
+                    // without being parsed.
+                    if (content.isEmpty() || content.equals("[]")) {
                         T.showLong(BaseApp.context, Contexts.ERROR_001);
+                        listener.onException(content);
+                        return;
+                    }
 
                     HashMap cate = JSON.parseObject(content, new TypeReference<HashMap>() {
                     });
