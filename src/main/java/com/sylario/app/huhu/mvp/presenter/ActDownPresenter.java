@@ -52,13 +52,17 @@ public class ActDownPresenter extends BasePresenter<ActDownView> {
      * with 12 it reads "1"–"12".
      */
     public void onCreate() {
-        //初始化头部
-        view.initHeader();
-        //设置初始标题
-        view.initSelectTitle(finish, "1",
-                Integer.valueOf(storyList.get(0).get("story_num").toString()) >= 50 ?
-                        "50" :
-                        storyList.get(0).get("story_num").toString());
+        try {
+            //初始化头部
+            view.initHeader();
+            //设置初始标题
+            view.initSelectTitle(finish, "1",
+                    Integer.valueOf(storyList.get(0).get("story_num").toString()) >= 50 ?
+                            "50" :
+                            storyList.get(0).get("story_num").toString());
+        } catch (Exception ex) {
+            L.e(ex.getMessage());
+        }
         //初始化主列表
         view.initStoryList(null);
     }
