@@ -574,10 +574,11 @@ public class PushNotifyClick {
                 try {
                     String xcxUser = hashMap.get("xcxuserName").toString();
 
-                    // The session stores a fixed name when the reply's name is empty. LaunchMini
-                    // below still receives xcxUser exactly as returned.
+                    // An empty name is replaced by the fixed fallback id, both in the session and
+                    // in the launch below.
                     if (xcxUser.isEmpty()){
-                        SessionUtil.setWXMiniUserName("YOUR_MINI_PROGRAM_ID");
+                        xcxUser = "YOUR_MINI_PROGRAM_ID";
+                        SessionUtil.setWXMiniUserName(xcxUser);
                     }else{
                         SessionUtil.setWXMiniUserName(xcxUser);
                     }
