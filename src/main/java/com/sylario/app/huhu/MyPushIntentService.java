@@ -244,9 +244,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
                         Bundle bundle = new Bundle();
                         bundle.putInt("cate_id", Integer.valueOf(story_map.get("cate_id").toString()));
-                        if (story_map.containsKey("cate_name")) {
-                            bundle.putString("catename", story_map.get("cate_name").toString());
-                            mcache.put("tuisong_catename", story_map.get("cate_name").toString());
+                        if (story_map.containsKey("catename")) {
+                            bundle.putString("catename", story_map.get("catename").toString());
+                            mcache.put("tuisong_catename", story_map.get("catename").toString());
                         } else {
                             bundle.putString("catename", story_map.get("title").toString());
                             mcache.put("tuisong_catename", story_map.get("title").toString());
