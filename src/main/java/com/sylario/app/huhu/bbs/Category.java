@@ -591,11 +591,11 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 						Bundle bundle = new Bundle();
 						// cate_id must be numeric text, or Integer.valueOf throws.
 						bundle.putInt("cate_id", Integer.valueOf(story_map.get("cate_id").toString()));
-						// cate_name is preferred for the category label, with title used as the
+						// catename is preferred for the category label, with title used as the
 						// fallback.
-						if (story_map.containsKey("cate_name")) {
+						if (story_map.containsKey("catename")) {
 
-							bundle.putString("catename", story_map.get("cate_name").toString());
+							bundle.putString("catename", story_map.get("catename").toString());
 
 						} else {
 							bundle.putString("catename", story_map.get("title").toString());
@@ -705,7 +705,9 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 
 								map.put("size", obj.getString("size"));
 								map.put("like_num", obj.getString("like_num"));
-								map.put("filename", obj.getString("filename"));
+								if (!map.containsKey("filename")) {
+									map.put("filename", obj.getString("filename"));
+								}
 								// A "0" is prefixed to the server value, so "35" becomes "035".
 								map.put("duration", "0" + obj.getString("duration"));
 								map.put("view_num", obj.getString("view_num"));
