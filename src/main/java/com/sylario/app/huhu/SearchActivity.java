@@ -104,9 +104,9 @@ public class SearchActivity extends ConnectionManager {
                         // thread.
                         bundle.putInt("cate_id", Integer.valueOf(story_map.get("cate_id").toString()));
                         bundle.putString("catename", story_map.get("catename").toString());
-                        String image1 = story_map.get("image1").toString();
+                        Object image1 = story_map.get("image1");
                         if (image1!=null){
-                            bundle.putString("image1", image1);//相关推荐内容里面有
+                            bundle.putString("image1", image1.toString());//相关推荐内容里面有
                         }
                         bundle.putSerializable("info", story_map);
                         // ident already holds "ident_<id>", so this key becomes "story_ident_<id>"
@@ -655,7 +655,9 @@ public class SearchActivity extends ConnectionManager {
 				            			}
 								map.put("size", obj.getString("size"));
 								map.put("like_num", obj.getString("like_num"));
+								if (!map.containsKey("filename")){
 								map.put("filename", obj.getString("filename"));
+								}
 								// The duration gets a leading "0", e.g. "7" becomes "07".
 								map.put("duration", "0"+obj.getString("duration"));
 								map.put("view_num", obj.getString("view_num"));//保证在播放页面能显示
