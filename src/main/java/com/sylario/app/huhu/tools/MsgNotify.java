@@ -103,6 +103,9 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 		this.getNotifyList(offset, limit, mcache);
 		
 		// poll the cache until the notify list is available
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		timer1 = new Timer();  
 		// The first check runs after 10 ms, then every 2000 ms. A list cached by an earlier visit
 		// passes the first check, so it can be shown before the network reply arrives. TimerTask
@@ -148,8 +151,8 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 				if(dataCache2!=null){
 					ArrayList<HashMap<String, Object>> dataListTmp = (ArrayList<HashMap<String, Object>>) dataCache2;
 					if(dataListTmp!=null){
-						// setData keeps this list object. Each response replaces the cached list,
-						// so after load-more only the latest page is shown.
+						// setData keeps this list object. A load-more response is appended to the
+						// cached list, so earlier pages stay shown.
 						Msg_adapter.setData(dataListTmp);
 						Msg_adapter.notifyDataSetChanged();
 					}
@@ -410,7 +413,9 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 										}
 										map.put("size", jsoo.getString("size"));
 										map.put("like_num", jsoo.getString("like_num"));
-										map.put("filename", jsoo.getString("filename"));
+										if(!map.containsKey("filename")){
+											map.put("filename", jsoo.getString("filename"));
+										}
 										// The duration gets a leading zero, so "35" is stored as
 										// "035".
 										map.put("duration","0"+jsoo.getString("duration"));;
@@ -468,13 +473,13 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 							VideoPageActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("cate_id", Integer.valueOf(story_map.get("cate_id").toString()));
-					if(story_map.containsKey("cate_name"))
-					bundle.putString("catename", story_map.get("cate_name").toString());
+					if(story_map.containsKey("catename"))
+					bundle.putString("catename", story_map.get("catename").toString());
 					else 
 					bundle.putString("catename", story_map.get("title").toString());
-					String image1 = story_map.get("image1").toString();
+					Object image1 = story_map.get("image1");
 					if (image1!=null) {
-						bundle.putString("image1", image1);
+						bundle.putString("image1", image1.toString());
 					}
 					 bundle.putSerializable("info", story_map);
 		    		 
@@ -557,7 +562,11 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 											}
 											notify_list.add(map1);
 										}
-										// Replaces the cached list rather than adding to it.
+										// A first page replaces the cached list; later pages are added to it.
+										Object oldCache = mcache.getAsObject("cache_notify_list");
+										if (offset > 0 && oldCache != null) {
+											notify_list.addAll(0, (ArrayList<HashMap<String, Object>>) oldCache);
+										}
 										mcache.put("cache_notify_list",notify_list);
 									}
 								} catch (Exception e) {
@@ -651,13 +660,13 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
         			holder.user_quote.setVisibility(View.GONE);
         		}else if(info.get("type").toString().equals("bbs_reply")){
         			holder.user_nickname.setText(list.get(position).get("username").toString());//昵称
-            		if(list.get(position).get("reply_content").toString()!=null){
+            		if(list.get(position).get("reply_content")!=null){
             			holder.user_quote.setVisibility(View.VISIBLE);
             			holder.user_quote.setText(list.get(position).get("reply_content").toString());
             		}else{
             			holder.user_quote.setVisibility(View.GONE);
             		}
-            		if(list.get(position).get("content").toString()!=null){
+            		if(list.get(position).get("content")!=null){
             			holder.user_reply_content.setVisibility(View.VISIBLE);
             			holder.user_reply_content.setText(list.get(position).get("content").toString());
             		}else{
@@ -708,6 +717,10 @@ public class MsgNotify extends ConnectionManager implements XListView.IXListView
 
 	@Override
 	protected void onDestroy() {
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 		super.onDestroy();
 	}
 	
