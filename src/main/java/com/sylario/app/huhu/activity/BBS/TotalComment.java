@@ -1115,9 +1115,9 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
     }
 
     /**
-     * When a call rings during playback, the position is saved and is_play_tel is set. When the
-     * call ends, the saved position is sought to only if both were recorded. Both are then
-     * cleared.
+     * When a call rings during playback, the position is saved, playback pauses and is_play_tel is
+     * set. When the call ends, playback seeks back and resumes only if both were recorded. Both
+     * are then cleared.
      */
     private final class MyPhoneListener extends PhoneStateListener {
         @Override
@@ -1127,13 +1127,14 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         is_play_tel = 1;
                         playPosition = mMediaPlayer.getCurrentPosition();
-                        mMediaPlayer.stop();
+                        mMediaPlayer.pause();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
 
                     if (playPosition > 0 && is_play_tel == 1 && mMediaPlayer != null) {
                         mMediaPlayer.seekTo(playPosition);
+                        mMediaPlayer.start();
                         playPosition = 0;
                         is_play_tel = 0;
                     }
