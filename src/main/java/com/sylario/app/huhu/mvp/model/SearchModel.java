@@ -18,8 +18,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Search endpoints. Network errors are only logged and never reach the listener. Toasts use the
- * context passed to the constructor.
+ * Search endpoints. Network errors are logged; only loadSearchList also passes them to the
+ * listener. Toasts use the context passed to the constructor.
  */
 public class SearchModel {
 
@@ -37,6 +37,7 @@ public class SearchModel {
             @Override
             public void onError(Call call, Exception e, int id) {
                 L.i("====loadSearchData:" + e.toString());
+                listener.onException(e.toString());
             }
 
             @Override
@@ -49,6 +50,7 @@ public class SearchModel {
 
                     if (hashMap.get("status").toString().equals("false")) {
                         T.showShort(context, hashMap.get("msg").toString());
+                        listener.onException(hashMap.get("msg").toString());
                     } else {
                         HashMap<String, Object> msg = JSON.parseObject(hashMap.get("msg").toString(), new TypeReference<HashMap<String, Object>>() {
                         });
@@ -125,8 +127,8 @@ public class SearchModel {
                 HashMap<String, Object> hashMap = JSON.parseObject(s, new TypeReference<HashMap<String, Object>>() {
                 });
 
-                // A failure here both toasts and calls onException, unlike the other search calls,
-                // which only toast.
+                // A failure here both toasts and calls onException, as in loadSearchList, unlike
+                // getSearchPage, which only toasts.
                 if (hashMap.get("status").toString().equals("false")) {
                     T.showShort(context, hashMap.get("msg").toString());
                     listener.onException(hashMap.get("msg").toString());
