@@ -271,10 +271,10 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
      * 检查新版本并刷新用户信息
      */
     public void initPic() {
-        // The red dot appears only when a non-empty new_version sorts after the installed version
-        // name by String.compareTo.
+        // The red dot appears only when a non-empty new_version is later than the installed version
+        // name, compared numerically part by part.
         String newVersion = SessionUtil.getValueString("new_version");
-        if (!newVersion.isEmpty() && AppUtils.getVersionName(getContext()).compareTo(newVersion) < 0) {
+        if (!newVersion.isEmpty() && StringUtils.compareVersion(AppUtils.getVersionName(getContext()), newVersion) < 0) {
             text_set_red_dot.setVisibility(View.VISIBLE);
         } else {
             text_set_red_dot.setVisibility(View.GONE);
