@@ -579,20 +579,21 @@ public class AudioPraise extends BaseActivity {
             // Off-hook is not handled; only ringing and idle matter here.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // is_play_tel makes sure only a stop caused by ringing is followed up, and
+                    // is_play_tel makes sure only a pause caused by ringing is followed up, and
                     // playPosition 0 means nothing was saved.
                     if (mMediaPlayer != null && playPosition > 0 && is_play_tel == 1) {
                         mMediaPlayer.seekTo(playPosition);
+                        mMediaPlayer.start();
                         playPosition = 0;
                         is_play_tel = 0;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                        // Saves where playback was before stopping, so idle can seek back to it.
+                        // Saves where playback was before pausing, so idle can seek back to it.
                         is_play_tel = 1;
                         playPosition = mMediaPlayer.getCurrentPosition();
-                        mMediaPlayer.stop();
+                        mMediaPlayer.pause();
                     }
                     break;
             }
