@@ -659,8 +659,8 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
                 public void onPrepared(MediaPlayer mp) {
                     // start() runs only after asynchronous preparation, so calling start right
                     // after prepareAsync would be too early.
-                    if (BaseApp.mMediaPlayer != null) {
-                        BaseApp.mMediaPlayer.start();
+                    if (BaseApp.mMediaPlayer == mp) {
+                        mp.start();
                     }
                 }
             });
