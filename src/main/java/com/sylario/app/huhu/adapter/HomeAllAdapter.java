@@ -145,9 +145,9 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                 }
 
                 // Cuts the URL at its last "!" and loads the part before it, so "a.jpg!thumb"
-                // loads "a.jpg". The URL must contain "!", because lastIndexOf returns -1
-                // otherwise and substring then throws.
-                String image = lss.get(0).get("image").toString().substring(0, lss.get(0).get("image").toString().lastIndexOf("!"));
+                // loads "a.jpg". A URL without "!" is loaded whole.
+                String image = lss.get(0).get("image").toString();
+                if (image.lastIndexOf("!") >= 0) image = image.substring(0, image.lastIndexOf("!"));
                 Glide.with(context).load(image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.mipmap.load_default1)
