@@ -57,14 +57,14 @@ public class HomeMoreAdapter extends RecyclerView.Adapter<HomeMoreAdapter.ItemVi
     }
 
     /**
-     * The image URL is cut at its last '!'. A URL without '!' throws
-     * StringIndexOutOfBoundsException.
+     * The image URL is cut at its last '!'. A URL without '!' is used whole.
      */
     @Override
 
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // strip the size suffix that follows '!' in the image URL
-        String image=ls.get(position).get("image").toString().substring(0,ls.get(position).get("image").toString().lastIndexOf("!"));
+        String image=ls.get(position).get("image").toString();
+        if (image.lastIndexOf("!")>=0) image=image.substring(0,image.lastIndexOf("!"));
         Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new GlideRoundTransform(context, 2)).placeholder(R.mipmap.load_default).into(holder.img_title);
 
         // This adapter reads "title", not "name". A JSON null introduction arrives as the text
