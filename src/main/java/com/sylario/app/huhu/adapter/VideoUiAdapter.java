@@ -50,8 +50,9 @@ public class VideoUiAdapter extends RecyclerView.Adapter<VideoUiAdapter.ItemView
     @Override
     public void onBindViewHolder(VideoUiAdapter.ItemViewHolder holder, final int position) {
         // Everything from the last "!" on is dropped, e.g. "a.jpg!thumb" loads "a.jpg". With no
-        // "!", lastIndexOf gives -1 and substring throws.
-        String  image = ls.get(position).get("image1").toString().substring(0, ls.get(position).get("image1").toString().lastIndexOf("!"));
+        // "!", the address is loaded whole.
+        String  image = ls.get(position).get("image1").toString();
+        if (image.lastIndexOf("!") >= 0) image = image.substring(0, image.lastIndexOf("!"));
         // All four corners are rounded with radius 2 and margin 0. The placeholder shows until the
         // image loads.
         Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.mipmap.load_default).bitmapTransform(new RoundedCornersTransformation(context, 2, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.video_ima_bg);
