@@ -141,10 +141,10 @@ public class LockService extends Service {
                 final MediaMetadataCompat.Builder md = new MediaMetadataCompat.Builder();
                 final HashMap<String, Object> story_info_temp = (HashMap<String, Object>) GlobalBeans.cache.getAsObject("current_story_temp");
                 if (story_info_temp != null) {
-                    // The cached "image" value must contain "!", and everything from the last "!"
-                    // onward is dropped ("a.jpg!s" gives "a.jpg"). Without a "!", lastIndexOf
-                    // returns -1 and substring throws.
-                    final String image = story_info_temp.get("image").toString().substring(0, story_info_temp.get("image").toString().lastIndexOf("!"));
+                    // Everything from the last "!" onward is dropped ("a.jpg!s" gives "a.jpg"). An
+                    // image without "!" is loaded whole.
+                    final String imageUrl = story_info_temp.get("image").toString();
+                    final String image = imageUrl.lastIndexOf("!") >= 0 ? imageUrl.substring(0, imageUrl.lastIndexOf("!")) : imageUrl;
                     // Metadata reaches the session only in onResourceReady, so the title and
                     // artwork appear only after the bitmap loads.
                     Glide.with(this).load(image).asBitmap().into(new SimpleTarget<Bitmap>() {
