@@ -165,7 +165,8 @@ public class VideoUiActivity extends BaseActivity {
                 //collection
                 initStoryUiCollection((String) storyList.get(i).get("story_id").toString());
                 //Share
-                initStoryUiShare(Integer.valueOf(storyList.get(i).get("story_id").toString()),storyList.get(i).get("title").toString(),storyList.get(i).get("content").toString(),storyList.get(i).get("image1").toString().substring(0, storyList.get(i).get("image1").toString().lastIndexOf("!")));
+                String image1 = storyList.get(i).get("image1").toString();
+                initStoryUiShare(Integer.valueOf(storyList.get(i).get("story_id").toString()),storyList.get(i).get("title").toString(),storyList.get(i).get("content").toString(),image1.lastIndexOf("!") >= 0 ? image1.substring(0, image1.lastIndexOf("!")) : image1);
                 //content
                 initStoryUiContent((String) storyList.get(i).get("content").toString());
                 //视频播放
