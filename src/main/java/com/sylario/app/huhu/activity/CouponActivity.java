@@ -302,18 +302,19 @@ public class CouponActivity extends BaseActivity {
     /**
      * Reloads each tab whenever the activity returns to the foreground, so the lists reflect
      * changes made meanwhile, such as in AddCouponActivity. Each call also sets up the refresh
-     * views again and replaces the adapter.
+     * views again and replaces the adapter. Fragments the pager never attached, because it reused
+     * the ones restored after recreation, are skipped.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (myPayFrgment1 != null){
+        if (myPayFrgment1 != null && myPayFrgment1.isAdded()){
             myPayFrgment1.initView();
         }
-        if (myPayFrgment2 != null){
+        if (myPayFrgment2 != null && myPayFrgment2.isAdded()){
             myPayFrgment2.initView();
         }
-        if (myPayFrgment3 != null){
+        if (myPayFrgment3 != null && myPayFrgment3.isAdded()){
             myPayFrgment3.initView();
         }
     }
