@@ -91,9 +91,8 @@ public class ReplyAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
                 new ReplyModel(context).deleteReply(id, new AppPostListener() {
                     @Override
                     public void onCompletion(TestEvent event) {
-                        // Removes by the position captured at bind time and then redraws every
-                        // row.
-                        data.remove(position);
+                        // Removes this reply, wherever it now sits, and then redraws every row.
+                        data.remove(item);
                         notifyDataSetChanged();
                     }
 
