@@ -315,7 +315,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 							Bundle bundle = new Bundle();
 							bundle.putInt("cate_id", cate_id);
 							bundle.putString("catename", cate_name);
-							String image1 = dataList.get(0).get("image1").toString();//缩略图
+							String image1 = dataList.get(0).get("image1") != null ? dataList.get(0).get("image1").toString() : null;//缩略图
 							if(image1!=null){
 								bundle.putString("image1", image1);
 							}
@@ -1445,7 +1445,7 @@ public class StoryListUI extends ConnectionManager implements XListView.IXListVi
 						Bundle bundle = new Bundle();
 						bundle.putInt("cate_id", cate_id);
 						bundle.putString("catename", cate_name);
-						String image1 = list.get(pos).get("image1").toString();//缩略图
+						String image1 = list.get(pos).get("image1") != null ? list.get(pos).get("image1").toString() : null;//缩略图
 						if(image1!=null){
 							bundle.putString("image1", image1);
 						}
