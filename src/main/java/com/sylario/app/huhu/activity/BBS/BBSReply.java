@@ -380,6 +380,9 @@ public class BBSReply extends BaseActivity {
 	            options.inSampleSize = (int) (scale + 0.5);
 	            options.inJustDecodeBounds = false;  
 	           Bitmap bitmap = BitmapFactory.decodeFile(path,options);  
+	           if (bitmap == null) {
+	        	   return outputFile;
+	           }
 	           outputFile = new File(path);
 	           try {
 				// This overwrites the original file at path, so the source image is replaced.
