@@ -646,7 +646,11 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
             }
         }
         playing_url = msg;
-        // A new player is created on every call and replaces the shared one in BaseApp.
+        // A new player is created on every call and replaces the shared one in BaseApp, which is
+        // released first.
+        if (BaseApp.mMediaPlayer != null) {
+            BaseApp.mMediaPlayer.release();
+        }
         BaseApp.mMediaPlayer = new MediaPlayer();
         try {
             // 设置播放的路径  本地录音路径  url本地和网络一致
