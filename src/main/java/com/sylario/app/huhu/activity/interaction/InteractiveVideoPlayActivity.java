@@ -741,6 +741,9 @@ public class InteractiveVideoPlayActivity extends InteractiveBaseActivity {
         if (BaseApp.mMediaPlayer != null && BaseApp.mMediaPlayer.isPlaying()) {
             stopPlay();
         }
+        if (BaseApp.mMediaPlayer != null) {
+            BaseApp.mMediaPlayer.release();
+        }
         BaseApp.mMediaPlayer = new MediaPlayer();
         try {
             BaseApp.mMediaPlayer.setDataSource(url);
