@@ -2,6 +2,7 @@ package com.sylario.app.huhu.dialog.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,12 @@ public class CommonDialogList {
         dialog.setContentView(R.layout.dialog_list_interactive_video_layout);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                stopPlay();
+            }
+        });
         try {
             initView();
             if (dialog != null && !dialog.isShowing()) {
@@ -80,8 +87,7 @@ public class CommonDialogList {
 
     // 关闭对话框
     public void dismiss() {
-        // Only this method stops playback. Back presses and outside taps close the Dialog directly
-        // without calling it.
+        // Back presses and outside taps skip this method; the cancel listener stops playback then.
         if (dialog != null) {
             dialog.dismiss();
             stopPlay();
