@@ -355,7 +355,7 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
             // at once, and a miss fetches the list and reads the cache again in the handler.
             ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_" + ls.get(position).get("openvar").toString());
 
-            if (data != null) {
+            if (data != null && !data.isEmpty()) {
                 HashMap<String, Object> map = data.get(0);
                 // Copies "title" into "name" on the first entry before passing it on as post_info.
                 map.put("name", map.get("title").toString());
@@ -389,6 +389,9 @@ public class HomeAllAdapter extends RecyclerView.Adapter<BaseHolder<ArrayList<Ha
                         // key by then.
                         if (msg.obj.equals("story_storylist")) {
                             ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_" + ls.get(position).get("openvar").toString());
+                            if (data == null || data.isEmpty()) {
+                                return;
+                            }
                             HashMap<String, Object> map = data.get(0);
                             map.put("name", map.get("title").toString());
                             if (data.get(0).get("filename").toString().substring(data.get(0).get("filename").toString().lastIndexOf(".")).equals(".mp4")) {
