@@ -301,6 +301,9 @@ public class GlobalBeans {
                     super.handleMessage(msg);
                     if (msg.obj.equals("story_storylist")) {
                         ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) GlobalBeans.cache.getAsObject("theme_story_list_" + (map.containsKey("cate_id") ? map.get("cate_id") : map.get("openvar")).toString());
+                        if (data == null || data.isEmpty()) {
+                            return;
+                        }
                         HashMap<String, Object> map = data.get(0);
                         map.put("name", map.get("title").toString());
                         if (data.get(0).get("filename").toString().substring(data.get(0).get("filename").toString().lastIndexOf(".")).equals(".mp4")) {
