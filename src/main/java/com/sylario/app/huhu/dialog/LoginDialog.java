@@ -53,11 +53,6 @@ public class LoginDialog {
                 BaseApp.mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                // If stop() throws, a fresh player is swapped in so the release below has an
-                // object to act on.
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             BaseApp.mMediaPlayer.release();
             // Nulled so later checks treat the player as absent.
