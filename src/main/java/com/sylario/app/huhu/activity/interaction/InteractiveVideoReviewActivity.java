@@ -636,12 +636,7 @@ public class InteractiveVideoReviewActivity extends InteractiveBaseActivity {
                     img_interactive_video_review_play.setImageResource(R.mipmap.interactive_video_title_icon);
                 }
             } catch (Exception e) {
-                // If stop() throws, the field is swapped for a fresh player so the release below
-                // still has an object to act on.
                 e.printStackTrace();
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             BaseApp.mMediaPlayer.release();
             BaseApp.mMediaPlayer = null;
