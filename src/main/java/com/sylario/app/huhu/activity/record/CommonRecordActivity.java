@@ -730,9 +730,6 @@ public class CommonRecordActivity extends BaseActivity {
                 mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
             }
             // The player is always released and nulled, so rePlay afterwards builds a new one.
             mMediaPlayer.release();
