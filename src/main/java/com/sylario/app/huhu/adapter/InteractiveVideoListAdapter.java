@@ -215,16 +215,13 @@ public class InteractiveVideoListAdapter extends BaseAdapter<HashMap<String, Obj
      * 停止播放
      */
     private void stopPlay() {
-        // Same shutdown as elsewhere: stop, fall back to a fresh player if stop throws, then
-        // release and clear the shared field.
+        // Same shutdown as elsewhere: stop, then release and clear the shared field, even if stop
+        // throws.
         if (BaseApp.mMediaPlayer != null) {
             try {
                 BaseApp.mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             BaseApp.mMediaPlayer.release();
             BaseApp.mMediaPlayer = null;
