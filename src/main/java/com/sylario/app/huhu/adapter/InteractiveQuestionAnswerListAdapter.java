@@ -160,16 +160,12 @@ public class InteractiveQuestionAnswerListAdapter extends BaseAdapter {
      * 停止播放
      */
     private void stopPlay() {
-        // stop() can throw in some player states; the catch puts a fresh player in the field so
-        // release() below always has an object to free.
+        // stop() can throw in some player states; the player is released below all the same.
         if (BaseApp.mMediaPlayer != null) {
             try {
                 BaseApp.mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             BaseApp.mMediaPlayer.release();
             // Nulled after release so later isPlaying checks never touch a released player.
