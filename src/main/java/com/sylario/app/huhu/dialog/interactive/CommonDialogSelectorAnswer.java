@@ -35,10 +35,11 @@ public class CommonDialogSelectorAnswer {
     private String correctPosition = "1";
     private DialogListener listener;
     /**
-     * Static, so all instances share it. Showing a second quiz replaces the reference, and a
-     * pending dismiss or broadcast then acts on the newest dialog.
+     * Static, so all instances share it. Showing a second quiz replaces the reference; a pending
+     * dismiss or broadcast acts on each instance's own dialog in mDialog.
      */
     public static Dialog dialog;
+    private Dialog mDialog;
     private TextView text_title;
     private FrameLayout fl_interactive_video_selector_right;
     private TextView text_btn_left;
@@ -74,6 +75,7 @@ public class CommonDialogSelectorAnswer {
     public void showTsDialog() {
         dialog = new Dialog(ActivityManager.getAppManager().getLastActivity(),
                 R.style.MyDialog1);
+        mDialog = dialog;
         dialog.setContentView(R.layout.dialog_interactive_video_selector_answer_layout);
         // Back and outside taps must not close it, because the receivers are only unregistered by
         // dismiss or the closeDialog broadcast.
@@ -219,8 +221,8 @@ public class CommonDialogSelectorAnswer {
 
             @Override
             public void onFinish() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (mDialog != null) {
+                    mDialog.dismiss();
                 }
             }
         }.start();
@@ -273,10 +275,10 @@ public class CommonDialogSelectorAnswer {
                 try {
                     // Unregistering runs before dismiss; if it throws, the catch skips dismiss and
                     // the dialog stays open.
-                    if (dialog!=null){
+                    if (mDialog!=null){
                         BaseApp.context.unregisterReceiver(receiver);
                         BaseApp.context.unregisterReceiver(receiver2);
-                        dialog.dismiss();
+                        mDialog.dismiss();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
