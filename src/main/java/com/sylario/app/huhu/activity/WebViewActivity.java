@@ -488,7 +488,7 @@ public class WebViewActivity extends BaseActivity {
                         return false;
                     }
                     HashMap cmdForJson = getCMD(url);
-                    if (cmdForJson == null || cmdForJson.isEmpty()) {
+                    if (cmdForJson == null || cmdForJson.isEmpty() || cmdForJson.get("opentype") == null) {
                         return false;
                     }
                     String opentype = cmdForJson.get("opentype").toString();
