@@ -146,7 +146,7 @@ public class WebUserFeedBackActivity extends BaseActivity {
                 // h5拦截跳转逻辑处理
                 if (url.contains(CUT_CHAR)) {
                     HashMap<String, Object> mapCmd = getCMD(url);
-                    if (mapCmd == null || mapCmd.isEmpty()) {
+                    if (mapCmd == null || mapCmd.isEmpty() || mapCmd.get("opentype") == null) {
                         return false;
                     }
                     // 判断关闭页面
