@@ -377,6 +377,7 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						try {
 							bgsoundPlayer.setDataSource(location
 									+ "/HuHu/recording.mp3");
+							bgsoundPlayer.prepareAsync();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (SecurityException e) {
@@ -386,7 +387,6 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						bgsoundPlayer.prepareAsync();
 						bgsoundPlayer
 								.setOnPreparedListener(new OnPreparedListener() {
 									public void onPrepared(MediaPlayer mp) {
