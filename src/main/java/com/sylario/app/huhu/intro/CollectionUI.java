@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -556,9 +557,9 @@ public class CollectionUI extends ConnectionManager {
 							}
 						}
 
-						// A tap counts only when the release is at exactly the press x. x and ux
-						// are shared by all rows of the adapter.
-						if (x == ux && x > 0) {
+						// A tap counts when the release is within the touch slop of the press x. x
+						// and ux are shared by all rows of the adapter.
+						if (Math.abs(x - ux) <= ViewConfiguration.get(context).getScaledTouchSlop() && x > 0) {
 							clickItem(position);
 						}
 						consume = false;
