@@ -945,7 +945,7 @@ public class ApiManager {
 									map.put("id", obj1.getString("id"));
 									map.put("name", obj1.getString("name"));
 									map.put("image", obj1.getString("image1").split("!")[0]);
-									if (obj1.getString("label")!=null) {
+									if (obj1.has("label")) {
 										map.put("label", obj1.getString("label"));
 									}
 
