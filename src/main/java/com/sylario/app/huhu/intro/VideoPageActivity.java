@@ -898,6 +898,9 @@ public class VideoPageActivity extends ConnectionManager implements
 					}
 				} else {
 					ApiManager.getStoryList(mcache, cate_id, "ASC");
+					if (timer1 != null) {
+						timer1.cancel();
+					}
 					timer1 = new Timer();
 					timer1.schedule(new TimerTask() {
 						@Override
@@ -1244,6 +1247,10 @@ public class VideoPageActivity extends ConnectionManager implements
 		mcache.put("tuisong_catename", "");
 		if (videoBroadcast != null) {
 			unregisterReceiver(videoBroadcast);
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
 		}
 	}
 }
