@@ -151,7 +151,7 @@ public class LoginVerificationPhoneActivity extends BaseActivity implements View
                 }
                 // find() alone would accept the 11 digits inside longer text; the length check
                 // pins the whole input to those 11. "13812345678" passes, "138123456789" fails.
-                if (isMatchered("[1][3758]\\d{9}", phone) && phone.length() == 11) {
+                if (isMatchered("[1][3-9]\\d{9}", phone) && phone.length() == 11) {
                     L.i("验证成功");
                     TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
                     time.start();
