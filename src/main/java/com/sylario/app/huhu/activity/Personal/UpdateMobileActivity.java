@@ -114,7 +114,7 @@ public class UpdateMobileActivity extends BaseActivity {
 	public boolean isMobile(String mobile) {
         // An 11-digit number must start with 1 and have 3 to 9 as its second digit. For example,
         // 13812345678 matches, while 12812345678 and the 10-digit 1381234567 do not.
-        String str = "^[1][3,4,5,6,7,8,9][0-9]{9}$";// 验证手机号
+        String str = "^[1][3-9][0-9]{9}$";// 验证手机号
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(mobile);
         return m.matches();
