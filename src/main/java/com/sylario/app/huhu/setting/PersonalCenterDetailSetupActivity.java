@@ -1135,7 +1135,7 @@ public class PersonalCenterDetailSetupActivity extends ConnectionManager{
 	public boolean isMobile(String number) {
 		// Accepts exactly 11 digits starting with 1, e.g. 13812345678; spaces, a leading +86 or
 		// any other length fail.
-		String num = "^[1][3,4,5,6,7,8,9][0-9]{9}$";
+		String num = "^[1][3-9][0-9]{9}$";
 		return Pattern.compile(num).matcher(number).matches();
 	}
 	
