@@ -11,10 +11,13 @@ import com.sylario.app.huhu.activity.gift.MyGiftCardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.sylario.app.jobs.PaySteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J16: giving an album from its page, the record of what was given, and the gift cards. */
@@ -43,5 +46,15 @@ public class GiftsTest {
         Activity cards = host.go("opentype", "app_within", "openvar", "my_gift_card");
         assertTrue(cards instanceof MyGiftCardActivity);
         assertFalse(AppHost.texts(cards).contains("VIP会员卡"));
+
+        // Turned to landscape (the screen is made anew), then away to the gift record and back.
+        RuntimeEnvironment.setQualifiers("+land");
+        for (ActivityController<? extends Activity> screen : host.activities) {
+            if (screen.get() == cards) cards = screen.configurationChange().visible().get();
+        }
+        host.settle();
+        host.click(host.go("opentype", "app_within", "openvar", "my_sendlist"), R.id.header_back);
+        assertSame(cards, host.back());
+        assertTrue(AppHost.texts(cards).contains("暂无内容"));
     }
 }
