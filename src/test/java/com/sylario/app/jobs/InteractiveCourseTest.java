@@ -2,11 +2,13 @@ package com.sylario.app.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sylario.app.AppHost;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.PayStoryActivity;
+import com.sylario.app.huhu.activity.interaction.InteractiveVideoCourseActivity;
 import com.sylario.app.huhu.activity.interaction.InteractiveVideoPlayActivity;
 import com.sylario.app.huhu.activity.interaction.InteractiveVideoQAActivity;
 import com.sylario.app.huhu.activity.interaction.InteractiveVideoReviewActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -120,5 +123,28 @@ public class InteractiveCourseTest {
         app.back();
         app.tap("比大小");
         assertTrue(AppHost.dialogTexts().contains("请先完成上一节课哦"));
+    }
+
+    /** Resting when the video ends closes the offer to go on: the questions do not open by themselves after all. */
+    @Test
+    public void restingAfterTheVideoKeepsOffTheQuestions() throws Exception {
+        AppHost.media(5000, "media/video/10644.mp4");
+        AppHost.media(1000, "media/audio/q-counting.wav", "media/audio/right.wav", "media/audio/wrong.wav");
+        Activity home = app.start();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.signIn("13800000022");
+        app.tap("趣味数学课");
+        app.tap("认识数字1到5");
+        app.click(app.top().findViewById(R.id.rl_interactive_video_course));
+        app.press(AppHost.find(AppHost.dialog().getWindow().getDecorView(), "3"));
+        // The video plays on to its end; the offer counts down from 3 once it shows.
+        for (int i = 0; i < 200 && !AppHost.dialogTexts().contains("暂时休息会"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(AppHost.dialogTexts().contains("互动学习完成！"));
+        app.tap("暂时休息会");
+        assertEquals(InteractiveVideoCourseActivity.class, app.top().getClass());
     }
 }
