@@ -113,6 +113,9 @@ public class InteractiveQuestionAnswerListAdapter extends BaseAdapter {
         //停止音频播放
         if (BaseApp.mMediaPlayer != null && BaseApp.mMediaPlayer.isPlaying()) {
             stopPlay();
+        } else if (BaseApp.mMediaPlayer != null) {
+            BaseApp.mMediaPlayer.release();
+            BaseApp.mMediaPlayer = null;
         }
         //初始化音频控件
         BaseApp.mMediaPlayer = new MediaPlayer();
@@ -157,16 +160,12 @@ public class InteractiveQuestionAnswerListAdapter extends BaseAdapter {
      * 停止播放
      */
     private void stopPlay() {
-        // stop() can throw in some player states; the catch puts a fresh player in the field so
-        // release() below always has an object to free.
+        // stop() can throw in some player states; the player is released below all the same.
         if (BaseApp.mMediaPlayer != null) {
             try {
                 BaseApp.mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseApp.mMediaPlayer = null;
-                BaseApp.mMediaPlayer = new MediaPlayer();
-                BaseApp.mMediaPlayer.stop();
             }
             BaseApp.mMediaPlayer.release();
             // Nulled after release so later isPlaying checks never touch a released player.

@@ -82,6 +82,9 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						bgsoundPlayer.release();
 						bgsoundPlayer = null;
 					}
+					if (!startRecording) {
+						recordStop2();
+					}
 					finish();
 				}
 			});
@@ -374,6 +377,7 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						try {
 							bgsoundPlayer.setDataSource(location
 									+ "/HuHu/recording.mp3");
+							bgsoundPlayer.prepareAsync();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (SecurityException e) {
@@ -383,7 +387,6 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						bgsoundPlayer.prepareAsync();
 						bgsoundPlayer
 								.setOnPreparedListener(new OnPreparedListener() {
 									public void onPrepared(MediaPlayer mp) {
@@ -757,6 +760,10 @@ public class AudioRecording extends BaseActivity implements OnClickListener{
 			bgsoundPlayer.stop();
 			bgsoundPlayer = null;
 		}
+		if (!startRecording) {
+			recordStop2();
+		}
+		time_loop = 0;
 		record_time_bg.setVisibility(View.VISIBLE);
 		record_time.setVisibility(View.VISIBLE);
 		recordBtn.setBackgroundResource(R.mipmap.record_mic);

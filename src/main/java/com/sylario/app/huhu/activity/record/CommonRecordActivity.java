@@ -656,7 +656,13 @@ public class CommonRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the recorder and both players so none outlives the screen.
+        // Releases the recorder, both players and both timers so none outlives the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (tryTimer != null) {
+            tryTimer.cancel();
+        }
         if (adapter != null) {
             adapter.stopMediaPlayer();
         }
@@ -724,9 +730,6 @@ public class CommonRecordActivity extends BaseActivity {
                 mMediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.stop();
             }
             // The player is always released and nulled, so rePlay afterwards builds a new one.
             mMediaPlayer.release();
