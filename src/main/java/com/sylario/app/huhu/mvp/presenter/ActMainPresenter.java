@@ -98,7 +98,7 @@ public class ActMainPresenter extends BasePresenter<ActMainView> {
 
                 String opentype = homeMap.get("opentype") != null ? homeMap.get("opentype").toString() : "";
                 String openvar = homeMap.get("openvar") != null ? homeMap.get("openvar").toString() : "";
-                String ispresent = homeMap.get("ispresent").toString();
+                String ispresent = homeMap.get("ispresent") != null ? homeMap.get("ispresent").toString() : "";
 
                 String label = homeMap.get("label") != null ? homeMap.get("label").toString() : "";
                 String group_label = homeMap.get("group_label") != null ? homeMap.get("group_label").toString() : "";
