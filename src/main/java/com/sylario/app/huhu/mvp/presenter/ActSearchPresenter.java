@@ -151,6 +151,7 @@ public class ActSearchPresenter extends BasePresenter<ActSearchView> {
 
             @Override
             public void onException(String error) {
+                BaseActivity.dialogProgress.dismiss();
             }
         });
     }
