@@ -89,6 +89,10 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
             BaseApp.cache.put("JPush", pushObj);
         } catch (JSONException e) {
             L.e( "JPushBroadcastReceiver error");
+        } catch (NumberFormatException e) {
+            // A version value without a numeric code after the operator drops the push.
+            L.e( "JPushBroadcastReceiver error");
+            return;
         }
 
 
@@ -132,7 +136,7 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
                         // The dialog is held in a static field, so the click handler closes
                         // whichever dialog that field holds at click time.
                         BaseActivity.jPushDialog = new JPushDialog(activity);
-                        BaseActivity.jPushDialog.showTsDialog(pushObj.get("image")==null ? "" : pushObj.get("image").toString(),pushObj.get("show_ratio")==null ? "0.9" : pushObj.get("show_ratio").toString());
+                        BaseActivity.jPushDialog.showTsDialog(!pushObj.has("image") ? "" : pushObj.get("image").toString(),!pushObj.has("show_ratio") ? "0.9" : pushObj.get("show_ratio").toString());
 
                         BaseActivity.jPushDialog.jpush_img.setOnClickListener(new View.OnClickListener() {
                             @Override
