@@ -52,9 +52,11 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                         // The save key is the id followed by the title. For example, id 12 and
                         // title "Abc" give "12Abc". The player's position is stored under it
                         // before switching.
-                        String keyitem = story_info_temp.get("id").toString() + story_info_temp.get("title").toString();
+                        if (null != story_info_temp) {
+                            String keyitem = story_info_temp.get("id").toString() + story_info_temp.get("title").toString();
 
-                        GlobalBeans.cache.put(keyitem, PlayerService.mMediaPlayer.getCurrentPosition());
+                            GlobalBeans.cache.put(keyitem, PlayerService.mMediaPlayer.getCurrentPosition());
+                        }
 
                         if (null != dataListTmp) {
                             // Ids are compared as strings, so 5 and "5" match. The loop does not
