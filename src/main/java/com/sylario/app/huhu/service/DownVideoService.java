@@ -64,6 +64,7 @@ public class DownVideoService extends Service {
      */
     private void initData(Intent intent) {
         video = (Video) intent.getExtras().getSerializable("video");
+        final Video current = video;
         L.i("下载的对象--video...." + video.toString());
         if (helper == null) {
             helper = DatabaseHelper.getHelper(this);
@@ -85,14 +86,14 @@ public class DownVideoService extends Service {
             pool.execute(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FirstDownload(video);
+                    FirstDownload(current);
                 }
             }));
         } else if (video.getState().equals("1")) {// 断点续传
             pool.execute(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SeekDownload(video);
+                    SeekDownload(current);
                 }
             }));
         }
