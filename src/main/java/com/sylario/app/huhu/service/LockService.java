@@ -39,8 +39,7 @@ public class LockService extends Service {
     public static RemoteControlClient myRemoteControlClient;
     public static RemoteControlClient.MetadataEditor metadataEditor;
     /**
-     * Read below 5.0, where 0 selects one playback state and any other value selects
-     * PLAYSTATE_PLAYING.
+     * 0 shows the paused state on the lock screen and any other value the playing state.
      */
     public static int state = 0;
 
@@ -79,6 +78,8 @@ public class LockService extends Service {
 
     private BroadcastReceiver LockServiceReceiver;
 
+    private MediaSessionCompat mLockMediaSession;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         L.i("启动锁屏监听");
@@ -106,7 +107,11 @@ public class LockService extends Service {
                 // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent that used request code 0.
                 PendingIntent mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 Handler mHandler = new Handler(Looper.getMainLooper());
+                if (mLockMediaSession != null) {
+                    mLockMediaSession.release();
+                }
                 final MediaSessionCompat mMediaSession = new MediaSessionCompat(this, "mbr", mComponentName, null);
+                mLockMediaSession = mMediaSession;
                 mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
                 mMediaSession.setMediaButtonReceiver(mPendingIntent);
                 PlaybackStateCompat state = new PlaybackStateCompat.Builder()
@@ -135,7 +140,7 @@ public class LockService extends Service {
                     stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 1, 1);
                 } else {
                     L.i("222222222222222222");
-                    stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 1, 1);
+                    stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 1, 1);
                 }
                 mMediaSession.setPlaybackState(stateBuilder.build());
                 final MediaMetadataCompat.Builder md = new MediaMetadataCompat.Builder();
@@ -175,7 +180,7 @@ public class LockService extends Service {
                 mAudioManager.registerRemoteControlClient(mRemoteControlClient);
                 mRemoteControlClient.setTransportControlFlags(669);
                 if (state == 0) {
-                    mRemoteControlClient.setPlaybackState(4);
+                    mRemoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                 } else {
                     mRemoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 }
