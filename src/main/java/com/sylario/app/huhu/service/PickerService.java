@@ -139,6 +139,8 @@ public class PickerService extends Service {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        isStart = false;
         try {
             mediaPlayer.release();
         } catch (Exception e) {
