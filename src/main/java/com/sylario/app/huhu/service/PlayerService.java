@@ -94,6 +94,14 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
     	// The call listener is unregistered so it does not outlive the service.
     	tmgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     	super.onDestroy();
+    	handler.removeCallbacks(runnable);
+    	if (countDownTimer != null) {
+    		countDownTimer.cancel();
+    	}
+    	if (timer_play != null) {
+    		timer_play.cancel();
+    		timer_play = null;
+    	}
     	if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
@@ -191,8 +199,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	public void onPrepared(MediaPlayer arg0) {
 		isPrepared = true;
 		advertisementTag = 0;
-		// Start then pause leaves the player paused but ready. Audio only starts through the ad
-		// branches below, so if "Banner_getStart" is not cached, the story stays paused here.
+		// Start then pause leaves the player paused but ready. Audio starts through the ad
+		// branches below, or at once if "Banner_getStart" is not cached.
 		mMediaPlayer.start();
 		mMediaPlayer.pause();
 		// 切割播放进度
@@ -256,11 +264,11 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 		addHistory();
 		//访问接口
 		isVip();
- 		postUrl += "&vip="+vip+
+ 		String playUrl = postUrl + "&vip="+vip+
 		"&storyid="+current_story_list.get(currPosition).get("story_id")+
 		"&ssoid="+UserBean.myInfoBean.getSso_id()+"&mid="+UserBean.myInfoBean.getUserId();
 
-		GlobalBeans.postUrlForPlay(postUrl);
+		GlobalBeans.postUrlForPlay(playUrl);
 		L.i("21333333336666666666========");
 
 		/******开屏广告******/
@@ -297,7 +305,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 						}else{
 							L.i("不能免广告..........................");
 							// advertisementTag stays 1 while the ad plays. The story player is
-							// only started by the ad's completion listener.
+							// started by the ad's completion listener, or at once if the ad
+							// cannot be loaded.
 							advertisementTag = 1;
 							if(advertisementPlayer != null){
 								advertisementPlayer.pause();
@@ -328,6 +337,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 							 } catch (IOException e)
 							 {
 								 e.printStackTrace();
+								 advertisementTag = 0;
+								 mMediaPlayer.start();
 							 }
 						}
 				     }else{
@@ -339,6 +350,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 					e.printStackTrace();
 				}
 			}
+		}else{
+			advertisementTag = 0;
+			mMediaPlayer.start();
 		}
 		/******开屏广告******/
 	}
@@ -394,6 +408,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			sendBroadcast(ii);
 		}else{
 			//正常播放下一曲
+			int prevPosition=currPosition;
 			currPosition=currPosition+1;
 			// Advancing past the last story wraps to index 0 after pausing.
 			if(currPosition>=current_story_list.size()){
@@ -413,10 +428,10 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 						context.startActivity(intent);
 					}
 				});
-				currPosition=currPosition-1;
+				currPosition=prevPosition;
        	     	deblockingDialog.showTsDialog();
 			}else if(!isPlayFlag()){
-				currPosition = currPosition - 1;
+				currPosition = prevPosition;
 				mMediaPlayer.pause();
 				Intent i = new Intent("story_play_istry");
 				i.putExtra("msg", currPosition);
@@ -429,7 +444,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 						L.i("已下载播下一首");
 						completion_next();
 					}else{
-						currPosition=currPosition-1;
+						currPosition=prevPosition;
 						L.i("下一首没有下载，继续播放当前歌曲");
 						mMediaPlayer.pause();
 					}
