@@ -83,6 +83,7 @@ public class PersonalCenterActivity extends ConnectionManager {
 	ProgressDialog delLoadingDialog = null;
     FeedbackAgent fb;
     private String user_birthday = null;
+    private Timer mTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -351,12 +352,12 @@ public class PersonalCenterActivity extends ConnectionManager {
                     intent.setClass(getApplicationContext(), PersonalCenterDetailSetupActivity.class);
                     startActivity(intent);
                     MobclickAgent.onEvent(getApplicationContext(), "my_photo_click", "个人头像点击");
-                    break;
+                    return;
                 case R.id.second_RelativeLayout:
                     intent.setClass(getApplicationContext(), PersonalCenterDetailSetupActivity.class);
                     startActivity(intent);
                     MobclickAgent.onEvent(getApplicationContext(), "my_photo_click", "个人头像点击");
-                    break;
+                    return;
                 case R.id.huhunumber_RelativeLayout:
                     if (userBean.myInfoBean.getSso_id()<1){
                         intent.setClass(getApplicationContext(), Login.class);
@@ -519,7 +520,7 @@ public class PersonalCenterActivity extends ConnectionManager {
                         startActivity(intent);
                         return;
                     }
-                    break;
+                    return;
                 case R.id.ll_appcommend:
                     intent.setClass(getApplicationContext(), WebActivity.class);
                     intent.putExtra("url", "http://portal.example/Home/Huhuapp/Android_app_recommend");
@@ -590,6 +591,15 @@ public class PersonalCenterActivity extends ConnectionManager {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (mcache.getAsString("isLogOut") != null && mcache.getAsString("isLogOut").equals("true"))
@@ -599,7 +609,7 @@ public class PersonalCenterActivity extends ConnectionManager {
             setLoginInfo();
         }
         // 定时刷新各入口的新消息提示
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -710,6 +720,7 @@ public class PersonalCenterActivity extends ConnectionManager {
                 exitTimerTask = new ExitTimerTask();
                 tExit.schedule(exitTimerTask, 2000);
             }
+            return;
         } else {
             UserHelper.setIsExit(false);
             Intent intentService = new Intent();
