@@ -147,7 +147,7 @@ public class PersonalCenterDetailSetupActivity extends ConnectionManager{
 				// 12 seconds to appear before SCAN_MEDIA_FILE_FAIL_INT.
 				ScanMediaThread sthread = new ScanMediaThread(
 						PersonalCenterDetailSetupActivity.this, 40, 300);
-				sthread.run();
+				sthread.start();
 				break;
 			case SCAN_MEDIA_FILE_FINISH_INT:
 				Log.i("handle", "sccan file finish");
@@ -564,10 +564,12 @@ public class PersonalCenterDetailSetupActivity extends ConnectionManager{
 				if (cursor != null) {
 					cursor.moveToFirst();
 					isSDCard = false;
-					// Column positions 1 and 3 are taken as the file path and the file name; when
-					// the query gives no cursor the URI's own path is used instead.
-					fileName = cursor.getString(3);
-					mCurrentPhotoFile = new File(cursor.getString(1));
+					// The path and name columns are looked up by name; when the query gives no
+					// cursor the URI's own path is used instead.
+					int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					fileName = nameIndex >= 0 ? cursor.getString(nameIndex) : null;
+					mCurrentPhotoFile = new File(dataIndex >= 0 && cursor.getString(dataIndex) != null ? cursor.getString(dataIndex) : "");
 				}
 				if (isSDCard) { // 从SDCard 里选取图片
 					mCurrentPhotoFile = new File(uri.getEncodedPath());
@@ -1073,6 +1075,9 @@ public class PersonalCenterDetailSetupActivity extends ConnectionManager{
 	@Override
 	protected void onResume() {
 		super.onResume();	
+	    if (mTimer != null) {
+	        mTimer.cancel();
+	    }
 	    mTimer = new Timer();
 	    TimerTask mTimerTask = new TimerTask() {
 	        @Override
