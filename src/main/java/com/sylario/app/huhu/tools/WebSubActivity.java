@@ -151,7 +151,9 @@ public class WebSubActivity extends ConnectionManager {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.addJavascriptInterface(new WebAppInterface(this), "Android");//添加js调用接口
 		webview.setBackgroundColor(0);
-		webview.loadUrl(url);
+		if (webview.getUrl() == null) {
+			webview.loadUrl(url);
+		}
 		if (webview.canGoBack()) {
 			icon_foot_left.setImageResource(R.drawable.icon_foot_left);
 		} else {
