@@ -162,7 +162,7 @@ public class WebActivity extends Activity {
         super.onResume();
 
         //标题
-        url = getIntent().getStringExtra("url");
+        String newUrl = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         if(title!=null){
             if(title.equals("消息")){
@@ -171,8 +171,11 @@ public class WebActivity extends Activity {
             hdText.setText(title);
         }
 
-        L.i("view url onResume"+url.toString());
-        webview.loadUrl(url);
+        L.i("view url onResume"+newUrl);
+        if(newUrl!=null && !newUrl.equals(url)){
+            url=newUrl;
+            webview.loadUrl(url);
+        }
         //前进后退
         icon_foot_left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,10 +274,12 @@ public class WebActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Message msg = new Message();
-                    msg.what = 2 ;
-                    msg.obj = tag_id;
-                    mhandler.sendMessage(msg);
+                    if(mcache.getAsObject("tag_list_"+tag_id)!=null){
+                        Message msg = new Message();
+                        msg.what = 9 ;
+                        msg.obj = "cate@"+tag_id;
+                        mhandler.sendMessage(msg);
+                    }
                 }
             });
         }catch(Exception e1){
