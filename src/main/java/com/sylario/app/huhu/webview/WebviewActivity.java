@@ -18,6 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.sylario.app.base.activity.BaseActivity;
 import com.sylario.app.huhu.dialog.ShareDialog;
 import com.sylario.app.base.Utils.L;
@@ -118,7 +120,7 @@ public class WebviewActivity extends BaseActivity {
         public void fromAndroidToJs(String name) {
             Log.e("FromAndroidToJs", name);
             jsShareInfo = name;
-            String[] names = name.split("-");
+            String[] names = Arrays.copyOf(name.split("-"), 8);
             if (names[1] != null && !names[1].equals("") && !names[1].equals("no")) {
                 sharetitle = names[1];
             }
