@@ -241,7 +241,7 @@ public class CustomeTabLayout extends HorizontalScrollView {
 
                 setLottieAnim(lottieAnimationView, icon, i);
             } else {
-                // Text-only tabs set no ids on their title.
+                // Text-only tabs give their title the same title id as icon tabs.
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -255,6 +255,7 @@ public class CustomeTabLayout extends HorizontalScrollView {
                     tView.setTextColor(ct_select_textColor);
                 }
                 tView.setText(viewPager.getAdapter().getPageTitle(i).toString());
+                tView.setId(ID9999);
 
                 //Text只有padding相关参数，没有width, height参数
                 RelativeLayout.LayoutParams textParamsFinal = new RelativeLayout.LayoutParams(
@@ -363,6 +364,10 @@ public class CustomeTabLayout extends HorizontalScrollView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+
+        if (tabsContainer.getChildAt(currentPosition) == null) {
+            return;
+        }
 
         float lineLeft = tabsContainer.getChildAt(currentPosition).getLeft() + ct_indicatorPaddingLeftRight;
         float lineRight = tabsContainer.getChildAt(currentPosition).getRight() - ct_indicatorPaddingLeftRight;
