@@ -140,6 +140,9 @@ public class BGASwipeBackHelper {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
+            if (!dragging && tracking && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                onInterceptTouchEvent(ev);
+            }
             if (!dragging) {
                 return tracking && ev.getActionMasked() == MotionEvent.ACTION_DOWN;
             }
