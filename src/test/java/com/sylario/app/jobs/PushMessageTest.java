@@ -92,6 +92,13 @@ public class PushMessageTest {
         assertTrue(host.step() instanceof MyListenActivity);
     }
 
+    /** A message that gives its picture but no ratio still shows its dialog, at the default ratio. */
+    @Test
+    public void messageWithoutRatioStillShowsDialog() {
+        push(MESSAGE, "{\"opentype\":\"story\",\"openvar\":\"10618\",\"image\":\"" + base + "media/image/push.png\"}");
+        assertTrue(host.waitFor(() -> BaseActivity.jPushDialog.dialog != null && BaseActivity.jPushDialog.dialog.isShowing()));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The push service's broadcast to the app, as JPush delivers it. */
