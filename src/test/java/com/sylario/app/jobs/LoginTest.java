@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.sylario.app.AppHost;
 import com.sylario.app.BaseApp;
@@ -112,6 +114,11 @@ public class LoginTest {
         host.click(home, R.id.rl_set);
         Activity login = host.top();
         assertTrue(login instanceof WXLoginActivity);
+        // Dragged right from its left edge, over its picture, the gate closes; the row opens it again.
+        swipeRight(login);
+        assertEquals(home, host.top());
+        host.click(home, R.id.rl_set);
+        login = host.top();
         host.click(login, R.id.ll_mobile_login);
         assertEquals("请先勾选同意协议", AppHost.toast());
         assertEquals(login, host.top());
@@ -136,6 +143,19 @@ public class LoginTest {
         assertEquals("验证码错误，请重新输入！", AppHost.toast());
         assertEquals(phone, host.top());
         assertEquals("", BaseApp.getSign());
+    }
+
+    /** A finger drags the screen from its left edge to the right, half way down, and lifts. */
+    private void swipeRight(Activity screen) {
+        float width = screen.getWindow().getDecorView().getWidth();
+        float y = screen.getWindow().getDecorView().getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, 5 + step * width / 16, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 5 + width * 10 / 16, y, 0));
+        host.settle();
     }
 
     /** From the "My" tab signed out: settings → the login gate → consent → phone login. */
