@@ -569,7 +569,8 @@ public class PersonalCenterDetailSetupActivity extends ConnectionManager{
 					int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					fileName = nameIndex >= 0 ? cursor.getString(nameIndex) : null;
-					mCurrentPhotoFile = new File(dataIndex >= 0 && cursor.getString(dataIndex) != null ? cursor.getString(dataIndex) : "");
+					String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
+					mCurrentPhotoFile = new File(path != null ? path : "");
 				}
 				if (isSDCard) { // 从SDCard 里选取图片
 					mCurrentPhotoFile = new File(uri.getEncodedPath());
