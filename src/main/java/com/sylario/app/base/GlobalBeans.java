@@ -133,7 +133,7 @@ public class GlobalBeans {
         Map<String, String> paramsArr = new HashMap<>();
         paramsArr.put("u", mJson.toString());
         paramsArr.put(method, params);
-        ((PostFormBuilder) OkHttpUtils.post().addFile(name, "avator.jpg", file).url(mBaseUrl).tag("ClientPost"))
+        OkHttpUtils.post().addFile(name, "avator.jpg", file).url(mBaseUrl).tag("ClientPost")
                 .params(paramsArr)
                 .build()
                 .execute(call);
@@ -169,7 +169,7 @@ public class GlobalBeans {
             pfb.addFile("pic", "avator.jpg", imageFile);
         }
         pfb.addFile("file", "record.mp3", mp3file);
-        ((PostFormBuilder) pfb.url(mBaseUrl).tag("ClientPost")).params(paramsArr).build().execute(call);
+        pfb.url(mBaseUrl).tag("ClientPost").params(paramsArr).build().execute(call);
     }
 
     public static void ClientFiles(String params, String method, String content, String record_id_list, List<ImageItem> mDataList, StringCallback call) {
@@ -199,7 +199,7 @@ public class GlobalBeans {
         }
         pfb.addParams("content", content);
         pfb.addParams("record_id_list", record_id_list);
-        ((PostFormBuilder) pfb.url(mBaseUrl).tag("ClientPost")).params(paramsArr).build().execute(call);
+        pfb.url(mBaseUrl).tag("ClientPost").params(paramsArr).build().execute(call);
     }
 
     public static void postUrlForPlay(String url){

@@ -740,7 +740,7 @@ public class SearchActivity extends ConnectionManager {
 			        tmp_cnt = mcache.getAsInt("history_search_count");
 				}
 	        	for (int i = 0; i < aobT.size(); i++) {
-		            HashMap<String,Object> tmp = (HashMap<String,Object>) aobT.get(i);
+		            HashMap<String,Object> tmp = aobT.get(i);
 		            
 		            // keep older entries except the one being re-added
 		            if (tmp!=null&&story_info!=null&&tmp.containsKey("id") && story_info.containsKey("id")

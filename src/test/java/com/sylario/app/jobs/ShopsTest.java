@@ -52,7 +52,7 @@ public class ShopsTest {
         copyCode.setAccessible(true);
         copyCode.invoke(duiba, "HUHU5");
         host.settle();
-        assertEquals("HUHU5", ((ClipboardManager) host.app().getSystemService(ClipboardManager.class)).getText().toString());
+        assertEquals("HUHU5", host.app().getSystemService(ClipboardManager.class).getText().toString());
         assertEquals("已复制，券码为：HUHU5", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
         tap(page, "小程序商城");

@@ -213,15 +213,15 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                 if (shareType.equals(Contexts.SHARE_TYPES[1])) {
                     if (!BaseApp.getSign().equals("")) {
                         HashMap<String,Object> map = BaseApp.getUser_2();
-                        if(((ActStoryPresenter)mPresenter).cate!=null){
+                        if(mPresenter.cate!=null){
                             shareDialog = new ShareDialog(this);
                             shareDialog.setStoryInfo("theme","0",
-                                    ((ActStoryPresenter)mPresenter).cate.get("id")==null?"":((ActStoryPresenter)mPresenter).cate.get("id").toString(),
+                                    mPresenter.cate.get("id")==null?"":mPresenter.cate.get("id").toString(),
                                     "",
-                                    ((ActStoryPresenter)mPresenter).cate.get("name")==null?"":((ActStoryPresenter)mPresenter).cate.get("name").toString(),
+                                    mPresenter.cate.get("name")==null?"":mPresenter.cate.get("name").toString(),
                                     "呼呼收音机的节目教给孩子面对未来的勇气与知识，有趣有营养，孩子爱听，妈妈放心。",
-                                    ((ActStoryPresenter)mPresenter).cate.get("image")==null?"":((ActStoryPresenter)mPresenter).cate.get("image").toString(),
-                                    "http://h5.app.example/index/invite/index/5.html?sso_id="+map.get("sso_id").toString()+"&cate_id="+((ActStoryPresenter)mPresenter).cate.get("id").toString());
+                                    mPresenter.cate.get("image")==null?"":mPresenter.cate.get("image").toString(),
+                                    "http://h5.app.example/index/invite/index/5.html?sso_id="+map.get("sso_id").toString()+"&cate_id="+mPresenter.cate.get("id").toString());
                             shareDialog.showTsDialog();
                         }
                     } else {
@@ -230,7 +230,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                     }
                 } else {
                     try{
-                        toShowShareDialog(shareData.get("album_type").toString(),shareType,((ActStoryPresenter)mPresenter).cate.get("id").toString());
+                        toShowShareDialog(shareData.get("album_type").toString(),shareType,mPresenter.cate.get("id").toString());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -271,7 +271,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                 ClickActionUtils.clickAction("mfjs_fxan");
                 if(!BaseApp.getSign().equals("")){
                     new NeedShareDialog(this,"9","wxcircle",
-                            ((ActStoryPresenter)mPresenter).cate.get("id").toString()).showTsDialog();
+                            mPresenter.cate.get("id").toString()).showTsDialog();
                 }else{
                     startWXLoginActivity();
                 }
@@ -313,10 +313,10 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
     private void payClickCheckSpellOrder(boolean isPay){
         String isgroupbuycate = null;
         try{
-            if (((ActStoryPresenter)mPresenter).cate.get("isgroupbuycate") == null) {
+            if (mPresenter.cate.get("isgroupbuycate") == null) {
                 isgroupbuycate = "0";
             } else {
-                isgroupbuycate = ((ActStoryPresenter)mPresenter).cate.get("isgroupbuycate").toString();
+                isgroupbuycate = mPresenter.cate.get("isgroupbuycate").toString();
             }
         }catch (Exception e){
             L.e(e.getMessage());
@@ -340,7 +340,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
     private void gotoPayStoryOrVipActivity(boolean isPay){
         if(isPay){
             Intent intent=new Intent(this, PayStoryActivity.class);
-            Data.putData("PayStoryActivity-cate",((ActStoryPresenter)mPresenter).cate);
+            Data.putData("PayStoryActivity-cate",mPresenter.cate);
             startActivityForResult(intent,100);
         }else {
             Intent intent=new Intent(this,VIPActivity.class);
@@ -361,18 +361,18 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                     }
                     if(BaseApp.getSign().equals("")){
                         shareDialog.setStoryInfo(type,share_type,share.get("gh_username").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("image").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("name").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("introduction").toString(),
+                                mPresenter.cate.get("image").toString(),
+                                mPresenter.cate.get("name").toString(),
+                                mPresenter.cate.get("introduction").toString(),
                                 path+flag+"picture_id="+share.get("picture_id")
                                         .toString()+"&channel_id="+share.get("channel_id").toString()+"&type="+
                                         share.get("type").toString()+"&invite_type="+share.get("invite_type").toString()+"&cate_id="+cate_id);
                     }else{
                         HashMap<String,Object> map = BaseApp.getUser_2();
                         shareDialog.setStoryInfo(type,share_type,share.get("gh_username").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("image").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("name").toString(),
-                                ((ActStoryPresenter)mPresenter).cate.get("introduction").toString(),
+                                mPresenter.cate.get("image").toString(),
+                                mPresenter.cate.get("name").toString(),
+                                mPresenter.cate.get("introduction").toString(),
                                 path+flag+"from_sso_id="+map.get("sso_id").toString()+"&picture_id="+
                                         share.get("picture_id").toString()+"&channel_id="+
                                         share.get("channel_id").toString()+"&type="+share.get("type").toString()+
@@ -412,18 +412,18 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
         });
 
         Intent intent = new Intent(this,GiveStoryActivity.class);
-        intent.putExtra("id",((ActStoryPresenter)mPresenter).cate.get("id").toString());
-        intent.putExtra("name",((ActStoryPresenter)mPresenter).cate.get("name").toString());
-        intent.putExtra("image",((ActStoryPresenter)mPresenter).cate.get("image").toString());
+        intent.putExtra("id",mPresenter.cate.get("id").toString());
+        intent.putExtra("name",mPresenter.cate.get("name").toString());
+        intent.putExtra("image",mPresenter.cate.get("image").toString());
         startActivity(intent);
     }
 
     @Override
     public void initHeader() {
-        if(((ActStoryPresenter)mPresenter).cate!= null){
+        if(mPresenter.cate!= null){
             try{
-                vip_type = ((ActStoryPresenter)mPresenter).cate.get(Contexts.VIP_TYPE) == null ? ""
-                        : ((ActStoryPresenter)mPresenter).cate.get(Contexts.VIP_TYPE).toString();
+                vip_type = mPresenter.cate.get(Contexts.VIP_TYPE) == null ? ""
+                        : mPresenter.cate.get(Contexts.VIP_TYPE).toString();
                 initContent();
             }catch (Exception e){
                 L.e(e.getMessage());
@@ -502,10 +502,10 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 if(position == 0){
-                    String image = ((ActStoryPresenter)mPresenter).cate.get("image")==null?"":
-                            ((ActStoryPresenter)mPresenter).cate.get("image").toString();
-                    String s = ((ActStoryPresenter)mPresenter).cate.get("headimage")==null?image:
-                            ((ActStoryPresenter)mPresenter).cate.get("headimage").toString();
+                    String image = mPresenter.cate.get("image")==null?"":
+                            mPresenter.cate.get("image").toString();
+                    String s = mPresenter.cate.get("headimage")==null?image:
+                            mPresenter.cate.get("headimage").toString();
                     ImageView img = holder.itemView.findViewById(R.id.img_title);
                     Glide.with(NewStoryActivity.this).load(s).placeholder(R.drawable.load_default_icon).into(img);
                 }else{
@@ -519,8 +519,8 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                     viewPager = holder.itemView.findViewById(R.id.viewPager);
                     tab = holder.itemView.findViewById(R.id.tab);
 
-                    header_title_big.setText(((ActStoryPresenter)mPresenter).cate.get("name").toString());
-                    if(((ActStoryPresenter)mPresenter).cate.get("is_favorite").toString().equals("0")){
+                    header_title_big.setText(mPresenter.cate.get("name").toString());
+                    if(mPresenter.cate.get("is_favorite").toString().equals("0")){
                         img_collection.setImageResource(R.mipmap.ic_collection_off);
                     }else{
                         img_collection.setImageResource(R.mipmap.ic_collection_on);
@@ -531,8 +531,8 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                             clocktionClick();
                         }
                     } );
-                    String story_num = ((ActStoryPresenter)mPresenter).cate == null ? "?" : ((ActStoryPresenter)mPresenter).cate.get("story_num").toString();
-                    String story_new_num = ((ActStoryPresenter)mPresenter).cate == null ? "?" : ((ActStoryPresenter)mPresenter).cate.get("story_new_num").toString();
+                    String story_num = mPresenter.cate == null ? "?" : mPresenter.cate.get("story_num").toString();
+                    String story_new_num = mPresenter.cate == null ? "?" : mPresenter.cate.get("story_new_num").toString();
                     // 集数为数字字符串，先比较长度再比较内容，避免"10"小于"9"
                     int numCompare = story_num.length() == story_new_num.length()
                             ? story_num.compareTo(story_new_num) : story_num.length() - story_new_num.length();
@@ -541,7 +541,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                     }else{
                         text_story_num.setText("共"+story_num+"集，已更新"+story_new_num+"集");
                     }
-                    text_introduction.setText(((ActStoryPresenter)mPresenter).cate == null ? "?" : ((ActStoryPresenter)mPresenter).cate.get("introduction").toString());
+                    text_introduction.setText(mPresenter.cate == null ? "?" : mPresenter.cate.get("introduction").toString());
                     initMyViewPager();
                     initVIPType();
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -560,8 +560,8 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
      */
     private void initVIPType() {
         if(vip_type.equals("1")){
-            if(((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY)!=null
-                    &&((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY).toString().equals("1")){
+            if(mPresenter.cate.get(Contexts.IS_BUY)!=null
+                    &&mPresenter.cate.get(Contexts.IS_BUY).toString().equals("1")){
                 viewPager.setCurrentItem(1);
                 layout_bottom.setVisibility(View.GONE);
                 ll_spell_order.setVisibility(View.GONE);
@@ -577,12 +577,12 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                 layout_istry_play.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        StoryFragment2.getInstance((ActStoryPresenter)mPresenter);
+                        StoryFragment2.getInstance(mPresenter);
                         ArrayList<HashMap<String,Object>> ls = StoryFragment2.ls;
                         if(ls != null){
                             Intent intent = new Intent(NewStoryActivity.this,PlayMusicActivity.class);
                             Data.putData("PlayMusicActivity-story",ls.get(0));
-                            Data.putData("PlayMusicActivity-cate",((ActStoryPresenter)mPresenter).cate);
+                            Data.putData("PlayMusicActivity-cate",mPresenter.cate);
                             Data.putData("PlayMusicActivity-storyList",ls);
                             startActivity(intent);
                         }
@@ -599,20 +599,20 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                 }
             }
         }else if(vip_type.equals("2")){
-            if(!SessionUtil.isVIP()&&(((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY)==null
-                    ||!((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY).toString().equals("1"))){
+            if(!SessionUtil.isVIP()&&(mPresenter.cate.get(Contexts.IS_BUY)==null
+                    ||!mPresenter.cate.get(Contexts.IS_BUY).toString().equals("1"))){
                 viewPager.setCurrentItem(0);
                 layout_bottom.setVisibility(View.VISIBLE);
 
                 layout_istry_play.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        StoryFragment2.getInstance((ActStoryPresenter)mPresenter);
+                        StoryFragment2.getInstance(mPresenter);
                         ArrayList<HashMap<String,Object>> ls = StoryFragment2.ls;
                         if(ls != null){
                             Intent intent = new Intent(NewStoryActivity.this,PlayMusicActivity.class);
                             Data.putData("PlayMusicActivity-story",ls.get(0));
-                            Data.putData("PlayMusicActivity-cate",((ActStoryPresenter)mPresenter).cate);
+                            Data.putData("PlayMusicActivity-cate",mPresenter.cate);
                             Data.putData("PlayMusicActivity-storyList",ls);
                             startActivity(intent);
                         }
@@ -645,20 +645,20 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
             }
         }else if(vip_type.equals("3")) {
 
-            if(!SessionUtil.isVIP()&&(((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY)==null
-                    ||!((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY).toString().equals("1"))){
+            if(!SessionUtil.isVIP()&&(mPresenter.cate.get(Contexts.IS_BUY)==null
+                    ||!mPresenter.cate.get(Contexts.IS_BUY).toString().equals("1"))){
                 viewPager.setCurrentItem(0);
                 layout_bottom.setVisibility(View.VISIBLE);
 
                 layout_istry_play.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        StoryFragment2.getInstance((ActStoryPresenter)mPresenter);
+                        StoryFragment2.getInstance(mPresenter);
                         ArrayList<HashMap<String,Object>> ls = StoryFragment2.ls;
                         if(ls != null){
                             Intent intent = new Intent(NewStoryActivity.this,PlayMusicActivity.class);
                             Data.putData("PlayMusicActivity-story",ls.get(0));
-                            Data.putData("PlayMusicActivity-cate",((ActStoryPresenter)mPresenter).cate);
+                            Data.putData("PlayMusicActivity-cate",mPresenter.cate);
                             Data.putData("PlayMusicActivity-storyList",ls);
                             startActivity(intent);
                         }
@@ -711,7 +711,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
         if(BaseApp.getSign().equals(""))
             new LoginDialog(this).showTsDialog("collection_trigger_login");
         else{
-            new CollectionModel(this).addCollection(((ActStoryPresenter)mPresenter).cate.get("id").toString(),"", new AppPostListener() {
+            new CollectionModel(this).addCollection(mPresenter.cate.get("id").toString(),"", new AppPostListener() {
                 @Override
                 public void onCompletion(TestEvent event) {
                     if(((String)event.getmObj1()).equals("收藏成功"))
@@ -733,10 +733,10 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
      */
     private void initSpellOrderLayout() {
 
-        String isgroupbuycate = ((ActStoryPresenter)mPresenter).cate.get("isgroupbuycate")==null?"0":
-                ((ActStoryPresenter)mPresenter).cate.get("isgroupbuycate").toString();
-        String groupbuyprice = ((ActStoryPresenter)mPresenter).cate.get("groupbuyprice")==null?"0":
-                ((ActStoryPresenter)mPresenter).cate.get("groupbuyprice").toString();
+        String isgroupbuycate = mPresenter.cate.get("isgroupbuycate")==null?"0":
+                mPresenter.cate.get("isgroupbuycate").toString();
+        String groupbuyprice = mPresenter.cate.get("groupbuyprice")==null?"0":
+                mPresenter.cate.get("groupbuyprice").toString();
         if(SessionUtil.getIsShowSpellOrder() && isgroupbuycate.equals("1")) {
             ll_spell_order.setVisibility(View.VISIBLE);
             setSpellOrderPrice(groupbuyprice);
@@ -765,7 +765,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
      */
     private void checkUnlock() {
         if(!BaseApp.getSign().equals("")){
-            String s =  ((ActStoryPresenter)mPresenter).cate.get("id")==null?"":((ActStoryPresenter)mPresenter).cate.get("id").toString();
+            String s =  mPresenter.cate.get("id")==null?"":mPresenter.cate.get("id").toString();
             new StoryModel(this).checkShareUnlock(s, "0", new AppPostListener() {
                 @Override
                 public void onCompletion(TestEvent event) {
@@ -819,17 +819,17 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
      * 设置价格，原价有对原价和特价的显示设定，并中划线
      */
     private void setCatePrice(){
-        if(Float.valueOf(((ActStoryPresenter)mPresenter).cate.get("market_price").toString())>
-                Float.valueOf(((ActStoryPresenter)mPresenter).cate.get("needcoins").toString())){
+        if(Float.valueOf(mPresenter.cate.get("market_price").toString())>
+                Float.valueOf(mPresenter.cate.get("needcoins").toString())){
             text_pay.setVisibility(View.GONE);
             layout_discount_pay.setVisibility(View.VISIBLE);
             text_discount.setVisibility(View.VISIBLE);
             text_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            text_discount.setText("原价¥"+((ActStoryPresenter)mPresenter).cate.get("market_price").toString());
-            text_needcoins.setText("¥"+((ActStoryPresenter)mPresenter).cate.get("needcoins").toString()+"购买");
+            text_discount.setText("原价¥"+mPresenter.cate.get("market_price").toString());
+            text_needcoins.setText("¥"+mPresenter.cate.get("needcoins").toString()+"购买");
         }else{
             text_pay.setVisibility(View.VISIBLE);
-            text_pay.setText("¥"+((ActStoryPresenter)mPresenter).cate.get("needcoins").toString()+"购买");
+            text_pay.setText("¥"+mPresenter.cate.get("needcoins").toString()+"购买");
         }
     }
 
@@ -854,10 +854,10 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
 
         String isgroupbuycate = null;
         try {
-            if (((ActStoryPresenter) mPresenter).cate.get("isgroupbuycate") == null) {
+            if (mPresenter.cate.get("isgroupbuycate") == null) {
                 isgroupbuycate = "0";
             } else {
-                isgroupbuycate = ((ActStoryPresenter) mPresenter).cate.get("isgroupbuycate").toString();
+                isgroupbuycate = mPresenter.cate.get("isgroupbuycate").toString();
             }
         } catch (Exception e) {
             L.e(e.getMessage());
@@ -874,7 +874,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
      * 检测是否有拼单
      */
     private void checkSpellOrder() {
-        String s =  ((ActStoryPresenter)mPresenter).cate.get("id")==null?"":((ActStoryPresenter)mPresenter).cate.get("id").toString();
+        String s =  mPresenter.cate.get("id")==null?"":mPresenter.cate.get("id").toString();
         new SpellOrderModel(this).checkGroupbuy(s, new AppPostListener(){
             @Override
             public void onCompletion(TestEvent event) {
@@ -913,11 +913,11 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
     }
 
     private void initMyViewPager() {
-        if(((ActStoryPresenter)mPresenter).cate!=null){
+        if(mPresenter.cate!=null){
             String url = null;
             boolean SHOW_THREE_FRAGMENT = false;
             try{
-                url = ((ActStoryPresenter)mPresenter).cate.get("content_url").toString();
+                url = mPresenter.cate.get("content_url").toString();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -979,8 +979,8 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
                 });
 
                 try{
-                    if(((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY)!=null
-                            &&((ActStoryPresenter)mPresenter).cate.get(Contexts.IS_BUY).toString().equals("1")||
+                    if(mPresenter.cate.get(Contexts.IS_BUY)!=null
+                            &&mPresenter.cate.get(Contexts.IS_BUY).toString().equals("1")||
                             vip_type.equals("2")&&SessionUtil.isVIP() || vip_type.equals("3")&&SessionUtil.isVIP()){
                         viewPager.setCurrentItem(1);
                     }
@@ -994,7 +994,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
     private void initTopTitle(boolean isShow){
         if(isShow){
             header.setVisibility(View.VISIBLE);
-            header_title.setText(((ActStoryPresenter)mPresenter).cate.get("name").toString());
+            header_title.setText(mPresenter.cate.get("name").toString());
             rl_new_story_img_bottom.setVisibility(View.GONE);
         }else{
             header_title.setText("");
@@ -1137,7 +1137,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
             String share_success = intent.getStringExtra("share_success");
             if(share_success!=null){
                 if(share_success.equals("1")){
-                    shareUnlockSuccess(((ActStoryPresenter)mPresenter).cate.get("id").toString());
+                    shareUnlockSuccess(mPresenter.cate.get("id").toString());
                 }
             }
         }

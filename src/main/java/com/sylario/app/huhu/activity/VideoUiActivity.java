@@ -163,12 +163,12 @@ public class VideoUiActivity extends BaseActivity {
                 //title
                 video_title.setText(storyList.get(i).get("title").toString());
                 //collection
-                initStoryUiCollection((String) storyList.get(i).get("story_id").toString());
+                initStoryUiCollection(storyList.get(i).get("story_id").toString());
                 //Share
                 String image1 = storyList.get(i).get("image1").toString();
                 initStoryUiShare(Integer.valueOf(storyList.get(i).get("story_id").toString()),storyList.get(i).get("title").toString(),storyList.get(i).get("content").toString(),image1.lastIndexOf("!") >= 0 ? image1.substring(0, image1.lastIndexOf("!")) : image1);
                 //content
-                initStoryUiContent((String) storyList.get(i).get("content").toString());
+                initStoryUiContent(storyList.get(i).get("content").toString());
                 //视频播放
                 String title = storyList.get(i).get("title").toString();
                 String path = storyList.get(i).get("filename").toString();

@@ -119,7 +119,7 @@ public class HomeGrideAdapter extends BaseAdapter {
 					bundle.putString("from_act", "HomeWallUI");
 					Log.d("cBean1cBean1cBean1cBean1",
 							"iii:" + cBean1.getCateId());
-					bundle.putSerializable("themeCate", (ThemeCateBean) cBean1);
+					bundle.putSerializable("themeCate", cBean1);
 					intent2.putExtras(bundle);
 					mContext.startActivity(intent2);
 				}

@@ -180,7 +180,7 @@ public class StoryUiAdapter extends RecyclerView.Adapter<StoryUiAdapter.ItemView
                                 List<Video> list=helper.getDao().queryBuilder().where().eq("story_id",find.getStory_id()).and().eq("vip",vip).query();
                                 if (null!=list){
                                     if (list.size()>0){
-                                        Video curVideo = (Video) list.get(0);
+                                        Video curVideo = list.get(0);
                                         if (null!=curVideo){
                                             holder.story_ui_download.setImageResource(R.mipmap.item_download_style2_no2);
                                             holder.story_ui_loading.setVisibility(View.VISIBLE);

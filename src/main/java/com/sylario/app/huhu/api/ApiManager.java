@@ -1477,7 +1477,7 @@ public class ApiManager {
 										HashMap<String, Object> map1 = new HashMap<String, Object>();
 										Iterator<String> it = jsoo.keys();
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											String value = jsoo.getString(key);
 											map1.put(key, value);
 										}
@@ -1506,7 +1506,7 @@ public class ApiManager {
 										HashMap<String, Object> map1 = new HashMap<String, Object>();
 										Iterator<String> it = jsoo.keys();
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											String value = jsoo.getString(key);
 											map1.put(key, value);
 										}
@@ -1535,7 +1535,7 @@ public class ApiManager {
 										HashMap<String, Object> map1 = new HashMap<String, Object>();
 										Iterator<String> it = jsoo.keys();
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											String value = jsoo.getString(key);
 											map1.put(key, value);
 										}
@@ -2366,7 +2366,7 @@ public class ApiManager {
 										HashMap<String, Object> map1 = new HashMap<String, Object>();
 										Iterator<String> it = jsoo.keys();
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											if (key.equals("data_list")) {
 												JSONArray array_list2 = new JSONArray(
 														jsoo
@@ -2380,7 +2380,7 @@ public class ApiManager {
 													Iterator<String> it2 = jsoo2
 															.keys();
 													while (it2.hasNext()) {
-														String key2 = (String) it2
+														String key2 = it2
 																.next();
 														String value2 = jsoo2
 																.getString(key2);

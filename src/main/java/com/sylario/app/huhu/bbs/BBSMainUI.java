@@ -304,7 +304,7 @@ public class BBSMainUI extends ConnectionManager {
 										Iterator<String> it = itemObj.keys();
 
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											// Every field is stored as a string, nested objects
 											// included as JSON text, so the adapter compares flags
 											// such as "1" and "0" as text.
@@ -332,7 +332,7 @@ public class BBSMainUI extends ConnectionManager {
 										Iterator<String> it = itemObj.keys();
 
 										while (it.hasNext()) {
-											String key = (String) it.next();
+											String key = it.next();
 											String value = itemObj.getString(key);
 											map1.put(key, value);
 										}
@@ -352,7 +352,7 @@ public class BBSMainUI extends ConnectionManager {
 									Iterator<String> it = itemObj.keys();
 
 									while (it.hasNext()) {
-										String key = (String) it.next();
+										String key = it.next();
 										String value = itemObj.getString(key);
 										map1.put(key, value);
 									}

@@ -233,7 +233,7 @@ public class Async extends AsyncTask<String, Integer, String> {
 		}
 		// The ring for this id is updated on every call, but only if it is registered in pbList.
 		if(pbList.containsKey(String.valueOf(values[2]))){
-			((CircleProgress) pbList.get(String.valueOf(values[2]))).setMainProgress(values[0]);//界面需要更新时
+			pbList.get(String.valueOf(values[2])).setMainProgress(values[0]);//界面需要更新时
 		}
 		super.onProgressUpdate(values);
 	}

@@ -349,7 +349,7 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
                             defaultRatio = (int) zeroBuyImageRatio;
                             zeroBuyImageRatio = session.get("zeroBuyImageRatio") == null ? defaultRatio : Float.valueOf(session.get("zeroBuyImageRatio").toString());//使用服务端设置的宽高比，没设置就使用默认值
                             int final_width = (int) (default_height * zeroBuyImageRatio);//width = default_height * zeroBuyImageRatio
-                            LinearLayout.LayoutParams zeroBuyImgLP = new LinearLayout.LayoutParams((int) final_width, default_height);
+                            LinearLayout.LayoutParams zeroBuyImgLP = new LinearLayout.LayoutParams(final_width, default_height);
                             zeroBuyImgLP.gravity = Gravity.CENTER_VERTICAL;
                             img_zero_pay.setLayoutParams(zeroBuyImgLP);
 
@@ -450,7 +450,7 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
                 int defaultRatio = default_width;
                 float ratio = centerad.get("show_ratio") == null ? defaultRatio : Float.valueOf(centerad.get("show_ratio").toString());//使用服务端设置的宽高比，没设置就使用默认值
                 int final_height = (int) (default_width / ratio);//height = width / ratio
-                FrameLayout.LayoutParams imgLP = new FrameLayout.LayoutParams((int) default_width, final_height);
+                FrameLayout.LayoutParams imgLP = new FrameLayout.LayoutParams(default_width, final_height);
                 img_share.setLayoutParams(imgLP);
                 img_share.setScaleType(ImageView.ScaleType.FIT_XY);
 

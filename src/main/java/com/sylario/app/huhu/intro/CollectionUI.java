@@ -611,7 +611,7 @@ public class CollectionUI extends ConnectionManager {
 		}
 
 		private void clickItem(int pos) {
-			HashMap<String, Object> cBean1 = (HashMap<String, Object>) list.get(pos);
+			HashMap<String, Object> cBean1 = list.get(pos);
 			Log.d("list.get(pos)list.get(pos)", list.get(pos).toString());
 			if (collection_type.equals("theme")) {
 				//如果是点击进入某个主题 

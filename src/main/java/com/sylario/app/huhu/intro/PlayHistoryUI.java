@@ -512,7 +512,7 @@ public class PlayHistoryUI extends ConnectionManager {
 				public void onClick(View v) {
 					if (curDel_btn != null)
 						curDel_btn.setVisibility(View.GONE);
-					HashMap<String, Object> cBean1 = (HashMap<String, Object>) list.get(position);
+					HashMap<String, Object> cBean1 = list.get(position);
 					
 					DownVideoService pvService = new DownVideoService(getHelper().getDownVideoDao());
 					DownVideo dv =  pvService.load(Integer.valueOf(cBean1.get("id")
@@ -593,7 +593,7 @@ public class PlayHistoryUI extends ConnectionManager {
 		 * and the entry is also cached under "story_" plus its ident.
 		 */
 		private void clickItem(int pos) {
-			HashMap<String, Object> cBean1 = (HashMap<String, Object>) list.get(pos);
+			HashMap<String, Object> cBean1 = list.get(pos);
 			if (cBean1.containsKey("type")) {
 				if (cBean1.get("type").equals("theme")) {// 跳专辑列表页
 					ThemeCateBean themeBean = (ThemeCateBean) cBean1

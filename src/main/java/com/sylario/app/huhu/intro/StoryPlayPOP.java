@@ -396,7 +396,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 		seekBar1.setProgress(0);
 		seekBar1.setOnSeekBarChangeListener(seekbarChangeListener);
 
-		String play_loop_state = (String) mcache
+		String play_loop_state = mcache
 				.getAsString("play_loop_state");
 		if (play_loop_state == null) {
 			play_loop_state = "all";
@@ -484,7 +484,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 		boolean have_down_it = false;
 		if (aobT != null) {
 			for (int i = 0; i < aobT.size(); i++) {
-				HashMap<String, Object> tmp = (HashMap<String, Object>) aobT
+				HashMap<String, Object> tmp = aobT
 						.get(i);
 				if (story_info != null && tmp.get("ident").equals(story_info.get("ident"))) {
 					have_down_it = true;
@@ -654,7 +654,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 				boolean have_down_it = false;
 				if (aobT != null) {
 					for (int i = 0; i < aobT.size(); i++) {
-						HashMap<String, Object> tmp = (HashMap<String, Object>) aobT
+						HashMap<String, Object> tmp = aobT
 								.get(i);
 						// Index 0 has no previous story. The previous story's ident decides
 						// whether it can be played from the download or must go through the
@@ -700,7 +700,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 				boolean have_down_it = false;
 				if (aobT != null) {
 					for (int i = 0; i < aobT.size(); i++) {
-						HashMap<String, Object> tmp = (HashMap<String, Object>) aobT
+						HashMap<String, Object> tmp = aobT
 								.get(i);
 						// posposMax is the last list index, written in getView; at that index
 						// there is no next story.
@@ -994,7 +994,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 									+ (Integer.valueOf(story_info.get("cate_id")
 											.toString()));
 						}
-						Object dataCache = (Object) mcache
+						Object dataCache = mcache
 								.getAsObject(kname);
 						if (dataCache == null) {
 							have_no = false;
@@ -2267,7 +2267,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 											Iterator<String> it = jsoo
 													.keys();
 											while (it.hasNext()) {
-												String key = (String) it
+												String key = it
 														.next();
 												String value = jsoo
 														.getString(key);

@@ -123,13 +123,13 @@ public class TagList extends ConnectionManager implements XListView.IXListViewLi
 		// The grid gets a fixed height that covers all its rows. Rows is count/3 rounded up, so 7
 		// items give 7/3 = 2, plus 1 = 3 rows. At this point dataList is still empty, so rows is 0
 		// and the height is only the 65dp extra. flushGrid repeats this once data arrives.
-		final int columns = (int) 3;
+		final int columns = 3;
 		final int rows ;
 		int i,totalHeight = 0;
 		if (grideAdapter.getCount() % columns == 0){
-			rows = (int) grideAdapter.getCount() / columns;   
+			rows = grideAdapter.getCount() / columns;   
 		} else {
-			rows = (int) grideAdapter.getCount() / columns + 1;
+			rows = grideAdapter.getCount() / columns + 1;
 		}  
 		
 		for (i = 0; i < rows; i++) {   
@@ -365,13 +365,13 @@ public class TagList extends ConnectionManager implements XListView.IXListViewLi
 	private void flushGrid() {
 		mGridView.setAdapter(grideAdapter);
 		
-		final int columns = (int) 3;
+		final int columns = 3;
 		final int rows ;
 		int i,totalHeight = 0;
 		if (grideAdapter.getCount() % columns == 0){
-			rows = (int) grideAdapter.getCount() / columns;   
+			rows = grideAdapter.getCount() / columns;   
 		} else {
-			rows = (int) grideAdapter.getCount() / columns + 1;
+			rows = grideAdapter.getCount() / columns + 1;
 		}  
 		
 		for (i = 0; i < rows; i++) {   

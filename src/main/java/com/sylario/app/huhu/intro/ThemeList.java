@@ -347,7 +347,7 @@ public class ThemeList extends ConnectionManager implements XListView.IXListView
 			holder.item_subname = (TextView) view.findViewById(R.id.item_subname);
 			holder.imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 			
-			ThemeCateBean cBean1 = (ThemeCateBean) list.get(position);
+			ThemeCateBean cBean1 = list.get(position);
 			if(cBean1!=null){
 				imageLoader.displayImage(cBean1.getImage(), holder.imageView1, (options));		
 				String name =cBean1.getName();
@@ -377,7 +377,7 @@ public class ThemeList extends ConnectionManager implements XListView.IXListView
 			@Override
 			public void onClick(View v) {	
 				int pos =Integer.parseInt(v.getTag().toString());
-                ThemeCateBean cBean1 = (ThemeCateBean) list.get(pos);		
+                ThemeCateBean cBean1 = list.get(pos);		
 				Intent intent = new Intent(ThemeList.this, StoryListUI.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("a_id", cBean1.getIdent());

@@ -85,7 +85,7 @@ public class PickerService extends Service {
         }
 
         @SuppressWarnings("unchecked")
-        HashMap<String, Boolean> weekList = (HashMap<String, Boolean>) SessionUtil.getMorningCallWeekList();
+        HashMap<String, Boolean> weekList = SessionUtil.getMorningCallWeekList();
         if (weekList == null) {
             return;
         }

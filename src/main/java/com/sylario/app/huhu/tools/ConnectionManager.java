@@ -41,7 +41,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.apache.http.NameValuePair;
@@ -171,7 +170,7 @@ public class ConnectionManager extends Activity {
     }
 
     public static void ClientFile(String params, String method, String name, File file, StringCallback call) {
-        ((PostFormBuilder) OkHttpUtils.post().addFile(name, file.getName(), file).url(SERVICE_URL).tag("ClientFile"))
+        OkHttpUtils.post().addFile(name, file.getName(), file).url(SERVICE_URL).tag("ClientFile")
                 .addParams("u", userJson())
                 .addParams(method, params)
                 .build()

@@ -211,7 +211,7 @@ public class BbsSingleActivity extends BaseActivity {
                         post_info = new HashMap<String,Object>();
                         Iterator<String> it = responseJson.keys();
                         while (it.hasNext()) {// 遍历JSONObject
-                            String key = (String) it.next().toString();
+                            String key = it.next().toString();
                             // Every value is stored as a string, so nested objects and arrays end
                             // up as JSON text.
                             String value = responseJson.getString(key);

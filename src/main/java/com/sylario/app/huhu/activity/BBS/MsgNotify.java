@@ -500,7 +500,7 @@ public class MsgNotify extends BaseActivity implements XListView.IXListViewListe
 
 							Iterator<String> it = jsonObject.keys();
 							for (; it.hasNext();) {
-								String key = (String) it.next();
+								String key = it.next();
 								// getString turns every value, numbers included, into a String, so
 								// each row map holds only String values.
 								String value = jsonObject.getString(key);

@@ -255,7 +255,7 @@ public class SinglePost extends BaseActivity {
                         post_info = new HashMap<String, Object>();
                         Iterator<String> it = jsonObject.keys();
                         while (it.hasNext()) {
-                            String key = (String) it.next();
+                            String key = it.next();
                             String value = jsonObject.getString(key);
                             post_info.put(key, value);
                         }

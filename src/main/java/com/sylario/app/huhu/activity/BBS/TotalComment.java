@@ -734,7 +734,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
                         // The reply must look like {"bbs_getreply": [...]}. If the array is
                         // missing, the catch leaves dataListTmp empty. On a refresh that then
                         // empties the screen.
-                        JSONArray array_list1 = (JSONArray) oo.getJSONArray("bbs_getreply");
+                        JSONArray array_list1 = oo.getJSONArray("bbs_getreply");
                         for (int i = 0; i < array_list1.length(); i++) {
                             JSONObject jsoo = array_list1.getJSONObject(i);
                             map1 = new HashMap<String, Object>();

@@ -435,7 +435,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 		story_listView=(ListView)listView.findViewById(R.id.listView1);
 		story_listView.setAdapter(listItemAdapter);
 		story_listView.setLayoutParams(mParams2);
-	    ViewGroup.LayoutParams params =( ViewGroup.LayoutParams)story_listView.getLayoutParams();
+	    ViewGroup.LayoutParams params =story_listView.getLayoutParams();
 	    params.height =all_height-DensityUtil.dip2px(this,337);
 	    story_listView.setLayoutParams(params);
 

@@ -256,7 +256,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 				if (theme_list_array != null && theme_list_array.length() > 0) {
 						   
 							for(int i=0;i<theme_list_array.length();i++) {
-									JSONObject obj = (JSONObject) theme_list_array.getJSONObject(i);
+									JSONObject obj = theme_list_array.getJSONObject(i);
 									HashMap<String, Object> theme_map = new HashMap<String, Object>();
 							if(obj.has("id")) {
 									theme_map.put("id",obj.get("id"));
@@ -303,7 +303,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 			    	if (story_list_array != null && story_list_array.length() > 0) {
 								   
 							for(int i=0;i<story_list_array.length();i++) {
-									JSONObject obj = (JSONObject) story_list_array.getJSONObject(i);
+									JSONObject obj = story_list_array.getJSONObject(i);
 									HashMap<String, Object> story_map = new HashMap<String, Object>();
 							if(obj.has("id")) {
 									story_map.put("id",obj.getInt("id"));
@@ -584,7 +584,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 		Video videoDown;  
 		try {  
 
-			videoDown = (Video) helper.getDao().queryForId(id);  
+			videoDown = helper.getDao().queryForId(id);  
 			if (videoDown != null) {   
 				if (videoDown.getState().equals("0")) {//说明已经开启下载了
 					
@@ -917,7 +917,7 @@ public class StoryAndThemeCollection extends BaseActivity {
 		public void onClick(View v) {
 			final int pos = Integer.parseInt(v.getTag().toString());
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> map = (HashMap<String, Object>) list.get(pos);
+			HashMap<String, Object> map = list.get(pos);
 		}
 	};
 	

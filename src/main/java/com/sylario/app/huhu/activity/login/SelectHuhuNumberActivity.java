@@ -96,12 +96,12 @@ public class SelectHuhuNumberActivity extends BaseActivity implements View.OnCli
 			public void onResponse(String response, int id) {
 				JSONObject obj = null;
 				try {
-					obj = new JSONObject((String) response.toString());  //取到json后的字符串数据
+					obj = new JSONObject(response.toString());  //取到json后的字符串数据
 					JSONArray array = new JSONArray();
 					// Expects a reply like {"mem_getList":[{"id":..,"huhuno":..}, ...]}. A missing
 					// key or field throws JSONException, so no message is sent and the progress
 					// dialog stays open.
-					array = (JSONArray) obj.getJSONArray("mem_getList");//取到jsonarray数据值并接收
+					array = obj.getJSONArray("mem_getList");//取到jsonarray数据值并接收
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject ob = (JSONObject) array.opt(i);
 						HuhuNumBean huhuNum = new HuhuNumBean();

@@ -55,7 +55,7 @@ public class MergeAccountRuleDialog {
      */
     private void initView() {
         ClickActionUtils.clickAction("merge_rule");
-        int width = (int) (BaseApp.context.getResources().getDimensionPixelSize(R.dimen.x400));
+        int width = BaseApp.context.getResources().getDimensionPixelSize(R.dimen.x400);
         // show_ratio is width / height, e.g. 400 px wide with "0.8" gives 500 px high.
         int height = (int) (width / Float.valueOf(show_ratio));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);

@@ -61,7 +61,7 @@ public class CommonDialogSetSex {
         // screen edges.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         dialog.getWindow().setAttributes(params);
         layout_dialog = (RelativeLayout) dialog.findViewById(R.id.layout_dialog);

@@ -69,7 +69,7 @@ public class NewUserReceiveVipDialog {
     private void initView() {
         ClickActionUtils.newClickAction("100014", "100005");
         ClickActionUtils.clickAction("zjlqvip");
-        int fontWidth = (int) BaseApp.context.getResources().getDimensionPixelSize(R.dimen.x400);
+        int fontWidth = BaseApp.context.getResources().getDimensionPixelSize(R.dimen.x400);
         // The image height follows show_ratio as width to height. For example, 400 px wide with a
         // ratio of "2" gives 200 px. A null or non-numeric ratio makes Float.valueOf throw, and
         // the catch in showTsDialog then stops the dialog from being shown.

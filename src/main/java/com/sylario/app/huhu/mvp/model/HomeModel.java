@@ -130,7 +130,7 @@ public class HomeModel {
 
                 if (indexs != null) {
                     for (int i = 0; i < indexs.size(); i++) {
-                        HashMap<String, Object> temp = (HashMap<String, Object>) indexs.get(i);
+                        HashMap<String, Object> temp = indexs.get(i);
                         HashMap<String, Object> map_title = new HashMap<String, Object>();
                         // The View key holds the layout each list entry is inflated with. SpanSize
                         // "20" spans the full row.
