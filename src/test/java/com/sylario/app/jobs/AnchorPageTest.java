@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20, the anchor page: from an album's anchor link, the anchor with her albums and stories; an
+ * The anchor page: from an album's anchor link, the anchor with her albums and stories; an
  * album row opens that album.
  */
 @RunWith(RobolectricTestRunner.class)

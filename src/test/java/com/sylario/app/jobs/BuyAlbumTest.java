@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: buying the pay-per-album "恐龙百科" (102, ¥9.90) from its album page, with a coupon. */
+/** Buying the pay-per-album "恐龙百科" (102, ¥9.90) from its album page, with a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyAlbumTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the categories page from the home tiles; a category's albums; opening an album. */
+/** The categories page from the home tiles; a category's albums; opening an album. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

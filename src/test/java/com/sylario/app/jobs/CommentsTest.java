@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21, a story's comments, opened by the route the app's messages use (app_within story_reply):
+ * A story's comments, opened by the route the app's messages use (app_within story_reply):
  * the list, an empty comment refused in the app, a comment written, praise, and deleting one's own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: coupons and redeem codes, album orders and purchases, from the "我的" tab. */
+/** Coupons and redeem codes, album orders and purchases, from the "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndOrdersTest {
 

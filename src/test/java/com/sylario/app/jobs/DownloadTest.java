@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: download stories for offline listening (album 104 "英文儿歌": VIP-free or bought, downloadable). */
+/** Download stories for offline listening (album 104 "英文儿歌": VIP-free or bought, downloadable). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

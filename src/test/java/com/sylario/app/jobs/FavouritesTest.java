@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9, favourites: the home screen's second tab needs a login; albums collected on the album page
+ * Favourites: the home screen's second tab needs a login; albums collected on the album page
  * and in the video player are listed there (newest first), open through the router, and go once
  * taken out of the favourites.
  */

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: help, the feedback page, the feedback records and their read marks. */
+/** Help, the feedback page, the feedback records and their read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

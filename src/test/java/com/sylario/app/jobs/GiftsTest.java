@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J16: giving an album from its page, the record of what was given, and the gift cards. */
+/** Giving an album from its page, the record of what was given, and the gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 

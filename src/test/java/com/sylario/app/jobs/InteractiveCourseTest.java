@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: an interactive video course: watch and answer, answer by voice, review; the purchase rule. */
+/** An interactive video course: watch and answer, answer by voice, review; the purchase rule. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveCourseTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8: listening history ("我的" → 听过), kept in tb_listen. */
+/** Listening history ("我的" → 听过), kept in tb_listen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenHistoryTest {
 

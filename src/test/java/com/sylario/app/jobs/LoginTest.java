@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: logging in from the "My" tab's login gate, by SMS code (CheckAliveDialog), voice code and
+ * Logging in from the "My" tab's login gate, by SMS code (CheckAliveDialog), voice code and
  * password, two users created at the stand-in; a first login goes on to SexAndAgeActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the morning call set from the "My" tab, and PickerService's time and weekday rule. */
+/** The morning call set from the "My" tab, and PickerService's time and weekday rule. */
 @RunWith(RobolectricTestRunner.class)
 public class MorningCallTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: today's updates from the home tile; opening a story from them. */
+/** Today's updates from the home tile; opening a story from them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewestTest {
 

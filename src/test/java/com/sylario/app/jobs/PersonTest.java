@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: the "My" tab with the user's data and the server's grid, the profile (name, sex, avatar
+ * The "My" tab with the user's data and the server's grid, the profile (name, sex, avatar
  * upload), the settings (WeChat, update check, privacy, password, phone binding), logout and the
  * forced logout of a session the server no longer knows.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6: play an audio story. Album 102 "恐龙百科" (pay per album): episodes 10622 and 10623 are
+ * Play an audio story. Album 102 "恐龙百科" (pay per album): episodes 10622 and 10623 are
  * trial, 10624 and 10625 need the album bought; album 104 "英文儿歌": 10629 is trial.
  */
 @RunWith(RobolectricTestRunner.class)

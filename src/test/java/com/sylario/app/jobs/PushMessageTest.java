@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a push message reaches the app as the push service's broadcast and opens a page. */
+/** A push message reaches the app as the push service's broadcast and opens a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

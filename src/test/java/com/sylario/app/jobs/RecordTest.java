@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: recording from GoActivity record_activity, and the recording a web page asks for. */
+/** Recording from GoActivity record_activity, and the recording a web page asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

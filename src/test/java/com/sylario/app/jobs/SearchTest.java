@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: search from the home search bar; the album and story tabs; opening a result. */
+/** Search from the home search bar; the album and story tabs; opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

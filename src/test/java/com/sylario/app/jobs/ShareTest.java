@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: sharing through WeChat, which is not installed here, and share to unlock. */
+/** Sharing through WeChat, which is not installed here, and share to unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

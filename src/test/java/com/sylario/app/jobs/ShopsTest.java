@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the shop, the credit shop, a mini program and another app, opened from a campaign page. */
+/** The shop, the credit shop, a mini program and another app, opened from a campaign page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the daily sign-in from the home feed and the new-user sign-in, for one user over two days
+ * The daily sign-in from the home feed and the new-user sign-in, for one user over two days
  * of the stand-in's clock; a second sign-in on the same day is not offered.
  */
 @RunWith(RobolectricTestRunner.class)

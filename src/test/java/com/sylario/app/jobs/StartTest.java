@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1/J28: the launcher, the home screen with its feed, the session check and the launch popups. */
+/** The launcher, the home screen with its feed, the session check and the launch popups. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5, the album page: reached from the home feed; what it offers follows the album's kind and the
+ * The album page: reached from the home feed; what it offers follows the album's kind and the
  * user's rights (catalogue: 恐龙百科 sold per album with two trial episodes and group buy,
  * 唐诗三百首 unlocked by sharing, 英文儿歌 free for VIP members).
  */

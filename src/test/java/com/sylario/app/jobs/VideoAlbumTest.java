@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: watch a video album from the home screen. */
+/** Watch a video album from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumTest {
 

@@ -19,7 +19,7 @@ import static com.sylario.app.jobs.PaySteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the VIP tab, the plans in VIPActivity, and what follows a payment. */
+/** The VIP tab, the plans in VIPActivity, and what follows a payment. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

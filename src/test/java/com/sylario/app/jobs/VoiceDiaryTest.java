@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the voice diary square, recording and posting a diary, medals. */
+/** The voice diary square, recording and posting a diary, medals. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDiaryTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: an H5 campaign page in WebViewActivity, its "#hh:" commands and the jsCallNative bridge. */
+/** An H5 campaign page in WebViewActivity, its "#hh:" commands and the jsCallNative bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
