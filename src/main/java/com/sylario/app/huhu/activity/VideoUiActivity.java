@@ -219,8 +219,8 @@ public class VideoUiActivity extends BaseActivity {
 
                 WXEntryActivity.setStoryId(story_id + "",SHARE_VIDEO);
 
-                String i = post_info.get("cate_id").toString();
-                String url = "http://web.story-share.example/Index/story_list/cate_id/" + i +  "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
+                String cateId = post_info.get("cate_id").toString();
+                String url = "http://web.story-share.example/Index/story_list/cate_id/" + cateId +  "/share_ulinkid/" + UserBean.myInfoBean.getLinkid();
                 L.i("分享："+url);
 
                 shareDialog = new ShareDialog(VideoUiActivity.this);

@@ -66,9 +66,9 @@ public class ClassAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
             title.setBackgroundResource(titleBg[(position % titleBg.length)]);
             ArrayList<HashMap<String, Object>> ls = JSON.parseObject(item.get("spec").toString(), new TypeReference<ArrayList<HashMap<String,Object>>>(){});
             for (int tagId : tags) {
-                TextView unused = helper.getView(tagId);
-                unused.setText("");
-                unused.setOnClickListener(null);
+                TextView tagView = helper.getView(tagId);
+                tagView.setText("");
+                tagView.setOnClickListener(null);
             }
             for (int i = 0; i < ls.size(); i++ ) {
                 final HashMap<String,Object> tagItem = ls.get(i);

@@ -93,8 +93,8 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
         }
     };
 
-    private BroadcastReceiveForJava receiver;
-    private BroadcastReceiveForJava2 receiver2;
+    private RerecordReceiver rerecordReceiver;
+    private BgMusicReceiver bgMusicReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -348,18 +348,18 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
 
     /** 动态注册广播：重新录制 / 背景音乐变化 */
     private void initBroadCast() {
-        receiver = new BroadcastReceiveForJava();
-        IntentFilter filter = new IntentFilter("com.sylario.app.widget.view.voice.diary.stop.my.record");
-        filter.setPriority(999);
-        registerReceiver(receiver, filter);
+        rerecordReceiver = new RerecordReceiver();
+        IntentFilter rerecordFilter = new IntentFilter("com.sylario.app.widget.view.voice.diary.stop.my.record");
+        rerecordFilter.setPriority(999);
+        registerReceiver(rerecordReceiver, rerecordFilter);
 
-        receiver2 = new BroadcastReceiveForJava2();
-        IntentFilter filter2 = new IntentFilter("com.sylario.app.widget.view.voice.diary.bg.music.name");
-        filter2.setPriority(999);
-        registerReceiver(receiver2, filter2);
+        bgMusicReceiver = new BgMusicReceiver();
+        IntentFilter bgMusicFilter = new IntentFilter("com.sylario.app.widget.view.voice.diary.bg.music.name");
+        bgMusicFilter.setPriority(999);
+        registerReceiver(bgMusicReceiver, bgMusicFilter);
     }
 
-    class BroadcastReceiveForJava extends BroadcastReceiver {
+    class RerecordReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("true".equals(intent.getStringExtra("success"))) {
@@ -368,7 +368,7 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
         }
     }
 
-    class BroadcastReceiveForJava2 extends BroadcastReceiver {
+    class BgMusicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String name = intent.getStringExtra("name");
@@ -392,8 +392,8 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
             adapter.stopMediaPlayer();
         }
         try {
-            unregisterReceiver(receiver);
-            unregisterReceiver(receiver2);
+            unregisterReceiver(rerecordReceiver);
+            unregisterReceiver(bgMusicReceiver);
         } catch (Exception e) {
             L.e(e.getMessage());
         }
