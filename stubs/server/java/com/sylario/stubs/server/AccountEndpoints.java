@@ -127,13 +127,13 @@ final class AccountEndpoints {
      * A login by a WeChat ("wx") or Huawei ("huawei") account: the user it belongs to, or a new
      * user with the account's name and picture.
      */
-    private static Object accountLogin(StubServer.Request r, String which, String openid, String icon, String refused) {
+    private static Object accountLogin(StubServer.Request r, String provider, String openid, String icon, String refused) {
         if (openid.isEmpty()) return fail(refused);
-        User user = StubServer.userByField(which, openid);
+        User user = StubServer.userByOpenid(provider, openid);
         boolean isNew = user == null;
         if (isNew) {
             user = StubServer.newUser();
-            if (which.equals("wx")) {
+            if (provider.equals("wx")) {
                 user.wxOpenid = openid;
                 user.wxUnionid = r.get("unionid");
             } else {
@@ -299,7 +299,7 @@ final class AccountEndpoints {
         if (user == null) return fail(NOT_SIGNED_IN);
         String openid = r.get("openid", r.get("unionid"));
         if (openid.isEmpty()) return fail("微信授权失败");
-        User holder = StubServer.userByField("wx", openid);
+        User holder = StubServer.userByOpenid("wx", openid);
         if (holder != null && holder != user) {
             if (!"1".equals(r.get("issave"))) {
                 JSONObject msg = mergeChoice(user, holder, "wechat");
@@ -310,8 +310,7 @@ final class AccountEndpoints {
         }
         user.wxOpenid = openid;
         user.wxUnionid = r.get("unionid");
-        JSONObject msg = profileFields(user);
-        JSONObject answer = ok(msg);
+        JSONObject answer = ok(profileFields(user));
         answer.put("openid", openid);
         return answer;
     }

@@ -165,10 +165,10 @@ final class Media {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
             ByteArrayOutputStream header = new ByteArrayOutputStream();
-            DataOutputStream h = new DataOutputStream(header);
-            h.writeInt(size);
-            h.writeInt(size);
-            h.write(new byte[]{8, 2, 0, 0, 0});
+            DataOutputStream headerData = new DataOutputStream(header);
+            headerData.writeInt(size);
+            headerData.writeInt(size);
+            headerData.write(new byte[]{8, 2, 0, 0, 0});
             pngChunk(out, "IHDR", header.toByteArray());
             pngChunk(out, "IDAT", compressed.toByteArray());
             pngChunk(out, "IEND", new byte[0]);
@@ -179,15 +179,15 @@ final class Media {
     }
 
     private static void pngChunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(data.length);
+        DataOutputStream chunk = new DataOutputStream(out);
+        chunk.writeInt(data.length);
         byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        d.write(typeBytes);
-        d.write(data);
+        chunk.write(typeBytes);
+        chunk.write(data);
         CRC32 crc = new CRC32();
         crc.update(typeBytes);
         crc.update(data);
-        d.writeInt((int) crc.getValue());
+        chunk.writeInt((int) crc.getValue());
     }
 
     // ---------------------------------------------------------------- audio

@@ -426,8 +426,8 @@ final class ShopEndpoints {
     static List<JSONObject> giftCards(User user, String status) {
         List<JSONObject> cards = new ArrayList<>();
         for (JSONObject card : user.giftCards) {
-            String s = "1".equals(card.getString("sent")) ? "2" : card.getString("expired_time").compareTo(StubServer.today()) < 0 ? "3" : "1";
-            if (s.equals(status)) cards.add(card);
+            String cardStatus = "1".equals(card.getString("sent")) ? "2" : card.getString("expired_time").compareTo(StubServer.today()) < 0 ? "3" : "1";
+            if (cardStatus.equals(status)) cards.add(card);
         }
         return cards;
     }

@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The core: server, routing, form parsing, sessions and users. Endpoints are registered by the
- * handler classes (CatalogueEndpoints, AccountEndpoints, ShopEndpoints, CommunityEndpoints), media
+ * handler classes (CatalogueEndpoints, InteractiveEndpoints, AccountEndpoints, ShopEndpoints,
+ * CommunityEndpoints, ShareSignInOrderEndpoints), media
  * and pages by Media. Every request is answered under one lock, so handlers may use the state
  * freely.
  */
@@ -86,7 +87,7 @@ public final class StubServer {
         AccountEndpoints.register();
         ShopEndpoints.register();
         CommunityEndpoints.register();
-        NewModelEndpoints.register();
+        ShareSignInOrderEndpoints.register();
     }
 
     private StubServer() {
@@ -321,11 +322,11 @@ public final class StubServer {
         return null;
     }
 
-    static User userByField(String which, String value) {
-        if (value == null || value.isEmpty()) return null;
+    static User userByOpenid(String provider, String openid) {
+        if (openid == null || openid.isEmpty()) return null;
         for (User user : usersBySsoId.values()) {
-            String v = which.equals("wx") ? user.wxOpenid : user.huaweiOpenid;
-            if (value.equals(v)) return user;
+            String userOpenid = provider.equals("wx") ? user.wxOpenid : user.huaweiOpenid;
+            if (openid.equals(userOpenid)) return user;
         }
         return null;
     }

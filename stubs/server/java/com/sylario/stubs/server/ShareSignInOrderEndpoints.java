@@ -16,16 +16,16 @@ import static com.sylario.stubs.server.StubServer.ok;
 import static com.sylario.stubs.server.StubServer.on;
 import static com.sylario.stubs.server.StubServer.section;
 
-final class NewModelEndpoints {
+final class ShareSignInOrderEndpoints {
 
-    private NewModelEndpoints() {
+    private ShareSignInOrderEndpoints() {
     }
 
     static void register() {
         registerShare();
         registerSignIn();
-        on("huhushare/Groupbuy/checkGroupbuy", NewModelEndpoints::checkGroupbuy);
-        on("huhuapi/center/shopedProgram", NewModelEndpoints::shopedProgram);
+        on("huhushare/Groupbuy/checkGroupbuy", ShareSignInOrderEndpoints::checkGroupbuy);
+        on("huhuapi/center/shopedProgram", ShareSignInOrderEndpoints::shopedProgram);
     }
 
     // ---------------------------------------------------------------- share
