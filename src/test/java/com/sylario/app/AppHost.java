@@ -315,7 +315,7 @@ public class AppHost {
     public void press(View view) {
         // A person takes a moment between taps.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        later();
+        waitOutRouteGuard();
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 v.performClick();
@@ -350,7 +350,7 @@ public class AppHost {
      * through it) drops a route within 500 ms of the last one it took, by the clock on the wall,
      * while the host's main looper runs on a clock of its own.
      */
-    public static void later() {
+    public static void waitOutRouteGuard() {
         long last = ReflectionHelpers.getStaticField(GoActivity.class, "firstTime");
         sleep(last + 510 - System.currentTimeMillis());
     }
@@ -362,7 +362,7 @@ public class AppHost {
     public static void route(Context from, String... keysAndValues) {
         HashMap<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
-        later();
+        waitOutRouteGuard();
         GoActivity.startActivity(from, map);
     }
 

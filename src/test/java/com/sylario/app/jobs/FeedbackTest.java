@@ -43,7 +43,7 @@ public class FeedbackTest {
         WebHost.Page help = WebHost.follow(host, WebViewActivity.class);
         assertTrue(help.url, help.url.startsWith(base + "index/helper/index.html?sso_id="));
 
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         assertTrue(WebHost.tapLink(help, "我要反馈"));
         host.settle();
         WebHost.Page feedback = WebHost.follow(host, WebUserFeedBackActivity.class);

@@ -57,7 +57,7 @@ class JobSteps {
 
     void click(View view) {
         assertNotNull(view);
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         view.performClick();
         host.settle();
     }

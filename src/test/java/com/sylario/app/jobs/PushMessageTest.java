@@ -83,7 +83,7 @@ public class PushMessageTest {
         String loaded = WebHost.follow(host, WebViewActivity.class).url;
         assertTrue(loaded, loaded.startsWith(page + "?"));
 
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         Uri link = Uri.parse("xpush://com.sylario.app.huhu/notification").buildUpon()
                 .appendQueryParameter("title", "收听记录").appendQueryParameter("content", "看看听过的故事")
                 .appendQueryParameter("extraMsg", "{\"opentype\":\"app_within\",\"openvar\":\"my_listen\"}")
@@ -103,7 +103,7 @@ public class PushMessageTest {
 
     /** The push service's broadcast to the app, as JPush delivers it. */
     private void push(String action, String extra) {
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         Intent intent = new Intent(action).addCategory(host.app().getPackageName()).setPackage(host.app().getPackageName());
         intent.putExtra("cn.jpush.android.EXTRA", extra);
         intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新故事");

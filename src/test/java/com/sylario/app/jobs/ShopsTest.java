@@ -63,7 +63,7 @@ public class ShopsTest {
 
     /** A tap on the page's link; the app ignores a second jump within 500 ms, as a user's taps are further apart. */
     private void tap(WebHost.Page page, String link) {
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         assertTrue(WebHost.tapLink(page, link));
         host.settle();
     }

@@ -7,9 +7,9 @@ import com.sylario.app.AppHost;
 import com.sylario.app.huhu.activity.login.WXLoginActivity;
 
 /** The step the purchase, VIP, coupon and gift tests share: the phone login from a login gate. */
-final class PaySteps {
+final class LoginGateSteps {
 
-    private PaySteps() {
+    private LoginGateSteps() {
     }
 
     /**
