@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.net.HttpURLConnection;
 
 /**
  * The core: server, routing, form parsing, sessions and users. Endpoints are registered by the
@@ -214,14 +215,14 @@ public final class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         Object answer;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         try {
             Request request = Request.read(exchange);
             synchronized (LOCK) {
                 Endpoint endpoint = ENDPOINTS.get(normalize(request.path));
                 if (endpoint == null) endpoint = Media.find(request.path);
                 if (endpoint == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = fail("unknown endpoint: " + request.path);
                 } else {
                     answer = endpoint.answer(request);
@@ -229,7 +230,7 @@ public final class StubServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = fail("server error: " + e);
         }
         Body body = answer instanceof Body ? (Body) answer

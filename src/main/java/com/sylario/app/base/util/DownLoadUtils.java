@@ -74,7 +74,7 @@ public class DownLoadUtils extends DownVideoService {
             // Only an empty file is written. If the file already has bytes, this method does
             // nothing, and a resume must go through SeekDownload.
             if (out.length() == 0) {
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     byte[] bt = new byte[1024];
                     int len = 0;
                     while ((len = input.read(bt)) != -1) {
@@ -155,7 +155,7 @@ public class DownLoadUtils extends DownVideoService {
             out1.seek(video.getLoading());
             // Only 206 Partial Content is accepted. A server that ignores Range and answers 200
             // leaves the file and state untouched.
-            if (conn1.getResponseCode() == 206) {
+            if (conn1.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 byte[] bt = new byte[1024];
                 int len = 0;
                 while ((len = input.read(bt)) != -1) {

@@ -205,7 +205,7 @@ public class GiveStoryActivity extends BaseActivity {
                                     req.message = msg;
                                     // Scene 0 is WeChat's chat-session scene, so the message goes
                                     // to a chat rather than to Moments.
-                                    req.scene = 0;
+                                    req.scene = SendMessageToWX.Req.WXSceneSession;
                                     BaseApp.getInstance().getWxApi().sendReq(req);
                                 } catch (Exception e) {
                                     L.e(e.getMessage());
@@ -227,7 +227,7 @@ public class GiveStoryActivity extends BaseActivity {
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = String.valueOf(System.currentTimeMillis());
                                 req.message = msg;
-                                req.scene = 0;
+                                req.scene = SendMessageToWX.Req.WXSceneSession;
                                 BaseApp.getInstance().getWxApi().sendReq(req);
                             }
                         }

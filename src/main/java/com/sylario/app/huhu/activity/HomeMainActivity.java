@@ -279,7 +279,7 @@ public class HomeMainActivity extends BaseActivity {
         continue_listening.setOnClickListener(titleClickListener);
         main_bg = (RoundedImageView) findViewById(R.id.main_bg);
         // 状态栏颜色
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The status bar colour is only changed on API 23 and above; older devices keep the
             // theme colour. Each tab in changeFragment repeats this with its own header colour.
             StatusBarCompat.setStatusBarColor(this, Color.parseColor("#ffffff"));
@@ -299,7 +299,7 @@ public class HomeMainActivity extends BaseActivity {
         hideFragments(transaction);
 
         if (resId == R.id.tv_main_linear) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarCompat.setStatusBarColor(this, Color.parseColor("#ffffff"));
             }
             GlobalBeans.postUserTodo(this, "index-index");//首页标签
@@ -320,7 +320,7 @@ public class HomeMainActivity extends BaseActivity {
                 transaction.show(mainFragment);
             }
         } else if (resId == R.id.tv_dynamic_linear) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarCompat.setStatusBarColor(this, Color.parseColor("#f7516d"));
             }
             GlobalBeans.postUserTodo(this, "index-cate");//分类标签
@@ -341,7 +341,7 @@ public class HomeMainActivity extends BaseActivity {
                 transaction.show(classFragment);
             }
         } else if (resId == R.id.tv_message_linear) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarCompat.setStatusBarColor(this, Color.parseColor("#f7516d"));
             }
             GlobalBeans.postUserTodo(this, "index-bbs");//社区标签
@@ -362,7 +362,7 @@ public class HomeMainActivity extends BaseActivity {
                 transaction.show(bbsFragment);
             }
         } else if (resId == R.id.tv_person_linear) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarCompat.setStatusBarColor(this, Color.parseColor("#f7516d"));
             }
             GlobalBeans.postUserTodo(this, "index-my");//我的标签

@@ -731,7 +731,7 @@ public class PlayVideoNewActivity extends BaseActivity {
                 int vpn = velocity/10;
                 T.showLong(PlayVideoNewActivity.this,"v="+vpn);
                 AudioManager audioManager = (AudioManager) PlayVideoNewActivity.this.getSystemService(Context.AUDIO_SERVICE);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vpn, 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vpn, AudioManager.FLAG_SHOW_UI);
             } else if(toScreenName != null && !toScreenName.isEmpty()){
                 PlayVideoNewActivity.this.dialogDismiss();
                 PlayVideoNewActivity.this.text_name.setText(toScreenName);

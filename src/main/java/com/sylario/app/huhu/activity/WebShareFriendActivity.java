@@ -39,7 +39,7 @@ public class WebShareFriendActivity extends BaseActivity {
         CoolIndicatorLayout indicatorLayout = new CoolIndicatorLayout(this);
         indicatorLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.x3)));
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 。
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 。
                 .setCustomIndicator(indicatorLayout)
                 .createAgentWeb()
                 .ready()

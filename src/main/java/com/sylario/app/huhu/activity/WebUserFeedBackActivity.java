@@ -231,7 +231,7 @@ public class WebUserFeedBackActivity extends BaseActivity {
                                 } else if (which == 1) {
                                     //拍照
                                     Intent in = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         in.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebUserFeedBackActivity.this, "com.sylario.app.huhu.fileProvider", new File(tempPath)));
                                     } else {
                                         in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath)));

@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
         AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                if (focusChange == 1) {
+                if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     stopPlayStory();
                 }
             }

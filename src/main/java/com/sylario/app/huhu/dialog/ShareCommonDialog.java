@@ -363,7 +363,7 @@ public class ShareCommonDialog {
                         // The mini-program type is set to 2 only when the base URL matches this
                         // host; otherwise the SDK default type is kept.
                         if (OkHttpPost.mBaseUrl.equals("http://h5devel.example/")) {
-                            miniProgramObj.miniprogramType = 2;
+                            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
                         }
 
                         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

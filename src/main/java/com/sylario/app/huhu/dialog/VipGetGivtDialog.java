@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.T;
@@ -51,10 +52,10 @@ public class VipGetGivtDialog {
                 // On success the dialog closes; on failure it stays open so the user can take a
                 // screenshot by hand.
                 if (VIPActivity.shotBitmap(dialog)) {
-                    T.show(context, "保存成功,请在手机文件管理下查看", 1);
+                    T.show(context, "保存成功,请在手机文件管理下查看", Toast.LENGTH_LONG);
                     dismiss();
                 } else {
-                    T.show(context, "保存失败,请手动截屏", 1);
+                    T.show(context, "保存失败,请手动截屏", Toast.LENGTH_LONG);
                 }
             }
         });

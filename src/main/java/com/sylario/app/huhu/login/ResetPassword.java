@@ -61,7 +61,7 @@ public class ResetPassword extends ConnectionManager{
 
 		title_tv.setText("重设密码");
 		// 8 is View.GONE, so the header's right-hand text is hidden and takes no space.
-		title_pw.setVisibility(8);
+		title_pw.setVisibility(View.GONE);
 		title_back = (Button) findViewById(R.id.title_back);
 		title_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -138,7 +138,7 @@ public class DownVideoService extends Service {
             if (raf.length() == 0) {
                 //从开始下载文件
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     byte[] bt = new byte[1024];
                     int len = -1;
                     while ((len = bis.read(bt)) != -1) {
@@ -230,7 +230,7 @@ public class DownVideoService extends Service {
             int code = conn.getResponseCode();
             // Only 206 shows that the server honoured the range. A 200 would resend the file from
             // byte 0 while writing starts at the seek offset, so that response is skipped.
-            if (code == 206) {//断点续传定义的状态码
+            if (code == HttpURLConnection.HTTP_PARTIAL) {//断点续传定义的状态码
                 byte[] bt = new byte[1024];
                 int len = -1;
                 while ((len = bis.read(bt)) != -1) {

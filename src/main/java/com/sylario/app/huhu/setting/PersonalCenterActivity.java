@@ -263,9 +263,9 @@ public class PersonalCenterActivity extends ConnectionManager {
         Boolean have_net = true;
         if (conManager != null) {
             conManager.getActiveNetworkInfo();
-            conManager.getNetworkInfo(0);
-            boolean gprs = conManager.getNetworkInfo(0).isAvailable();
-            boolean wiff = conManager.getNetworkInfo(1).isAvailable();
+            conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean gprs = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
+            boolean wiff = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
             String net_str = "no";
             if (gprs) {
                 net_str = "3G";

@@ -120,8 +120,8 @@ public class ClickToast extends Toast {
                     params.flags =
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     // WRAP_CONTENT == -2,MATCH_PARENT == -1
-                    params.width = -2;
-                    params.height = -2;
+                    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     //core code end
                 }
             }

@@ -327,7 +327,7 @@ public class BBSReply extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 	}
 	private void getTempFromPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 
 		String imagesStr = sp.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(imagesStr)) {
@@ -338,7 +338,7 @@ public class BBSReply extends BaseActivity {
 	}
 	
 	private void removeTempFromPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 		sp.edit().remove("pref_temp_images").commit();
 	}
 	private int getDataSize() {
@@ -436,7 +436,7 @@ public class BBSReply extends BaseActivity {
 				closeDialogProgress();
 				Toast.makeText(BBSReply.this, "回复成功", Toast.LENGTH_SHORT).show();
 				Intent aintent = new Intent(getApplicationContext(),TotalComment.class);
-				setResult(-1, aintent);
+				setResult(RESULT_OK, aintent);
 				BBSReply.this.finish();
 			}else if (msg.what == 2) {
 				closeDialogProgress();
@@ -523,7 +523,7 @@ public class BBSReply extends BaseActivity {
 		case TAKE_PICTURE://拍摄
 			// -1 is RESULT_OK. path holds only the most recent capture from takePhoto, and the
 			// photo is added only while fewer than 9 images are held.
-			if (mDataList.size()<9&& resultCode == -1&& !TextUtils.isEmpty(path)) {
+			if (mDataList.size()<9&& resultCode == RESULT_OK&& !TextUtils.isEmpty(path)) {
 				ImageItem item = new ImageItem();
 				item.sourcePath = path;
 				mDataList.add(item);

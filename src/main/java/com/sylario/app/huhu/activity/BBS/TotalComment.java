@@ -155,7 +155,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
             public void onClick(View v) {
                 Intent aintent = new Intent(getApplicationContext(), SinglePost.class);
                 // -1 is Activity.RESULT_OK. The back arrow and onBackPressed both return it.
-                setResult(-1, aintent);
+                setResult(RESULT_OK, aintent);
                 finish();
             }
         });
@@ -1075,7 +1075,7 @@ public class TotalComment extends BaseActivity implements XListView.IXListViewLi
     @Override
     public void onBackPressed() {
         Intent aintent = new Intent(getApplicationContext(), SinglePost.class);
-        setResult(-1, aintent);
+        setResult(RESULT_OK, aintent);
         finish();
         super.onBackPressed();
     }

@@ -55,7 +55,7 @@ public class RecordHuoDong extends BaseActivity {
                 //如果服务器返回活动数为0,提示没有可参加的活动
                 if (list.size() == 0) {
                     // 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(RecordHuoDong.this, "当前没有活动可参加哦！", 0).show();
+                    Toast.makeText(RecordHuoDong.this, "当前没有活动可参加哦！", Toast.LENGTH_SHORT).show();
 
                 } else {
                     //通知更新ListView列表。
@@ -68,7 +68,7 @@ public class RecordHuoDong extends BaseActivity {
             // The field list is left empty here, so a later tap on the screen fetches again.
             if (msg.what == 2) {
                 closeDialogProgress();
-                Toast.makeText(RecordHuoDong.this, "当前没有活动可参加哦！", 0).show();
+                Toast.makeText(RecordHuoDong.this, "当前没有活动可参加哦！", Toast.LENGTH_SHORT).show();
             }
         }
     };

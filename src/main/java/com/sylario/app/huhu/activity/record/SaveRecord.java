@@ -402,7 +402,7 @@ public class SaveRecord extends BaseActivity {
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));// 通知一下sd卡
                     } catch (Exception e) {
                         Toast.makeText(SaveRecord.this,
-                                "获取图片异常，请重新尝试。", 1).show();
+                                "获取图片异常，请重新尝试。", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case PIC_Select_CODE_ImageFromLoacal: //选择图片返回

@@ -118,7 +118,7 @@ public class ImageZoomActivity extends Activity {
     }
 
     private void saveTempToPref() {
-        SharedPreferences sp = getSharedPreferences("myApp", 0);
+        SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
         sp.edit().putString("pref_temp_images", JSON.toJSONString(dataList)).apply();
     }
 }
