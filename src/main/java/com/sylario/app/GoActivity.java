@@ -147,7 +147,7 @@ public class GoActivity {
         } else {
             return;
         }
-        if (NetUtils.getNetWorkState(context) == -1) {
+        if (NetUtils.getNetWorkState(context) == NetUtils.NETWORK_NONE) {
             T.showShort(context, BaseApp.NetWorkStateNo);
             return;
         }
@@ -818,7 +818,7 @@ public class GoActivity {
      * 手动授权微信
      */
     public static void grantWX() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(BaseApp.context, BaseApp.NetWorkStateNo);
             return;
         }
@@ -866,7 +866,7 @@ public class GoActivity {
      * 手动授权微信
      */
     public static void grantRedPacketWX() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(BaseApp.context, BaseApp.NetWorkStateNo);
             return;
         }

@@ -128,7 +128,7 @@ public class DownUtils {
 
         // State 1 sends the start message only when threadTag is "0". A second call while a
         // transfer runs sends nothing.
-        if (NetUtils.getNetWorkState(BaseApp.context) == 1
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_WIFI
                 && threadTag.equals("0")) {//没有开
             L.i("发送下载消息");
             downHandler.sendEmptyMessage(1);
@@ -136,7 +136,7 @@ public class DownUtils {
         // For state 0 a confirmation dialog is built, but only when the caller passed one. start()
         // passes null, so state 0 starts nothing from there. Choice 1 in the dialog starts the
         // queue.
-        if (NetUtils.getNetWorkState(BaseApp.context) == 0 && selectWhiteDialog != null) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_MOBILE && selectWhiteDialog != null) {
             selectWhiteDialog =new SelectWhiteDialog(context,new SelectWhiteDialog.SelectDialogWhiteDialogListener() {
                 @Override
                 public void onClick(int which) {
@@ -148,7 +148,7 @@ public class DownUtils {
                 }
             });
         }
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(context,BaseApp.NetWorkStateNo);
         }
     }

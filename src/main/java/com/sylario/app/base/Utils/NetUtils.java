@@ -10,11 +10,11 @@ import android.net.NetworkInfo;
 public class NetUtils {
 
     //没有网络
-    private static final int NETWORK_NONE = -1;
+    public static final int NETWORK_NONE = -1;
     //移动网络
-    private static final int NETWORK_MOBILE = 0;
+    public static final int NETWORK_MOBILE = 0;
     //无线网络
-    private static final int NETWORK_WIFI = 1;
+    public static final int NETWORK_WIFI = 1;
 
     private NetUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");

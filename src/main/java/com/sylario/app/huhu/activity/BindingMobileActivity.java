@@ -209,7 +209,7 @@ public class BindingMobileActivity extends BaseActivity{
 	}
 
 	private void getYZM(){
-		if(NetUtils.getNetWorkState(BaseApp.context) == -1){
+		if(NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE){
 			T.showShort(this,BaseApp.NetWorkStateNo);
 			return;
 		}
@@ -260,7 +260,7 @@ public class BindingMobileActivity extends BaseActivity{
 	 * @param yzm 验证码
 	 */
 	public void loginMobile(final CustomeEditText mobile,final CustomeEditText yzm,final TextView text){
-		if(NetUtils.getNetWorkState(BaseApp.context) == -1){
+		if(NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE){
 			T.showShort(this,BaseApp.NetWorkStateNo);
 			return;
 		}

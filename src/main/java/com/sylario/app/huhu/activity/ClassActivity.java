@@ -262,7 +262,7 @@ public class ClassActivity extends BaseActivity{
     private void clickEvent(){
         // A state of -1 is treated as offline. The current story can still be reopened, but no
         // listen record or network fallback is tried.
-        if(NetUtils.getNetWorkState(this)==-1){
+        if(NetUtils.getNetWorkState(this)==NetUtils.NETWORK_NONE){
             if(PlayMusicService.story == null){
                 Toast.makeText(this,BaseApp.NetWorkStateNo,Toast.LENGTH_LONG).show();
             }else{

@@ -275,7 +275,7 @@ public class ClassActivityImage extends BaseActivity {
     private void clickEvent() {
         // When getNetWorkState returns -1, only a story already held by the service can be opened.
         // Otherwise a toast is shown.
-        if (NetUtils.getNetWorkState(this) == -1) {
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE) {
             if (PlayMusicService.story == null) {
                 Toast.makeText(this, BaseApp.NetWorkStateNo, Toast.LENGTH_LONG).show();
             } else {

@@ -295,7 +295,7 @@ public class ClassHomeActivity extends BaseActivity {
 
     private void clickEvent(){
         int netWorkState = NetUtils.getNetWorkState(this);
-        if(netWorkState==-1){
+        if(netWorkState==NetUtils.NETWORK_NONE){
             if(PlayMusicService.story==null){
                 Toast.makeText(this,BaseApp.NetWorkStateNo,Toast.LENGTH_LONG).show();
             }else {

@@ -437,7 +437,7 @@ public class HomeActivity extends BaseMvpActivity<ActHomeView, ActHomePresenter>
     private void clickEvent() {
         try {
             int NetWorkState = NetUtils.getNetWorkState(this);
-            if (NetWorkState == -1) {
+            if (NetWorkState == NetUtils.NETWORK_NONE) {
                 if (PlayMusicService.story == null) {
                     Toast.makeText(this, BaseApp.NetWorkStateNo, Toast.LENGTH_LONG).show();
                 } else {

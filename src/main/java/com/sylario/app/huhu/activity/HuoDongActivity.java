@@ -205,7 +205,7 @@ public class HuoDongActivity extends BaseActivity implements WbShareCallback {
         header_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetUtils.getNetWorkState(HuoDongActivity.this) == -1) {//网络状态
+                if (NetUtils.getNetWorkState(HuoDongActivity.this) == NetUtils.NETWORK_NONE) {//网络状态
                     T.showShort(HuoDongActivity.this, "请打开网络连接");
                 } else {
                     if (map != null) {

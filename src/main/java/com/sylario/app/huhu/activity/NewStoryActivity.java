@@ -1088,7 +1088,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
     }
 
     private void clickEvent() {
-        if (NetUtils.getNetWorkState(this) == -1 ){
+        if (NetUtils.getNetWorkState(this) == NetUtils.NETWORK_NONE ){
             if(PlayMusicService.story == null){
                 Toast.makeText(NewStoryActivity.this,BaseApp.NetWorkStateNo,Toast.LENGTH_LONG).show();
             }else {

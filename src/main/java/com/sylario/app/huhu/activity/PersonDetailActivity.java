@@ -114,7 +114,7 @@ public class PersonDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Without a network the permissions are not requested and no picker opens,
                         // because the picked image would be uploaded right away.
-                        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+                        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
                             T.showShort(BaseApp.context, BaseApp.NetWorkStateNo);
                         } else {
 
@@ -179,7 +179,7 @@ public class PersonDetailActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+                    if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
                         T.showShort(BaseApp.context, BaseApp.NetWorkStateNo);
                     } else {
                         // The emoji check only shows a warning here. Nothing is saved until the
@@ -216,7 +216,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     public void updateBirthday() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(this, BaseApp.NetWorkStateNo);
         } else {
 

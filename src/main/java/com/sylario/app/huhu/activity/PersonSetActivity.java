@@ -392,7 +392,7 @@ public class PersonSetActivity extends BaseActivity {
 
     public void grantWX() {
         // A network state of -1 is treated as offline, so no WeChat login is attempted.
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(PersonSetActivity.this, BaseApp.NetWorkStateNo);
             return;
         }

@@ -480,7 +480,7 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
     }
 
     private boolean hasNetWork() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             com.sylario.app.base.Utils.T.showShort(this, BaseApp.NetWorkStateNo);
             return false;
         }

@@ -107,7 +107,7 @@ public class SexAndAgeActivity extends BaseActivity {
      */
     public void setBirthday() {
 
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(this, BaseApp.NetWorkStateNo);
 
         } else {

@@ -1198,7 +1198,7 @@ public class StoryActivity extends BaseMvpActivity<ActStoryView,ActStoryPresente
     //自己的播放--
     private void clickEvent() {
         //用户第一次使用app刚开始默认故事---
-        if (NetUtils.getNetWorkState(StoryActivity.this) == -1) {
+        if (NetUtils.getNetWorkState(StoryActivity.this) == NetUtils.NETWORK_NONE) {
             if (PlayMusicService.story == null) {
                 Toast.makeText(StoryActivity.this, BaseApp.NetWorkStateNo, Toast.LENGTH_LONG).show();
             } else {

@@ -261,7 +261,7 @@ public class UploadVideoActivity extends BaseActivity {
                     @Override
                     public void onClickTextOk(View view) {
                         // A state of -1 is treated as offline; any other value goes on to upload.
-                        if (NetUtils.getNetWorkState(UploadVideoActivity.this) == -1) {
+                        if (NetUtils.getNetWorkState(UploadVideoActivity.this) == NetUtils.NETWORK_NONE) {
                             T.showShort(UploadVideoActivity.this, "请打开网络连接");
                         } else {
 

@@ -372,7 +372,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void updatePic() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(BaseApp.context, BaseApp.NetWorkStateNo);
             return;
         }

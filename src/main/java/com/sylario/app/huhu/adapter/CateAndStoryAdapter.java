@@ -128,7 +128,7 @@ public class CateAndStoryAdapter extends BaseAdapter<HashMap<String, Object>, Ba
                 @Override
                 public void onClick(View v) {
                     // A state of -1 is treated as offline, and the tap only shows a toast.
-                    if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+                    if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
                         com.sylario.app.base.Utils.T.showShort(context, BaseApp.NetWorkStateNo);
                     } else {
                         // cate_id wins over id for openvar; the row map itself is changed and

@@ -35,10 +35,10 @@ class DownloadClickListener implements View.OnClickListener {
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
             @Override
             public void onGranted() {
-                if(NetUtils.getNetWorkState(versionDialog.context)==-1){
+                if(NetUtils.getNetWorkState(versionDialog.context)==NetUtils.NETWORK_NONE){
                     T.showShort(versionDialog.context, BaseApp.NetWorkStateNo);
                     VersionDialog.dialog.dismiss();
-                }else if(NetUtils.getNetWorkState(versionDialog.context)==0){
+                }else if(NetUtils.getNetWorkState(versionDialog.context)==NetUtils.NETWORK_MOBILE){
                     BaseActivity.selectWhiteDialog = new SelectWhiteDialog(versionDialog.context, new SelectWhiteDialog.SelectDialogWhiteDialogListener() {
                         @Override
                         public void onClick(int num) {
@@ -62,7 +62,7 @@ class DownloadClickListener implements View.OnClickListener {
                     });
                     BaseActivity.selectWhiteDialog.showTsDialog("当前为移动流量，是否继续下载？", "下载");
                 }
-                if(NetUtils.getNetWorkState(versionDialog.context)==1){
+                if(NetUtils.getNetWorkState(versionDialog.context)==NetUtils.NETWORK_WIFI){
 
                     String url = "";
                     if(ManifestUtils.getMetaData(versionDialog.context, "UMENG_CHANNEL").equals("")){

@@ -378,7 +378,7 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
     public void onResume() {
         super.onResume();
         // A network state of -1 shows the empty layout; any other value hides it.
-        if (NetUtils.getNetWorkState(getContext()) == -1) {
+        if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
             layout_null.setVisibility(View.VISIBLE);
         } else {
             layout_null.setVisibility(View.GONE);

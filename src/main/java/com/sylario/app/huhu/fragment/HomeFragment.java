@@ -166,7 +166,7 @@ public class HomeFragment extends BaseMvpFragment<FrgHomeView, FrgHomePresenter>
 
     private void startSearchActivity() {
         // A network state of -1 shows a toast instead of opening search.
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(getContext(), BaseApp.NetWorkStateNo);
             return;
         }
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseMvpFragment<FrgHomeView, FrgHomePresenter>
         Log.d(TAG, "onResume: ");
         super.onResume();
         // The empty-state layout is shown while the network state is -1 and hidden otherwise.
-        if (NetUtils.getNetWorkState(getContext()) == -1) {
+        if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
             layout_null.setVisibility(View.VISIBLE);
         } else {
             layout_null.setVisibility(View.GONE);

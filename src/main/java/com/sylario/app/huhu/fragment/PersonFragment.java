@@ -154,7 +154,7 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
                 break;
             case R.id.rl_help:
                 //客服与帮助
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), BaseApp.NetWorkStateNo);
                     return;
                 }
@@ -318,7 +318,7 @@ public class PersonFragment extends BaseMvpFragment<FrgPersonView, FrgPersonPres
         // Online, the user data is loaded even when logged out, because the same response fills
         // the grid list. The logged-out labels are set first so the header never shows stale user
         // details.
-        if (NetUtils.getNetWorkState(BaseApp.context) != -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) != NetUtils.NETWORK_NONE) {
             if (BaseApp.getSign().equals("")) {
                 img_pic.setImageResource(R.mipmap.ic_pic);
                 vip_icon.setVisibility(View.GONE);

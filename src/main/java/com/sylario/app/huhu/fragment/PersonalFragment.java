@@ -277,7 +277,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.my_collection_LinearLayout:
                 GlobalBeans.postUserTodo(getContext(), "my-wodeshoucang");
                 // Checked before the login test, so an offline tap never reaches LoginActivity.
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
 
                 } else {
@@ -285,7 +285,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         if (userBean.myInfoBean.getSso_id() < 1) {
                             openActivity(LoginActivity.class);
                         } else {
-                            if (NetUtils.getNetWorkState(getContext()) == -1) {
+                            if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                                 T.showShort(getContext(), "请连接网络后查看");
                             } else {
                                 openActivity(StoryAndThemeCollection.class);
@@ -299,7 +299,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.record_img:
                 GlobalBeans.postUserTodo(getContext(), "my-record");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
 
                 } else {
@@ -315,7 +315,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.jiemu_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-buy");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -330,7 +330,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.huhubi_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-coin");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -345,7 +345,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.youhujuan_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-coupon");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -360,7 +360,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.jifen_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-jifenduihuan");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -385,7 +385,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.shop_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-huhushop");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -401,7 +401,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // Recommended apps need a network but no login.
             case R.id.goodapp_relativelayout:
                 GlobalBeans.postUserTodo(getContext(), "my-newestapp");
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     tuijian();
@@ -409,7 +409,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             // Share and help post no postUserTodo label, unlike the other rows.
             case R.id.share_RelativeLayout:
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     if (userBean.myInfoBean != null) {
@@ -422,7 +422,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.help_relativelayout:
-                if (NetUtils.getNetWorkState(getContext()) == -1) {
+                if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
                     T.showShort(getContext(), "请连接网络后查看");
                 } else {
                     huhuHelp();

@@ -406,7 +406,7 @@ public class VIPFragment extends BaseMvpFragment<FrgClassView, FrgClassPresenter
     public void onResume() {
         super.onResume();
         // A network state of -1 shows the empty-state layout over the content.
-        if (NetUtils.getNetWorkState(getContext()) == -1) {
+        if (NetUtils.getNetWorkState(getContext()) == NetUtils.NETWORK_NONE) {
             layout_null.setVisibility(View.VISIBLE);
         } else {
             layout_null.setVisibility(View.GONE);

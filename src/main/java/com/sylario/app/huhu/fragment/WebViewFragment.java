@@ -54,7 +54,7 @@ public class WebViewFragment extends BaseMvpFragment<FrgWebViewView, FrgWebViewP
 	public void initView() {
 		header_title = (TextView) rootView.findViewById(R.id.header_title);
 		int netWorkState = NetUtils.getNetWorkState(BaseApp.context);
-		if (netWorkState == -1) {
+		if (netWorkState == NetUtils.NETWORK_NONE) {
 			T.showShort(getContext(), BaseApp.NetWorkStateNo);
 			iv_loading.setVisibility(View.GONE);
 			return;

@@ -93,7 +93,7 @@ public class PushNotifyClick {
                 // firstTime has already moved, so a click with no network still blocks another
                 // click for 500 ms. The toast returns before the callback, the cancel and the
                 // statistics run.
-                if (NetUtils.getNetWorkState(mContext) == -1) {
+                if (NetUtils.getNetWorkState(mContext) == NetUtils.NETWORK_NONE) {
                     T.showShort(mContext, BaseApp.NetWorkStateNo);
                     return;
                 }

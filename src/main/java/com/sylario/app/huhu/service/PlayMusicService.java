@@ -1142,7 +1142,7 @@ public class PlayMusicService extends Service{
         Log.d(TAG, "updatePlayTime: " + aa);
         if (aa.contains("http")) {
             int net_mask = NetUtils.getNetWorkState(this);
-            if (net_mask == -1) {
+            if (net_mask == NetUtils.NETWORK_NONE) {
                 Toast.makeText(this, "网络不佳，请调整网络", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -1257,7 +1257,7 @@ public class PlayMusicService extends Service{
                     }
 
                     int net_mask = NetUtils.getNetWorkState(this);
-                    if (net_mask == -1) {
+                    if (net_mask == NetUtils.NETWORK_NONE) {
                         return;
                     }
 
@@ -1413,7 +1413,7 @@ public class PlayMusicService extends Service{
      */
     public void addListenHistory(final HashMap<String, Object> story) {
         int netWork = NetUtils.getNetWorkState(BaseApp.context);
-        if (netWork == -1) {
+        if (netWork == NetUtils.NETWORK_NONE) {
             return;
         }
         if (story == null) {

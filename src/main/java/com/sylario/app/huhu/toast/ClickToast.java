@@ -57,7 +57,7 @@ public class ClickToast extends Toast {
                 public void onClick(View viver) {
                     // In the -1 network state, only a story already held by PlayMusicService can
                     // be opened. Without one, the no-network message is shown.
-                    if (NetUtils.getNetWorkState(context)==-1){
+                    if (NetUtils.getNetWorkState(context)==NetUtils.NETWORK_NONE){
                     if (PlayMusicService.story==null){
                         T.showShort(context, BaseApp.NetWorkStateNo);
                     }else{

@@ -709,7 +709,7 @@ public class HistoryAndRecentActivity extends BaseActivity {
                     if (UserBean.is_history_type == "history") {
                         // A network state of -1 blocks playback from history and shows a prompt to
                         // connect.
-                        if (NetUtils.getNetWorkState(context) == -1) {
+                        if (NetUtils.getNetWorkState(context) == NetUtils.NETWORK_NONE) {
                             T.showShort(context,"请连接网络后试听");
                         } else {
                             // A guest tapping a login-only item gets the unlock dialog, which

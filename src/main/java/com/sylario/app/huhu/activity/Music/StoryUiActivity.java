@@ -124,7 +124,7 @@ public class StoryUiActivity extends BaseActivity {
             L.i(post_info.toString());
             if (!post_info.get("cate_id").toString().equals("no")) {
                 theme_id = Integer.valueOf(post_info.get("cate_id").toString());
-                if(NetUtils.getNetWorkState(this)!=-1){
+                if(NetUtils.getNetWorkState(this)!=NetUtils.NETWORK_NONE){
                     dialogProgress=DialogProgress.show(StoryUiActivity.this,"",true,true,null);
                     ApiManager.getStoryList(theme_id+"", "ASC", handler);
                 }else{

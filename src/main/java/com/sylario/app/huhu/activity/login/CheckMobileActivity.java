@@ -121,7 +121,7 @@ public class CheckMobileActivity extends BaseActivity {
      */
     private void getYZM() {
         //网络不可用，提示错误
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(CheckMobileActivity.this, BaseApp.NetWorkStateNo);
             return;
         }
@@ -176,7 +176,7 @@ public class CheckMobileActivity extends BaseActivity {
      */
 
     public void checkMobile(CustomeEditText mobileNum, CustomeEditText yzm) {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             //网络不可用，提示错误
             T.showShort(CheckMobileActivity.this, BaseApp.NetWorkStateNo);
             return;

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void getYZM() {
         // -1 is treated as no network.
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(this, BaseApp.NetWorkStateNo);
             return;
         }
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
      * @param text_getResult 验证码按钮，未使用
      */
     public void loginMobile(CustomeEditText etext_mobile, CustomeEditText etext_key, final TextView text_getResult) {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(this, BaseApp.NetWorkStateNo);
             return;
         }

@@ -140,7 +140,7 @@ public class PwdLoginActivity extends BaseActivity {
      * 密码登录
      */
     private void pwdLogin() {
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             //网络不可用，提示错误
             T.showShort(PwdLoginActivity.this, BaseApp.NetWorkStateNo);
             return;

@@ -122,7 +122,7 @@ public class PwdSetActivity extends BaseActivity {
     private void setPwd() {
         //使输入的键盘消失
         BGAKeyboardUtil.closeKeyboard(this);
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             //网络不可用，提示错误
             T.showShort(PwdSetActivity.this, BaseApp.NetWorkStateNo);
             return;

@@ -235,7 +235,7 @@ public class WXLoginActivity extends BaseActivity {
      */
     public void loginWX() {
         // A return of -1 is treated as offline and shown with BaseApp.NetWorkStateNo.
-        if (NetUtils.getNetWorkState(BaseApp.context) == -1) {
+        if (NetUtils.getNetWorkState(BaseApp.context) == NetUtils.NETWORK_NONE) {
             T.showShort(WXLoginActivity.this, BaseApp.NetWorkStateNo);
         } else {
             if (!WXEntryActivity.isWeixinAvilible(this)) {
