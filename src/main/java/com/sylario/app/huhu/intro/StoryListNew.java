@@ -42,6 +42,7 @@ import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.tools.ConnectionManager;
 import com.sylario.app.huhu.tools.ErrorCode;
 import com.sylario.app.widget.view.RoundedImageView.RoundedImageView;
+import com.sylario.app.huhu.constant.AppConstant;
 
 import java.util.ArrayList;
 import java.util.Dictionary;
@@ -571,7 +572,7 @@ public class StoryListNew extends ConnectionManager implements XListView.IXListV
 							Log.i("aa", "pause:" + story_info_tmp.get("title").toString());
 							StoryPlay.story_info = story_info_tmp;
 							Intent intent = new Intent();
-							intent.putExtra("MSG", 1);
+							intent.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
 							intent.putExtra("from", "StoryListUI");
 							intent.setClass(StoryListNew.this, PlayerService.class);
 							startService(intent);

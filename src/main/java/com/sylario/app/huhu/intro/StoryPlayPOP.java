@@ -89,6 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import com.sylario.app.base.Utils.DownUtils;
+import com.sylario.app.huhu.constant.AppConstant;
 
 public class StoryPlayPOP extends ConnectionManager implements
 		ViewPager.OnPageChangeListener, OnTouchListener,
@@ -302,7 +303,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 					if (have_down_it) {
 						Toast.makeText(mContext, "即将播放，请稍后", Toast.LENGTH_LONG)
 								.show();
-						playMusic(1);
+						playMusic(AppConstant.PlayerMag.PLAY_MAG);
 					}else{ 
 						Intent mIntent = new Intent("abcdef");
 						mIntent.putExtra("story_intent_string", "play");
@@ -623,11 +624,11 @@ public class StoryPlayPOP extends ConnectionManager implements
 							MobclickAgent.onEvent(getApplicationContext(),
 									"story_play_play", "音频页播放");
 						}
-						playMusic(2);
+						playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 					} else {
 						Toast.makeText(mContext, "即将播放，请稍后", Toast.LENGTH_LONG)
 								.show();
-						playMusic(1);
+						playMusic(AppConstant.PlayerMag.PLAY_MAG);
 					}
 				} else {
 					Intent mIntent = new Intent("abcdef");
@@ -1329,12 +1330,12 @@ public class StoryPlayPOP extends ConnectionManager implements
 				mcache.put(
 						"story_play_last_" + story_info.get("id").toString(),
 						seekBar.getProgress());
-				playMusic(2);
+				playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 				Log.d("moveseek", "moveseek:" + seekBar.getProgress());
 			} else {
 				Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后", Toast.LENGTH_LONG)
 						.show();
-				playMusic(1);
+				playMusic(AppConstant.PlayerMag.PLAY_MAG);
 			}
 
 		}
@@ -1632,7 +1633,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 							if (have_down_it) {
 								Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后",
 										Toast.LENGTH_LONG).show();
-								playMusic(1);
+								playMusic(AppConstant.PlayerMag.PLAY_MAG);
 							} else {
 								Intent mIntent = new Intent("abcdef");
 								mIntent.putExtra("story_intent_string", "play");
@@ -1938,7 +1939,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 					if (story_intent_string.equals("play2")) {
 						if (PlayerService.mMediaPlayer != null
 								&& PlayerService.mMediaPlayer.isPlaying()) {
-							playMusic(2);
+							playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 						} else {
 							showSelectedDialog(story_intent_string);
 						}
@@ -1950,7 +1951,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 					if (story_intent_string.equals("play")) {
 						Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后",
 								Toast.LENGTH_LONG).show();
-						playMusic(1);
+						playMusic(AppConstant.PlayerMag.PLAY_MAG);
 						Log.d("story_info1", "playmusic1");
 					}
 					if (story_intent_string.equals("download")) {
@@ -1962,11 +1963,11 @@ public class StoryPlayPOP extends ConnectionManager implements
 					}
 					if (story_intent_string.equals("play2")) {
 						if (PlayerService.mMediaPlayer != null) {
-							playMusic(2);
+							playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 						} else {
 							Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后",
 									Toast.LENGTH_LONG).show();
-							playMusic(1);
+							playMusic(AppConstant.PlayerMag.PLAY_MAG);
 						}
 					}
 					if (story_intent_string.equals("play_prev")) {
@@ -1984,7 +1985,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 				if (story_intent_string.equals("play2")) {
 					if (PlayerService.mMediaPlayer != null
 							&& PlayerService.mMediaPlayer.isPlaying()) {
-						playMusic(2);
+						playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 					} else {
 						Toast.makeText(StoryPlayPOP.this, "当前无网络，请联网后继续使用~",
 								Toast.LENGTH_SHORT).show();
@@ -2117,7 +2118,7 @@ public class StoryPlayPOP extends ConnectionManager implements
 				if (story_intent_string.equals("play")) {
 					Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后",
 							Toast.LENGTH_LONG).show();
-					playMusic(1);
+					playMusic(AppConstant.PlayerMag.PLAY_MAG);
 				}
 				if (story_intent_string.equals("download")) {
 					DownUtils.addDown(story_info);
@@ -2127,11 +2128,11 @@ public class StoryPlayPOP extends ConnectionManager implements
 				}
 				if (story_intent_string.equals("play2")) {
 					if (PlayerService.mMediaPlayer != null) {
-						playMusic(2);
+						playMusic(AppConstant.PlayerMag.PLAY_PAUSE);
 					} else {
 						Toast.makeText(StoryPlayPOP.this, "即将播放，请稍后",
 								Toast.LENGTH_LONG).show();
-						playMusic(1);
+						playMusic(AppConstant.PlayerMag.PLAY_MAG);
 					}
 				}
 				if (story_intent_string.equals("play_prev")) {

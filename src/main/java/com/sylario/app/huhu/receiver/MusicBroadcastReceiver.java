@@ -9,6 +9,7 @@ import com.sylario.app.base.GlobalBeans;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.huhu.service.LockService;
 import com.sylario.app.huhu.service.PlayerService;
+import com.sylario.app.huhu.constant.AppConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                             context.startService(intent0);
 
                             Intent intent_play = new Intent(context, PlayerService.class);
-                            intent_play.putExtra("MSG", 5);
+                            intent_play.putExtra("MSG", AppConstant.PlayerMag.PLAY_STORY_CHANGE_LOCK);
                             // This passes the next index, for example 4 becomes 5.
                             intent_play.putExtra("change_position", currentPosition + 1);
                             intent_play.putExtra("story_type_lock", "next");
@@ -110,7 +111,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                         // With no player, the index goes under "currentPosition" rather than
                         // "change_position". If the story is not found, currentPosition stays -1,
                         // so this sends 0.
-                        intent_play.putExtra("MSG", 1);
+                        intent_play.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
                         intent_play.putExtra("currentPosition", currentPosition + 1);
                         context.startService(intent_play);
 
@@ -153,7 +154,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                         }
                         // 发送intent
                         Intent intent_play = new Intent(context, PlayerService.class);
-                        intent_play.putExtra("MSG", 1);
+                        intent_play.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
                         // Unlike next and previous, play/pause sends the found index itself, or -1
                         // when the story is not found.
                         intent_play.putExtra("currentPosition", currentPosition);
@@ -204,7 +205,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                                 context.startService(intent0);
 
                                 Intent intent_play = new Intent(context, PlayerService.class);
-                                intent_play.putExtra("MSG", 5);
+                                intent_play.putExtra("MSG", AppConstant.PlayerMag.PLAY_STORY_CHANGE_LOCK);
                                 // This passes the previous index, for example 4 becomes 3. A
                                 // current index of 0 sends -1.
                                 intent_play.putExtra("change_position", (currentPosition - 1));
@@ -235,7 +236,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
                         context.startService(intent0);
                         // 发送intent
                         Intent intent_play = new Intent(context, PlayerService.class);
-                        intent_play.putExtra("MSG", 1);
+                        intent_play.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
                         // Sends the found index minus one, so a missing story sends -2.
                         intent_play.putExtra("currentPosition", currentPosition - 1);
                         context.startService(intent_play);

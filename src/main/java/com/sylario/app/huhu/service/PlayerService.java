@@ -23,6 +23,7 @@ import com.sylario.app.base.Utils.ManifestUtils;
 import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.huhu.activity.login.LoginActivity;
 import com.sylario.app.huhu.bean.UserBean;
+import com.sylario.app.huhu.constant.AppConstant;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -112,16 +113,16 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null){
-			// A missing "MSG" extra counts as 1, meaning play at "currentPosition".
-			MSG = intent.getIntExtra("MSG", 1);
-			if(MSG==1){
+			// A missing "MSG" extra counts as PLAY_MAG, meaning play at "currentPosition".
+			MSG = intent.getIntExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
+			if(MSG==AppConstant.PlayerMag.PLAY_MAG){
 				currPosition=intent.getIntExtra("currentPosition", 0);
 				L.i("service currentPosition----"+currPosition);
 				// Removing first keeps at most one pending play request on the handler.
 				handler.removeCallbacks(runnable);
       			handler.post(runnable);
 			}
-			if(MSG==2){
+			if(MSG==AppConstant.PlayerMag.PLAY_PAUSE){
         		 L.i("正在播放正在播放正在播放正在播放正在播放正在播放正在播放正在播放正在播放正在播放");
 				if(mMediaPlayer.isPlaying()){
         			mMediaPlayer.pause();
@@ -129,18 +130,18 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         			mMediaPlayer.start();
         		}
 			}
-			if(MSG==3){
+			if(MSG==AppConstant.PlayerMag.PLAY_CHANGE){
 				L.i(" 服务----***----切换歌曲");
       			int curr=intent.getIntExtra("change_position", currPosition);
       			currPosition=curr;
       			handler.removeCallbacks(runnable);
       			handler.post(runnable);
 			}
-			if(MSG==4){
+			if(MSG==AppConstant.PlayerMag.PLAY_STORY_TIMING){
 				String time=intent.getStringExtra("story_time");
 				timIng(time);
 			}
-			if(MSG==5){
+			if(MSG==AppConstant.PlayerMag.PLAY_STORY_CHANGE_LOCK){
 				L.i("//锁屏状态切歌");
 				String play_type=intent.getStringExtra("story_type_lock");
 				int aaa= intent.getIntExtra("change_position", currPosition);

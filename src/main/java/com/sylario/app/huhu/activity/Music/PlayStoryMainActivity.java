@@ -59,6 +59,7 @@ import com.sylario.app.huhu.bean.UserBean;
 import com.sylario.app.huhu.service.DownVideoService;
 import com.sylario.app.huhu.service.PlayerService;
 import com.sylario.app.huhu.wxapi.WXEntryActivity;
+import com.sylario.app.huhu.constant.AppConstant;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -757,7 +758,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 
 	public void startMusic() {
 		Intent intentFirst = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-		intentFirst.putExtra("MSG", 1);
+		intentFirst.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
 		intentFirst.putExtra("currentPosition", currentPosition);
 		startService(intentFirst);
 
@@ -768,17 +769,17 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 			startMusic();
 		}else{
 			Intent intentFirst = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-			intentFirst.putExtra("MSG", 2);
+			intentFirst.putExtra("MSG", AppConstant.PlayerMag.PLAY_PAUSE);
 			startService(intentFirst);
 		}
 	}
 
 	public void reStartMusic() {
 		Intent intentStop = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-		intentStop.putExtra("MSG", 1);
+		intentStop.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
 		stopService(intentStop);
 		Intent intentFirst = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-		intentFirst.putExtra("MSG", 1);
+		intentFirst.putExtra("MSG", AppConstant.PlayerMag.PLAY_MAG);
 		intentFirst.putExtra("currentPosition", currentPosition);
 		startService(intentFirst);
 	}
@@ -844,7 +845,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 			msg.what = 12;
 			handler.sendMessage(msg);
 			Intent intentT = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-			intentT.putExtra("MSG", 4);
+			intentT.putExtra("MSG", AppConstant.PlayerMag.PLAY_STORY_TIMING);
 			intentT.putExtra("story_time",time_tv);
 			startService(intentT);
 		}
@@ -916,7 +917,7 @@ public class PlayStoryMainActivity extends BaseActivity implements View.OnClickL
 			startMusic();
 		} else {
 			Intent intentC = new Intent(PlayStoryMainActivity.this, PlayerService.class);
-			intentC.putExtra("MSG", 3);
+			intentC.putExtra("MSG", AppConstant.PlayerMag.PLAY_CHANGE);
 			intentC.putExtra("change_position",pos);
 			startService(intentC);
 		}
