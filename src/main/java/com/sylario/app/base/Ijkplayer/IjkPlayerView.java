@@ -236,7 +236,7 @@ public class IjkPlayerView extends SurfaceView {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             DensityUtils.dp2px(context, 220));
                     video_ijkplayerview_layout.setLayoutParams(fl);
-                    IjkPlayerView.this.act.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+                    IjkPlayerView.this.act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // After 1500 ms, sensor rotation is restored, so the forced orientation can
                     // take hold before the device may rotate freely again.
                     IjkPlayerView.this.handler.postDelayed(new Runnable() {
@@ -316,7 +316,7 @@ public class IjkPlayerView extends SurfaceView {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             DensityUtils.dp2px(context, 220));
                     video_ijkplayerview_layout.setLayoutParams(fl);
-                    act.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+                    act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     L.i("---------------------------info-portrait");
                     // Going full screen sizes the container to the full screen width and height,

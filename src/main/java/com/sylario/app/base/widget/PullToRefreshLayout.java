@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class PullToRefreshLayout extends LinearLayout {
 
-    private static final int SUCCEED = 0;
+    public static final int SUCCEED = 0;
 
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);

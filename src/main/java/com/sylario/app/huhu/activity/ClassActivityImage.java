@@ -90,7 +90,7 @@ public class ClassActivityImage extends BaseActivity {
         mDensity = (int) getResources().getDisplayMetrics().density;//像素密度倍数
         //设置RecyclerView的一些基础功能
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mRecycleView.setScrollMode(1);
+        mRecycleView.setScrollMode(WeRecycleView.SCROLL_MODE_STRETCH);
         mRecycleView.setMaxScale(4.0f);   //设置车头车的缩放比例
         mRecycleView.setOnHeadExpandListener(new WeRecycleView.OnHeadExpandListener() {   //监听车头部的展开状态
             @Override

@@ -433,7 +433,7 @@ public class NewStoryActivity extends BaseMvpActivity<ActStoryView, ActStoryPres
 
     private void initContent(){
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mRecycleView.setScrollMode(0x00000001);
+        mRecycleView.setScrollMode(WeRecycleView.SCROLL_MODE_STRETCH);
         mRecycleView.setMaxScale((float)4.0);
         mRecycleView.setOnHeadExpandListener(new WeRecycleView.OnHeadExpandListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.bean.ImageItem;
+import com.sylario.app.huhu.constant.CustomConstants;
 
 import java.util.List;
 
@@ -38,14 +39,14 @@ public class ImagePublishAdapter extends BaseAdapter {
 	public int getCount() {
 		if (mDataList == null) {
 			return 1;
-		} else if (mDataList.size() == 9) {
+		} else if (mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
 			return mDataList.size();
 		}
 		return mDataList.size() + 1;
 	}
 
 	public Object getItem(int position) {
-		if (mDataList != null && mDataList.size() == 9) {
+		if (mDataList != null && mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
 			return mDataList.get(position);
 		} else if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
 			return mDataList.get(position - 1);

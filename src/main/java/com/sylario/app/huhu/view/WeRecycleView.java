@@ -19,7 +19,7 @@ import android.view.ViewGroup;
  * </ul>
  */
 public class WeRecycleView extends RecyclerView {
-    private static final int SCROLL_MODE_STRETCH = 1;
+    public static final int SCROLL_MODE_STRETCH = 1;
 
     private int scrollMode;
     private float maxScale = 1f;

@@ -47,6 +47,7 @@ import com.sylario.app.huhu.adapter.ImagePublishAdapter;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ImageItem;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.sylario.app.huhu.constant.CustomConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -348,7 +349,7 @@ public class BBSReply extends BaseActivity {
 	private int getAvailableSize() {
 		// At most 9 images can be chosen. The result is clamped at 0, e.g. 11 held items gives -2,
 		// which is returned as 0.
-		int availSize = 9 - mDataList.size();
+		int availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.size();
 		if (availSize >= 0) {
 			return availSize;
 		}
@@ -523,7 +524,7 @@ public class BBSReply extends BaseActivity {
 		case TAKE_PICTURE://拍摄
 			// -1 is RESULT_OK. path holds only the most recent capture from takePhoto, and the
 			// photo is added only while fewer than 9 images are held.
-			if (mDataList.size()<9&& resultCode == RESULT_OK&& !TextUtils.isEmpty(path)) {
+			if (mDataList.size()<CustomConstants.MAX_IMAGE_SIZE&& resultCode == RESULT_OK&& !TextUtils.isEmpty(path)) {
 				ImageItem item = new ImageItem();
 				item.sourcePath = path;
 				mDataList.add(item);

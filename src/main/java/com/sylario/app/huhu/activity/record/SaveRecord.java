@@ -293,7 +293,7 @@ public class SaveRecord extends BaseActivity {
                                     Intent intent = new Intent();
                                     intent.setType("image/*");
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(intent, 3);
+                                    startActivityForResult(intent, PIC_Select_CODE_ImageFromLoacal);
 
                                 } else {
                                     Toast.makeText(SaveRecord.this, "没有SD卡", Toast.LENGTH_LONG).show();

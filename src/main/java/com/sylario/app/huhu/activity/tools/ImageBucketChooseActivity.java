@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sylario.app.huhu.bean.ImageBucket;
 import com.sylario.app.huhu.bean.ImageItem;
+import com.sylario.app.huhu.constant.CustomConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ImageBucketChooseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        availableSize = getIntent().getIntExtra("can_add_image_size", 9);
+        availableSize = getIntent().getIntExtra("can_add_image_size", CustomConstants.MAX_IMAGE_SIZE);
         loadBuckets();
         List<String> names = new ArrayList<String>();
         for (ImageBucket bucket : buckets) {

@@ -16,6 +16,7 @@ import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.adapter.ImageGridAdapter;
 import com.sylario.app.huhu.bean.ImageItem;
+import com.sylario.app.huhu.constant.CustomConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ImageChooseActivity extends Activity {
         if (mDataList == null) mDataList = new ArrayList<ImageItem>();
         mBucketName = getIntent().getStringExtra("buck_name");
         if (TextUtils.isEmpty(mBucketName)) mBucketName = "请选择";
-        availableSize = getIntent().getIntExtra("can_add_image_size", 9);
+        availableSize = getIntent().getIntExtra("can_add_image_size", CustomConstants.MAX_IMAGE_SIZE);
         initView();
         initListener();
     }
