@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.sylario.app.jobs.PaySteps.signIn;
+import static com.sylario.app.jobs.LoginGateSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: coupons and redeem codes, album orders and purchases, from the "我的" tab. */
+/** Coupons and redeem codes, album orders and purchases, from the "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndOrdersTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: help, the feedback page, the feedback records and their read marks. */
+/** Help, the feedback page, the feedback records and their read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -43,7 +43,7 @@ public class FeedbackTest {
         WebHost.Page help = WebHost.follow(host, WebViewActivity.class);
         assertTrue(help.url, help.url.startsWith(base + "index/helper/index.html?sso_id="));
 
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         assertTrue(WebHost.tapLink(help, "我要反馈"));
         host.settle();
         WebHost.Page feedback = WebHost.follow(host, WebUserFeedBackActivity.class);

@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.sylario.app.jobs.PaySteps.signIn;
+import static com.sylario.app.jobs.LoginGateSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J16: giving an album from its page, the record of what was given, and the gift cards. */
+/** Giving an album from its page, the record of what was given, and the gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 

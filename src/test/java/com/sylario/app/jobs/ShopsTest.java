@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the shop, the credit shop, a mini program and another app, opened from a campaign page. */
+/** The shop, the credit shop, a mini program and another app, opened from a campaign page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
@@ -52,7 +52,7 @@ public class ShopsTest {
         copyCode.setAccessible(true);
         copyCode.invoke(duiba, "HUHU5");
         host.settle();
-        assertEquals("HUHU5", ((ClipboardManager) host.app().getSystemService(ClipboardManager.class)).getText().toString());
+        assertEquals("HUHU5", host.app().getSystemService(ClipboardManager.class).getText().toString());
         assertEquals("已复制，券码为：HUHU5", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
         tap(page, "小程序商城");
@@ -63,7 +63,7 @@ public class ShopsTest {
 
     /** A tap on the page's link; the app ignores a second jump within 500 ms, as a user's taps are further apart. */
     private void tap(WebHost.Page page, String link) {
-        AppHost.later();
+        AppHost.waitOutRouteGuard();
         assertTrue(WebHost.tapLink(page, link));
         host.settle();
     }

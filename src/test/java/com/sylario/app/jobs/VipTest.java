@@ -15,11 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.sylario.app.jobs.PaySteps.signIn;
+import static com.sylario.app.jobs.LoginGateSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the VIP tab, the plans in VIPActivity, and what follows a payment. */
+/** The VIP tab, the plans in VIPActivity, and what follows a payment. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

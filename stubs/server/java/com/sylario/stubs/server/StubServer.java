@@ -34,10 +34,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.net.HttpURLConnection;
 
 /**
  * The core: server, routing, form parsing, sessions and users. Endpoints are registered by the
- * handler classes (CatalogueEndpoints, AccountEndpoints, ShopEndpoints, CommunityEndpoints), media
+ * handler classes (CatalogueEndpoints, InteractiveEndpoints, AccountEndpoints, ShopEndpoints,
+ * CommunityEndpoints, ShareSignInOrderEndpoints), media
  * and pages by Media. Every request is answered under one lock, so handlers may use the state
  * freely.
  */
@@ -86,7 +88,7 @@ public final class StubServer {
         AccountEndpoints.register();
         ShopEndpoints.register();
         CommunityEndpoints.register();
-        NewModelEndpoints.register();
+        ShareSignInOrderEndpoints.register();
     }
 
     private StubServer() {
@@ -213,14 +215,14 @@ public final class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         Object answer;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         try {
             Request request = Request.read(exchange);
             synchronized (LOCK) {
                 Endpoint endpoint = ENDPOINTS.get(normalize(request.path));
                 if (endpoint == null) endpoint = Media.find(request.path);
                 if (endpoint == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = fail("unknown endpoint: " + request.path);
                 } else {
                     answer = endpoint.answer(request);
@@ -228,7 +230,7 @@ public final class StubServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = fail("server error: " + e);
         }
         Body body = answer instanceof Body ? (Body) answer
@@ -321,11 +323,11 @@ public final class StubServer {
         return null;
     }
 
-    static User userByField(String which, String value) {
-        if (value == null || value.isEmpty()) return null;
+    static User userByOpenid(String provider, String openid) {
+        if (openid == null || openid.isEmpty()) return null;
         for (User user : usersBySsoId.values()) {
-            String v = which.equals("wx") ? user.wxOpenid : user.huaweiOpenid;
-            if (value.equals(v)) return user;
+            String userOpenid = provider.equals("wx") ? user.wxOpenid : user.huaweiOpenid;
+            if (openid.equals(userOpenid)) return user;
         }
         return null;
     }

@@ -57,7 +57,7 @@ public class ClickToast extends Toast {
                 public void onClick(View viver) {
                     // In the -1 network state, only a story already held by PlayMusicService can
                     // be opened. Without one, the no-network message is shown.
-                    if (NetUtils.getNetWorkState(context)==-1){
+                    if (NetUtils.getNetWorkState(context)==NetUtils.NETWORK_NONE){
                     if (PlayMusicService.story==null){
                         T.showShort(context, BaseApp.NetWorkStateNo);
                     }else{
@@ -120,8 +120,8 @@ public class ClickToast extends Toast {
                     params.flags =
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     // WRAP_CONTENT == -2,MATCH_PARENT == -1
-                    params.width = -2;
-                    params.height = -2;
+                    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     //core code end
                 }
             }

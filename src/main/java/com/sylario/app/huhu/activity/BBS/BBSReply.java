@@ -47,6 +47,7 @@ import com.sylario.app.huhu.adapter.ImagePublishAdapter;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ImageItem;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.sylario.app.huhu.constant.CustomConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -327,7 +328,7 @@ public class BBSReply extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 	}
 	private void getTempFromPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 
 		String imagesStr = sp.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(imagesStr)) {
@@ -338,7 +339,7 @@ public class BBSReply extends BaseActivity {
 	}
 	
 	private void removeTempFromPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 		sp.edit().remove("pref_temp_images").commit();
 	}
 	private int getDataSize() {
@@ -348,7 +349,7 @@ public class BBSReply extends BaseActivity {
 	private int getAvailableSize() {
 		// At most 9 images can be chosen. The result is clamped at 0, e.g. 11 held items gives -2,
 		// which is returned as 0.
-		int availSize = 9 - mDataList.size();
+		int availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.size();
 		if (availSize >= 0) {
 			return availSize;
 		}
@@ -436,7 +437,7 @@ public class BBSReply extends BaseActivity {
 				closeDialogProgress();
 				Toast.makeText(BBSReply.this, "回复成功", Toast.LENGTH_SHORT).show();
 				Intent aintent = new Intent(getApplicationContext(),TotalComment.class);
-				setResult(-1, aintent);
+				setResult(RESULT_OK, aintent);
 				BBSReply.this.finish();
 			}else if (msg.what == 2) {
 				closeDialogProgress();
@@ -523,7 +524,7 @@ public class BBSReply extends BaseActivity {
 		case TAKE_PICTURE://拍摄
 			// -1 is RESULT_OK. path holds only the most recent capture from takePhoto, and the
 			// photo is added only while fewer than 9 images are held.
-			if (mDataList.size()<9&& resultCode == -1&& !TextUtils.isEmpty(path)) {
+			if (mDataList.size()<CustomConstants.MAX_IMAGE_SIZE&& resultCode == RESULT_OK&& !TextUtils.isEmpty(path)) {
 				ImageItem item = new ImageItem();
 				item.sourcePath = path;
 				mDataList.add(item);

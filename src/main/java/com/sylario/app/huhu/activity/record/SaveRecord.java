@@ -293,7 +293,7 @@ public class SaveRecord extends BaseActivity {
                                     Intent intent = new Intent();
                                     intent.setType("image/*");
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(intent, 3);
+                                    startActivityForResult(intent, PIC_Select_CODE_ImageFromLoacal);
 
                                 } else {
                                     Toast.makeText(SaveRecord.this, "没有SD卡", Toast.LENGTH_LONG).show();
@@ -402,7 +402,7 @@ public class SaveRecord extends BaseActivity {
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));// 通知一下sd卡
                     } catch (Exception e) {
                         Toast.makeText(SaveRecord.this,
-                                "获取图片异常，请重新尝试。", 1).show();
+                                "获取图片异常，请重新尝试。", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case PIC_Select_CODE_ImageFromLoacal: //选择图片返回
