@@ -10,6 +10,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -253,7 +254,11 @@ public class InteractiveVideoPlayActivity extends InteractiveBaseActivity {
         receiver = new BroadcastReceiveForJava();
         IntentFilter filter = new IntentFilter("com.sylario.app.widget.view.play.video.new.playing");
         filter.setPriority(999);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /**
