@@ -3,11 +3,13 @@ package com.sylario.app.huhu.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -66,6 +68,10 @@ public class HuoDongActivity extends BaseActivity implements WbShareCallback {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // only a page on the host this screen opened may start the activity
+                    if (!TextUtils.equals(Uri.parse("" + customeWebView.getUrl()).getHost(), Uri.parse("" + getIntent().getStringExtra("url")).getHost())) {
+                        break;
+                    }
                     if (UserBean.myInfoBean != null) {//检验登录
                         if (UserBean.myInfoBean.getSso_id() < 1) {
                             Intent intent = new Intent(HuoDongActivity.this, LoginActivity.class);

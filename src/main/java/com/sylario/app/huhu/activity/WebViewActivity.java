@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -70,6 +71,8 @@ public class WebViewActivity extends BaseActivity {
     private static String URL = "url";
     private String url = "";
     WebView mWebView;
+    /** The page the WebView shows now; the script bridge answers only pages on the host of url. */
+    private volatile String pageUrl;
     public ImageView iv_loading;
     public ImageView header_back;
     private boolean BE_CLOSED = false;
@@ -317,8 +320,15 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    private boolean onOwnHost() {
+        return pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
+    }
+
     @JavascriptInterface
     public void jsCallAndroid(String str) {
+        if (!onOwnHost()) {
+            return;
+        }
         HashMap params1 = StringUtils.getMapForJson(str);
         String opentype = params1.get("opentype") == null ? "" : params1.get("opentype").toString();
         if (opentype.equals("open_photo")) {
@@ -484,7 +494,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     return true;
                 } else {
-                    if (!url.contains(CUT_CHAR)) {
+                    if (!url.contains(CUT_CHAR) || !onOwnHost()) {
                         return false;
                     }
                     HashMap cmdForJson = getCMD(url);
@@ -532,6 +542,12 @@ public class WebViewActivity extends BaseActivity {
                     }
                     return true;
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -707,7 +723,11 @@ public class WebViewActivity extends BaseActivity {
         final String ACTION = "com.sylario.app.widget.view.record.file_url.broadcast";
         IntentFilter filter = new IntentFilter(ACTION);
         filter.setPriority(999);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     class BroadcastReceiveForJava extends BroadcastReceiver {

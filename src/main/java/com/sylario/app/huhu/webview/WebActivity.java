@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -56,6 +57,8 @@ public class WebActivity extends Activity {
     private RelativeLayout footerbar;
     private YouzanBrowser webview;
     private String url;
+    /** The page the WebView shows now; the script bridge answers only pages on the host of url. */
+    private volatile String pageUrl;
     private String title;
     private TextView hdText;
     private Button header_right_btn;
@@ -538,6 +541,9 @@ public class WebActivity extends Activity {
         WebActivityInterface(Context c) {
             mContext=c;
         }
+        private boolean onOwnHost() {
+            return pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
+        }
         @JavascriptInterface
         public void Toolbar(String show) {
             Message msg = new Message();
@@ -566,6 +572,7 @@ public class WebActivity extends Activity {
         }
         @JavascriptInterface
         public void send(String btns) {
+            if (!onOwnHost()) return;
             Message msg = new Message();
             msg.what = 9 ;
             msg.obj = btns;
@@ -573,6 +580,7 @@ public class WebActivity extends Activity {
         }
         @JavascriptInterface
         public void share(String btns) {
+            if (!onOwnHost()) return;
             Message msg = new Message();
             msg.what = 91 ;
             msg.obj = btns;
@@ -580,6 +588,7 @@ public class WebActivity extends Activity {
         }
         @JavascriptInterface
         public void openShare(String btns) {
+            if (!onOwnHost()) return;
             Message msg = new Message();
             msg.what = 92 ;
             msg.obj = btns;
@@ -598,6 +607,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             if(url.endsWith(".apk")){
                 Uri uri = Uri.parse(url);
                 Log.v("About_getupdate","apk"+uri.toString());

@@ -3,10 +3,12 @@ package com.sylario.app.huhu.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ public class WebviewActivity extends BaseActivity {
 
     private WebView mWebView;
     private String url = "";
+    /** The page the WebView shows now; the script bridge answers only pages on the host of url. */
+    private volatile String pageUrl;
     private Button title_back;
     private TextView title_tv;
     private TextView title_pw;
@@ -116,8 +120,13 @@ public class WebviewActivity extends BaseActivity {
             this.mContxt = mContxt;
         }
 
+        private boolean onOwnHost() {
+            return pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
+        }
+
         @JavascriptInterface
         public void fromAndroidToJs(String name) {
+            if (!onOwnHost()) return;
             Log.e("FromAndroidToJs", name);
             jsShareInfo = name;
             String[] names = Arrays.copyOf(name.split("-"), 8);
@@ -149,6 +158,7 @@ public class WebviewActivity extends BaseActivity {
         //@JavascriptInterface-->可以被JS调用的方法
         @JavascriptInterface
         public void fromJsToAndrid() {
+            if (!onOwnHost()) return;
             Intent intt = new Intent(WebviewActivity.this, AudioRecording.class);
             startActivity(intt);
         }
@@ -213,6 +223,7 @@ public class WebviewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
