@@ -381,13 +381,15 @@ public class SearchActivity extends ConnectionManager {
 		        	    		if (!ParseResultBean.getIsErrorExist()) {
 		        	        	try{
 		        	        		Log.v("updataList1:",ParseResultBean.getResultDate()+"");
-		        	        		// Empty result data sends message 5, which switches to the
-		        	        		// no-result panel and requests recommendations.
+		        	        		// Empty result data of a keyword search sends message 5, which switches
+		        	        		// to the no-result panel and requests recommendations.
 		        	        		if (ParseResultBean.getResultDate().equals(null)||ParseResultBean.getResultDate().equals("")){
 		        	        			Log.d("nosearchresult", "nosearchresult");
 		        	        			Message msg = new Message();
 		        	        	        msg.what = 5;
-		        	    	            mHandler.sendMessage(msg);
+		        	        	        if (!hot_search.equals("1")) {
+		        	    	            	mHandler.sendMessage(msg);
+		        	        	        }
 		        	        		}else{
 		        	        			JSONArray jsa = new JSONArray(ParseResultBean.getResultDate());
 		        	        			for (int i=0;i<jsa.length();i++){
