@@ -67,11 +67,15 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
             // the feed and its observers untouched.
             if (data.size() > position) {
                 if (this.data.size() > 0) {
-                    boolean isFooter = ((HashMap) this.data.get(this.data.size() - 1)).containsKey("footView");
-                    if (isFooter)
+                    boolean isFooter = ((HashMap) this.data.get(this.data.size() - 1)).containsKey("FootView");
+                    if (isFooter) {
                         this.data.remove(this.data.size() - 1);
+                        position--;
+                    }
                 }
-                this.data.addAll(position, data.subList(position, data.size()));
+                // data holds no header row, so a header here is not one of the rows it shares
+                int from = position > 0 && ((HashMap) this.data.get(0)).containsKey("HeadView") ? position - 1 : position;
+                this.data.addAll(position, data.subList(from, data.size()));
                 // The footer is added again after each append so it stays the last row.
                 addFootView();
                 notifyDataSetChanged();
@@ -131,7 +135,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
                 // openvar "0" means there is no target: the arrow is hidden and the introduction
                 // sits flush right. Any other value adds an x25 right margin to leave room for the
                 // arrow and makes both views open the row.
-                if (map.get("openvar").toString().equals("0")) {
+                if (openvar.equals("0")) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
