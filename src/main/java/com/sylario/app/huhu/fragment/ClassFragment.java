@@ -392,7 +392,10 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
                 public void onCompletion(TestEvent o) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            initVipUserInfo();
+                            // the user may have left the screen in the meantime
+                            if (isAdded()) {
+                                initVipUserInfo();
+                            }
                         }
                     }, 1000);
                 }
