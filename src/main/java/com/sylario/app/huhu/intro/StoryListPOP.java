@@ -74,6 +74,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 	public static List<Map<String, Async>> listTask = new ArrayList<Map<String, Async>>();
 	public static Dictionary<String, Async> asyncListTask = new Hashtable<String, Async>();
 	private XListView mListView1 = null;
+	private PlayStateReceiver psRec;
 	ArrayList<HashMap<String, String>> map_list1 = new ArrayList<HashMap<String, String>>();
 	private UserBean userBean;
 	private ParseResultBean resultBean;
@@ -135,6 +136,7 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 	protected void onPause() {
 		super.onPause();
 		this.isActivityOut = true;
+		unregisterReceiver(psRec);
 		if (timer1 != null) {
 			timer1.cancel();
 			timer1 = null;
@@ -229,12 +231,11 @@ public class StoryListPOP extends ConnectionManager implements XListView.IXListV
 			mListView1.removeHeaderView(headerView);		
 		} 
 		
-		//注册播放状态广播，随后立即取消注册
-		   PlayStateReceiver psRec = new PlayStateReceiver();  
+		//注册播放状态广播，onPause 时取消注册
+		   psRec = new PlayStateReceiver();  
 		    IntentFilter filter = new IntentFilter();  
 		    filter.addAction("com.huhu.BroadcastReceiver.PlayState");   
 		    registerReceiver(psRec, filter);  		
-		    unregisterReceiver(psRec);
 		    
 		    String refresh_time = mcache.getAsString(kname+"_time");						
 			if (refresh_time != null) {

@@ -185,6 +185,8 @@ public class ThemeList extends ConnectionManager implements XListView.IXListView
    protected void onPause() {
 	   super.onPause();
 	   isActivityOut = true;
+	   //取消注册播放状态广播
+	   unregisterReceiver(psRec);
    }
 
 	@Override
@@ -232,8 +234,6 @@ public class ThemeList extends ConnectionManager implements XListView.IXListView
     	//注册播放状态改变广播
     	psRec = new PlayStateReceiver();
 		registerReceiver(psRec, new IntentFilter("com.huhu.BroadcastReceiver.PlayState"));
-		//取消注册播放状态广播
-		unregisterReceiver(psRec);
 		
 	};
 	
