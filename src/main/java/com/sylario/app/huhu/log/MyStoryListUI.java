@@ -180,8 +180,8 @@ public class MyStoryListUI extends ConnectionManager {
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-            clickview();
         }
+        clickview();
     }
 
     /**
