@@ -30,7 +30,7 @@ public class ClassStoryAdapter extends BaseAdapter<HashMap<String, Object>, Base
 
     public ClassStoryAdapter(ArrayList<HashMap<String, Object>> list) {
         super(R.layout.item_story, list);
-        if (!EventBus.getDefault().isRegistered(context)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             L.i("EventBus被创建");
             EventBus.getDefault().register(this);
         }
@@ -145,5 +145,14 @@ public class ClassStoryAdapter extends BaseAdapter<HashMap<String, Object>, Base
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessage(TestEvent t) {
+    }
+
+    /**
+     * The constructor registered this instance on the default bus, so the owner must call this
+     * when finished.
+     */
+    public void onDestroy() {
+        L.i("EventBus被销毁");
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -47,7 +47,7 @@ public class PlayMusicStoryAdapter extends BaseAdapter<HashMap<String, Object>, 
         super(R.layout.item_story, data);
         // Registers with EventBus when built. The owner must call onDestroy so the default bus
         // drops its reference to this adapter.
-        if (!EventBus.getDefault().isRegistered(context)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             L.i("EventBus被创建");
             EventBus.getDefault().register(this);
         }
@@ -55,7 +55,7 @@ public class PlayMusicStoryAdapter extends BaseAdapter<HashMap<String, Object>, 
 
     public PlayMusicStoryAdapter(ArrayList<HashMap<String, Object>> data, HashMap<String, Object> cate, SelectItemLisenter selectItemLisenter) {
         super(R.layout.item_story, data);
-        if (!EventBus.getDefault().isRegistered(context)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             L.i("EventBus被创建");
             EventBus.getDefault().register(this);
         }

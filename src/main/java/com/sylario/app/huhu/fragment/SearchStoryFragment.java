@@ -68,6 +68,9 @@ public class SearchStoryFragment extends BaseFragment {
         // only the empty-state layout is shown.
         if (list != null && list.size() > 0 && !list.toString().equals("[]")) {
             layout_null.setVisibility(View.GONE);
+            if (adapter != null) {
+                adapter.onDestroy();
+            }
             adapter = new ClassStoryAdapter(list);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -113,6 +116,9 @@ public class SearchStoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
         try {
             // the receiver was registered on the application context
             BaseApp.context.unregisterReceiver(receiver);
