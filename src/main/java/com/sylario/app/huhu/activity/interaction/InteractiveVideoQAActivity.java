@@ -736,13 +736,15 @@ public class InteractiveVideoQAActivity extends InteractiveBaseActivity{
     }
 
     /**
-     * initTime runs first so any playing audio stops before the microphone opens. The previous
-     * file is then deleted so the new recording does not mix with an old one at the same path.
+     * initTime runs first so any playing audio stops before the microphone opens. A paused earlier
+     * answer is ended, and its file then deleted so the new recording does not mix with an old one
+     * at the same path.
      */
     private void startMyRecord() {
         try {
             // 开始计时
             initTime();
+            shouldStopRecord();
             FileUtils.deleteFile(SessionUtil.getVoiceRecordLocalUrl());
             recordManager.start();
             recordIsStart = true;
