@@ -68,6 +68,7 @@ public class HomeHeadImgAdapter extends BaseAdapter {
 			// Wraps the position, e.g. position 7 with 3 banners gives item 1.
 			BannerBean jab = jalist.get(position % jalist.size());
 			if (jab != null) {
+				imageDownloader.download(jab.getImage(), holder.ja_logo);
 				// The tag keeps the wrapped index, so it always lies in 0..size-1.
 				holder.ja_logo.setTag(position % jalist.size());
 				convertView.setTag(holder);
