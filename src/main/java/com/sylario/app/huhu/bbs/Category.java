@@ -245,9 +245,8 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 				public void onResponse(String response) {
 					
 					errorTest(response, "bbs_threadList");
-					// The handler is messaged only when errorTest reports no error. A parse
-					// failure inside the try still posts the message with whatever rows were
-					// collected.
+					// When errorTest reports no error, a parse failure inside the try still posts
+					// the message with whatever rows were collected.
 					if (ParseResultBean.getIsErrorExist() == false) {
 						try {
 							if (!ParseResultBean.getResultDate().equals(null)) {
@@ -286,6 +285,13 @@ public class Category extends ConnectionManager implements XListView.IXListViewL
 							msg.what = 2;
 						}
 						mHandler.sendMessage(msg);
+					} else {
+						// The page did not come: a later load-more asks for it again, and the
+						// progress and the list's spinners stop with the rows kept.
+						if (offset > 0) {
+							offset = offset - limit;
+						}
+						mHandler.sendEmptyMessage(2);
 					}
 				}
 			});
