@@ -14,6 +14,7 @@ import com.sylario.app.huhu.activity.interaction.InteractiveVideoQAActivity;
 import com.sylario.app.huhu.activity.interaction.InteractiveVideoReviewActivity;
 import com.sylario.app.huhu.activity.login.WXLoginActivity;
 import com.sylario.stubs.server.StubServer;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class InteractiveCourseTest {
         });
         qa.findViewById(R.id.img_btn_record).performClick();
         assertTrue(speaking.await(20, TimeUnit.SECONDS));
+        app.settle(5000);
+        app.click(qa.findViewById(R.id.img_btn_recording));
+        // Answering again from the finished view records anew.
+        app.click(qa.findViewById(R.id.img_btn_recording_again));
+        assertEquals(RecordHelper.RecordState.RECORDING, RecordHelper.getInstance().getState());
         app.settle(5000);
         app.click(qa.findViewById(R.id.img_btn_recording));
         app.click(qa.findViewById(R.id.img_btn_recording_finished));
