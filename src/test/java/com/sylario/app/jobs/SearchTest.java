@@ -10,8 +10,11 @@ import com.sylario.app.AppHost;
 import com.sylario.app.huhu.R;
 import com.sylario.app.huhu.activity.NewSearchActivity;
 import com.sylario.app.huhu.activity.StoryActivity;
+import com.sylario.app.huhu.adapter.ClassStoryAdapter;
 import com.sylario.app.huhu.fragment.SearchCateFragment;
+import com.sylario.app.huhu.fragment.SearchStoryFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Search from the home search bar; the album and story tabs; opening a result. */
@@ -52,7 +56,10 @@ public class SearchTest {
         host.tap(search, "节目(3)");
         assertTrue(results().containsAll(Arrays.asList("小熊找妈妈", "小熊过生日")));
         // A word that finds a story and no album: the album tab's empty state covers the last albums.
+        // The story list gets a new adapter, and the one it replaces leaves the event bus.
+        ClassStoryAdapter replaced = SearchStoryFragment.fragment.adapter;
         search("游泳");
+        assertFalse(EventBus.getDefault().isRegistered(replaced));
         View empty = SearchCateFragment.fragment.layout_null;
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.getHeight() >= SearchCateFragment.fragment.refreshLayout.getHeight());
