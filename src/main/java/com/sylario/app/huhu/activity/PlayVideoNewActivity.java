@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -639,11 +638,7 @@ public class PlayVideoNewActivity extends BaseActivity {
         receiver = new BroadcastReceiveForJava();
         IntentFilter intentFilter = new IntentFilter("com.sylario.app.widget.view.play.video.new.playing");
         intentFilter.setPriority(999);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        StoryActivity.registerAppReceiver(this, receiver, intentFilter);
     }
 
     private void savePlayTime(){

@@ -156,7 +156,7 @@ public class StoryActivity extends BaseMvpActivity<ActStoryView,ActStoryPresente
 
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
 
-    private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {

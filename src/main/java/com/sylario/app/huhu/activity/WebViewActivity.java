@@ -723,11 +723,7 @@ public class WebViewActivity extends BaseActivity {
         final String ACTION = "com.sylario.app.widget.view.record.file_url.broadcast";
         IntentFilter filter = new IntentFilter(ACTION);
         filter.setPriority(999);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        StoryActivity.registerAppReceiver(this, receiver, filter);
     }
 
     class BroadcastReceiveForJava extends BroadcastReceiver {

@@ -10,7 +10,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -38,6 +37,7 @@ import com.sylario.app.base.Utils.ScreenUtils;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhu.R;
+import com.sylario.app.huhu.activity.StoryActivity;
 import com.sylario.app.huhu.dialog.common.CommonDialogGetND;
 import com.sylario.app.huhu.dialog.common.CommonDialogNoTitle;
 import com.sylario.app.huhu.dialog.interactive.CommonDialogInteractiveVideoStop;
@@ -254,11 +254,7 @@ public class InteractiveVideoPlayActivity extends InteractiveBaseActivity {
         receiver = new BroadcastReceiveForJava();
         IntentFilter filter = new IntentFilter("com.sylario.app.widget.view.play.video.new.playing");
         filter.setPriority(999);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        StoryActivity.registerAppReceiver(this, receiver, filter);
     }
 
     /**
