@@ -91,6 +91,7 @@ public class HomeHeadImgAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Intent intent2 = new Intent(mContext, BannerDetailView.class);
 			Bundle bundle = new Bundle();
+			bundle.putString("a_content", jalist.get((Integer) v.getTag()).getContent());
 			intent2.putExtras(bundle);
 			mContext.startActivity(intent2);
 		}
