@@ -701,7 +701,7 @@ public class SearchActivity extends ConnectionManager {
 		        	for (int i = 0; i < aobT.size(); i++) {
 
 			            if (i>10){//保留10条
-			            	for (int j = 0; j <= aobT.size()-10; j++) {
+			            	for (int j = aobT.size()-1; j >= 10; j--) {
 				            	Log.d("cbean1searchsearch:", "j:"+String.valueOf(j));
 				            	aobT.remove(j);
 
