@@ -422,6 +422,6 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
             list.get(i).put("name", list.get(i).get("title").toString());
             data.add(list.get(i));
         }
-        notifyItemRangeChanged(data.size() - list.size() - 1, data.size() - 1);
+        notifyItemRangeInserted(data.size() - list.size(), list.size());
     }
 }
