@@ -50,6 +50,14 @@ public class PickerService extends Service {
         startTimer();
     }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The daily alarm wakes the device at the set minute and starts this service; a service
+        // already running checks then, since its minute loop waits on uptime, which stands in sleep.
+        checkMorningCall();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     private void startTimer() {
         if (!isStart) {
             // The runnable reposts itself before running the check, so the 60 * 1000 = 60000 ms
