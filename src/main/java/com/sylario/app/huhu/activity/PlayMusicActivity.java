@@ -974,6 +974,7 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
                     header_host_name.setVisibility(View.VISIBLE);
                     img_more.setVisibility(View.VISIBLE);
                     view_down.setVisibility(View.GONE);
+                    img_down.setVisibility(View.GONE);
                     header_host_name.setText(anchor_name);
                 } else {
                     ll_share_1.setVisibility(View.VISIBLE);
@@ -982,7 +983,6 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
                     img_more.setVisibility(View.GONE);
                     hideImgDown(story);
                 }
-                img_down.setVisibility(View.GONE);
             }
             cateId = story.get("cate_id").toString();
             checkStoryList();
