@@ -336,8 +336,14 @@ public class WebViewActivity extends BaseActivity {
         } else if (opentype.equals("stop_play_music")) {
             shouldStopPlayMusic();
         } else if (opentype.equals("giveup_save")) {
-            goBack();
-            androidCallJS("goToNext()");
+            // The bridge calls in on its own thread; the WebView takes calls on the UI thread only.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    goBack();
+                    androidCallJS("goToNext()");
+                }
+            });
         } else if (opentype.equals("invite_share")) {
             String type = params1.get("type") == null ? "" : params1.get("type").toString();
             String share_type = params1.get("share_type") == null ? "" : params1.get("share_type").toString();
