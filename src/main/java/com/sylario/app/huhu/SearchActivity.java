@@ -346,8 +346,9 @@ public class SearchActivity extends ConnectionManager {
 	  */
 	 public void getSearchList(final String search_string,final String hot_search) {
 		        // setListView hands this same list to listItem_Adapter, so clearing it here also
-		        // empties the list that adapter holds.
+		        // empties the list that adapter holds, and the list view is told.
 		        search_theme_list2.clear();
+		        listItem_Adapter.notifyDataSetChanged();
 		        try {
 		                mJson = new JSONStringer().object()
 		                        .key("uuid")
