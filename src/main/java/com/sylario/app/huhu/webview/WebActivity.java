@@ -36,7 +36,7 @@ import com.sylario.app.huhu.activity.record.AudioRecording;
 import com.sylario.app.huhu.api.ApiManager;
 import com.sylario.app.huhu.bean.ThemeCateBean;
 import com.sylario.app.huhu.bean.UserBean;
-import com.sylario.app.huhu.fragment.BBSFragment;
+import com.sylario.app.huhu.intro.TagList;
 import com.sylario.app.huhu.activity.HomeMainActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
@@ -482,7 +482,7 @@ public class WebActivity extends Activity {
                         intent.setClass(getApplicationContext(), HomeMainActivity.class);
                     }else if(btnarr[0].equals("theme")){
                     }else if(btnarr[0].equals("taglist")){
-                        intent.setClass(getApplicationContext(), BBSFragment.class);
+                        intent.setClass(getApplicationContext(), TagList.class);
                     }else if (btnarr[0].equals("record")){
                         intent.setClass(getApplicationContext(), AudioRecording.class);
                     }
