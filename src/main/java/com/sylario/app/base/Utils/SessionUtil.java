@@ -461,10 +461,10 @@ public class SessionUtil {
     }
 
     /**
-     * 互动视频扭蛋入口（JSON）
+     * 互动视频扭蛋入口：首页下发的扭蛋入口（JSON）
      */
     public static HashMap<String, Object> getInteractiveVideoEggConfig() {
-        return getMap("InteractiveVideoEggConfig");
+        return getMap("TwistedEggConfig");
     }
 
     /**
