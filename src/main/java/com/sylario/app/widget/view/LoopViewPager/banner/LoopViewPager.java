@@ -88,7 +88,7 @@ public class LoopViewPager extends ViewPager {
     /**
      * Shows the pages of the given adapter LOOP_ROUNDS times over.
      */
-    private static class LoopAdapter extends PagerAdapter {
+    private class LoopAdapter extends PagerAdapter {
         private final PagerAdapter adapter;
 
         LoopAdapter(PagerAdapter adapter) {
@@ -97,6 +97,11 @@ public class LoopViewPager extends ViewPager {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                    // Pages that come after the adapter was set start in the middle too, so the
+                    // pager can go back from the first.
+                    if (getAdapter() == LoopAdapter.this && adapter.getCount() > 1 && getCurrentItem() < adapter.getCount()) {
+                        setCurrentItem(adapter.getCount() * (LOOP_ROUNDS / 2) + getCurrentItem(), false);
+                    }
                 }
             });
         }
