@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -99,7 +100,7 @@ public class MorningCallTest {
         awayFromMinuteEnd();
         Calendar now = Calendar.getInstance();
         SessionUtil.setMorningCallMusicPosition(2);
-        Robolectric.buildService(PickerService.class).create().startCommand(0, 1);
+        ServiceController<PickerService> service = Robolectric.buildService(PickerService.class).create().startCommand(0, 1);
         int sound = R.raw.morning_call_music_3;
         // Each setting as the screens store it; the running service checks once a minute.
         set(false, hhmm(now, 0), days(true, true));
@@ -109,7 +110,10 @@ public class MorningCallTest {
         set(true, hhmm(now, 0), days(false, true));
         assertPlayed(sound, 0, 60);
         set(true, hhmm(now, 0), days(true, false));
-        assertPlayed(sound, 1, 60);
+        // The daily alarm starts the running service at the set minute, while the uptime clock
+        // of a sleeping device stood still.
+        service.startCommand(0, 2);
+        assertPlayed(sound, 1, 0);
         // A minute later on the looper, still the same minute of the wall clock: not played again.
         assertPlayed(sound, 1, 60);
     }
