@@ -50,6 +50,12 @@ public class InteractiveCourseTest {
         assertTrue(AppHost.texts(list).contains("0/3"));
         app.tap("认识数字1到5");
         Activity course = app.top();
+        // The capsule entry opens the capsule page that the home handed on.
+        AppHost.waitOutRouteGuard();
+        Activity capsule = app.click(course.findViewById(R.id.img_nd_bg));
+        assertTrue(capsule.getIntent().getStringExtra("url").endsWith("index/egg/index.html"));
+        capsule.finish();
+        app.back();
         app.click(course.findViewById(R.id.rl_interactive_video_q_a));
         assertTrue(AppHost.dialogTexts().contains("请先完成上一个环节哦"));
         AppHost.dialog().dismiss();
