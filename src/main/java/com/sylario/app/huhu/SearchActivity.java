@@ -346,8 +346,9 @@ public class SearchActivity extends ConnectionManager {
 	  */
 	 public void getSearchList(final String search_string,final String hot_search) {
 		        // setListView hands this same list to listItem_Adapter, so clearing it here also
-		        // empties the list that adapter holds.
+		        // empties the list that adapter holds, and the list view is told.
 		        search_theme_list2.clear();
+		        listItem_Adapter.notifyDataSetChanged();
 		        try {
 		                mJson = new JSONStringer().object()
 		                        .key("uuid")
@@ -701,7 +702,7 @@ public class SearchActivity extends ConnectionManager {
 		        	for (int i = 0; i < aobT.size(); i++) {
 
 			            if (i>10){//保留10条
-			            	for (int j = 0; j <= aobT.size()-10; j++) {
+			            	for (int j = aobT.size()-1; j >= 10; j--) {
 				            	Log.d("cbean1searchsearch:", "j:"+String.valueOf(j));
 				            	aobT.remove(j);
 
