@@ -464,7 +464,7 @@ public class SessionUtil {
      * 互动视频扭蛋入口：首页下发的扭蛋入口（JSON）
      */
     public static HashMap<String, Object> getInteractiveVideoEggConfig() {
-        return getMap("TwistedEggConfig");
+        return getTwistedEggConfig();
     }
 
     /**
